@@ -28,7 +28,7 @@ import com.example.mama.wemex3.ui.activity.myinfo.IndustryActivity2;
 import com.example.mama.wemex3.utils.IkeyBoardCallback;
 import com.example.mama.wemex3.utils.IndustryData;
 import com.example.mama.wemex3.utils.KeyBoardEventBus;
-import com.example.mama.wemex3.utils.OptionLists;
+import com.example.mama.wemex3.utils.OptionLists2;
 import com.example.mama.wemex3.utils.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -173,10 +173,10 @@ public class RegisterCom3Activity extends AppCompatActivity implements IkeyBoard
         Industry2Items = IndustryData.initJsonData2(this);
         Industry2Itemscode = IndustryData.initJsonData3(this);
         //城市选择数据 省 市 县
-        options1Items = OptionLists.initJsonData1(this);
-        options2Items = OptionLists.initJsonData2(this);
-        options3Items = OptionLists.initJsonData3(this);
-        options3Itemscode = OptionLists.initJsonData4(this);
+        options1Items = OptionLists2.initJsonData1(this);
+        options2Items = OptionLists2.initJsonData2(this);
+        options3Items = OptionLists2.initJsonData3(this);
+        options3Itemscode = OptionLists2.initJsonData4(this);
 
         // et_brandadress must already be bound, so initView has to run before initData.
         et_brandadress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -377,9 +377,9 @@ public class RegisterCom3Activity extends AppCompatActivity implements IkeyBoard
                                 JSONObject jsonObject = new JSONObject(response);
                                 //返回码
                                 if(jsonObject.getString("code").equals("0")){
-                                    String token = null;
+                                    String token = new JSONObject(jsonObject.getString("data")).getString("token");
                                     Toast.makeText(getApplicationContext(),"信息提交成功",Toast.LENGTH_SHORT).show();
-                                    // On success the login screen is started with no extras.
+                                    // On success the company details screen is started with the new account's token.
                                     gonextactivity(token);
                                 }else if(jsonObject.getString("code").startsWith("6")){
                                     Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -399,10 +399,11 @@ public class RegisterCom3Activity extends AppCompatActivity implements IkeyBoard
     }
 
     /*
-    注册完成，回到登录界面
+    注册完成，填写企业认证信息
      */
     private void gonextactivity(String token) {
-        Intent intentToLogin = new Intent(this, LoginActivity.class);
+        Intent intentToLogin = new Intent(this, RegisterCom4Activity.class);
+        intentToLogin.putExtra("token", token);
         startActivity(intentToLogin);
     }
 

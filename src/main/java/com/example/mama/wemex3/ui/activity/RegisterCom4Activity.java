@@ -33,7 +33,7 @@ import com.example.mama.wemex3.ui.activity.myinfo.IndustryActivity2;
 import com.example.mama.wemex3.utils.IkeyBoardCallback;
 import com.example.mama.wemex3.utils.IndustryData;
 import com.example.mama.wemex3.utils.KeyBoardEventBus;
-import com.example.mama.wemex3.utils.OptionLists;
+import com.example.mama.wemex3.utils.OptionLists2;
 import com.example.mama.wemex3.utils.Utils;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISCameraConfig;
@@ -186,10 +186,10 @@ public class RegisterCom4Activity extends AppCompatActivity implements IkeyBoard
         Industry2Items = IndustryData.initJsonData2(this);
         Industry2Itemscode = IndustryData.initJsonData3(this);
         //城市data
-        options1Items = OptionLists.initJsonData1(this);
-        options2Items = OptionLists.initJsonData2(this);
-        options3Items = OptionLists.initJsonData3(this);
-        options3Itemscode = OptionLists.initJsonData4(this);
+        options1Items = OptionLists2.initJsonData1(this);
+        options2Items = OptionLists2.initJsonData2(this);
+        options3Items = OptionLists2.initJsonData3(this);
+        options3Itemscode = OptionLists2.initJsonData4(this);
 
         Intent intent = getIntent();
         // The launching intent must carry extras with a "token" string. getExtras() returns null

@@ -442,10 +442,11 @@ public class RegisterPer3Activity extends AppCompatActivity implements IkeyBoard
                             String token = null;
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                // Code "0" means success and moves on to login. Codes starting
+                                // Code "0" means success and moves on to the profile step. Codes starting
                                 // with "6" show the server's "msg". Any other code, and any
                                 // unparsable body, ends with no message to the user.
                                 if (jsonObject.getString("code").equals("0")) {
+                                    token = new JSONObject(jsonObject.getString("data")).getString("token");
                                     Toast.makeText(getApplicationContext(), "信息提交成功", Toast.LENGTH_SHORT).show();
                                     gonextactivity(token);
                                 } else if (jsonObject.getString("code").startsWith("6")) {
@@ -463,10 +464,11 @@ public class RegisterPer3Activity extends AppCompatActivity implements IkeyBoard
     }
 
     /**
-     * Opens the login screen and closes this one. The token argument is not read.
+     * Opens the profile step (RegisterPer4Activity) with the new account's token and closes this one.
      */
     private void gonextactivity(String token) {
-        Intent intent = new Intent(this, LoginActivity.class);
+        Intent intent = new Intent(this, RegisterPer4Activity.class);
+        intent.putExtra("token", token);
         startActivity(intent);
         finish();
     }

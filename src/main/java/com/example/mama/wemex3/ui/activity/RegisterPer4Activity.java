@@ -33,7 +33,7 @@ import com.example.mama.wemex3.utils.IkeyBoardCallback;
 import com.example.mama.wemex3.utils.IndustryData;
 import com.example.mama.wemex3.utils.JobData;
 import com.example.mama.wemex3.utils.KeyBoardEventBus;
-import com.example.mama.wemex3.utils.OptionLists;
+import com.example.mama.wemex3.utils.OptionLists2;
 import com.example.mama.wemex3.utils.Utils;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISCameraConfig;
@@ -216,10 +216,10 @@ public class RegisterPer4Activity extends AppCompatActivity implements IkeyBoard
         Industry2Itemscode = IndustryData.initJsonData3(this);
 
 
-        options1Items = OptionLists.initJsonData1(this);
-        options2Items = OptionLists.initJsonData2(this);
-        options3Items = OptionLists.initJsonData3(this);
-        optionsListCode = OptionLists.initJsonData4(this);
+        options1Items = OptionLists2.initJsonData1(this);
+        options2Items = OptionLists2.initJsonData2(this);
+        options3Items = OptionLists2.initJsonData3(this);
+        optionsListCode = OptionLists2.initJsonData4(this);
 
 
         Intent intent = getIntent();

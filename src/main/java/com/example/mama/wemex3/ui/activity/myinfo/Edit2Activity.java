@@ -45,7 +45,7 @@ import com.example.mama.wemex3.bean.IndustrySort;
 import com.example.mama.wemex3.utils.CircleImage;
 import com.example.mama.wemex3.utils.JsonBean;
 import com.example.mama.wemex3.utils.MyBitmap;
-import com.example.mama.wemex3.utils.OptionLists;
+import com.example.mama.wemex3.utils.OptionLists2;
 import com.example.mama.wemex3.utils.SelectPicture;
 import com.example.mama.wemex3.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
@@ -671,10 +671,10 @@ public class Edit2Activity extends BaseActivity {
 
     private void ShowPickerView(final int i) {
 
-        options1Items = OptionLists.initJsonData1(Edit2Activity.this);
-        options2Items = OptionLists.initJsonData2(Edit2Activity.this);
-        options3Items = OptionLists.initJsonData3(Edit2Activity.this);
-        options3Itemscode = OptionLists.initJsonData4(Edit2Activity.this);
+        options1Items = OptionLists2.initJsonData1(Edit2Activity.this);
+        options2Items = OptionLists2.initJsonData2(Edit2Activity.this);
+        options3Items = OptionLists2.initJsonData3(Edit2Activity.this);
+        options3Itemscode = OptionLists2.initJsonData4(Edit2Activity.this);
         //条件选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(Edit2Activity.this, new OnOptionsSelectListener() {
             @Override

@@ -46,7 +46,7 @@ import com.example.mama.wemex3.utils.CircleImage;
 import com.example.mama.wemex3.utils.EducationData;
 import com.example.mama.wemex3.utils.JsonBean;
 import com.example.mama.wemex3.utils.MyBitmap;
-import com.example.mama.wemex3.utils.OptionLists;
+import com.example.mama.wemex3.utils.OptionLists2;
 import com.example.mama.wemex3.utils.SelectPicture;
 import com.example.mama.wemex3.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
@@ -723,10 +723,10 @@ public class EditActivity extends BaseActivity {
     private void ShowPickerView(final int pos) {// 弹出选择器
         //选项选择器
 
-        options1Items = OptionLists.initJsonData1(this);
-        options2Items = OptionLists.initJsonData2(this);
-        options3Items = OptionLists.initJsonData3(this);
-        options3Itemscode = OptionLists.initJsonData4(this);
+        options1Items = OptionLists2.initJsonData1(this);
+        options2Items = OptionLists2.initJsonData2(this);
+        options3Items = OptionLists2.initJsonData3(this);
+        options3Itemscode = OptionLists2.initJsonData4(this);
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {

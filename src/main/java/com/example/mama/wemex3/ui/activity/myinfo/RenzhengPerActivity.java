@@ -25,7 +25,7 @@ import com.example.mama.wemex3.R;
 import com.example.mama.wemex3.application.MyApplication;
 import com.example.mama.wemex3.bean.CityBean;
 import com.example.mama.wemex3.utils.JsonBean;
-import com.example.mama.wemex3.utils.OptionLists;
+import com.example.mama.wemex3.utils.OptionLists2;
 import com.example.mama.wemex3.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
 import com.yuyh.library.imgsel.ISNav;
@@ -347,10 +347,10 @@ public class RenzhengPerActivity extends BaseActivity {
         // The lists are reloaded on every open. options2Items is indexed by the first wheel.
         // options3Items and options3Itemscode are indexed by the first and then the second wheel,
         // and they must stay parallel so each name lines up with its code.
-        options1Items = OptionLists.initJsonData1(this);
-        options2Items = OptionLists.initJsonData2(this);
-        options3Items = OptionLists.initJsonData3(this);
-        options3Itemscode = OptionLists.initJsonData4(this);
+        options1Items = OptionLists2.initJsonData1(this);
+        options2Items = OptionLists2.initJsonData2(this);
+        options3Items = OptionLists2.initJsonData3(this);
+        options3Itemscode = OptionLists2.initJsonData4(this);
 
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(RenzhengPerActivity.this, new OnOptionsSelectListener() {

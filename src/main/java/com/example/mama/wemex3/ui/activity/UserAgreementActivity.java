@@ -1,0 +1,38 @@
+package com.example.mama.wemex3.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.mama.wemex3.R;
+import com.example.mama.wemex3.application.MyApplication;
+
+/**
+ * Shows the document that the "title" extra names: 用户协议 or 隐私条款.
+ */
+public class UserAgreementActivity extends AppCompatActivity {
+    private TextView tv_title;
+    private TextView tv_content;
+    private ImageView iv_close;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_agreement);
+        MyApplication.getInstance().addActivity(this);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_content = (TextView) findViewById(R.id.tv_content);
+        iv_close = (ImageView) findViewById(R.id.iv_close);
+        String title = getIntent().getStringExtra("title");
+        tv_title.setText(title);
+        tv_content.setText("隐私条款".equals(title) ? R.string.usersecret : R.string.useragree);
+        iv_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk, not served here): the outcome of an
+ * IM request, called on the main thread.
+ */
+package com.netease.nimlib.sdk;
+
+public interface RequestCallback<T> {
+
+    void onSuccess(T param);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
+}

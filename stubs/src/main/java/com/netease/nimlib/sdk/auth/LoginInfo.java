@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk, not served here): the IM account
+ * (the accid the backend issued) and its token.
+ */
+package com.netease.nimlib.sdk.auth;
+
+public class LoginInfo {
+
+    private final String account;
+    private final String token;
+
+    public LoginInfo(String account, String token) {
+        this.account = account;
+        this.token = token;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for okhttputils (com.zhy.http.okhttp, not served here): the request builders hand on
+ * to OkHttp 3.14.9 and the callbacks run on the main thread. The system property "api.base"
+ * (e.g. http://127.0.0.1:8080/) sends every request there, keeping the path and the query.
+ */
+package com.zhy.http.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+
+    private static OkHttpClient client;
+
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+
+    public static GetBuilder get() {
+        return new GetBuilder();
+    }
+
+    /** The URL the app wrote, or with "api.base" set, its path and query on that base. */
+    public static String rewrite(String url) {
+        String base = System.getProperty("api.base");
+        HttpUrl u = url == null ? null : HttpUrl.parse(url);
+        if (base == null || base.isEmpty() || u == null) {
+            return url;
+        }
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        String query = u.encodedQuery();
+        return base + u.encodedPath() + (query == null ? "" : "?" + query);
+    }
+
+    static synchronized OkHttpClient client() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        return client;
+    }
+
+    static void runOnMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}
