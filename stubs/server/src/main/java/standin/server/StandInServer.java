@@ -82,6 +82,7 @@ public class StandInServer {
 
     public StandInServer() {
         Zhanghu.add(this);
+        Im.add(this);
     }
 
     public void route(String path, Handler h) {

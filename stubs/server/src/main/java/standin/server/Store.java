@@ -2,11 +2,13 @@
 package standin.server;
 
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
     /** Members by phone. */
@@ -19,6 +21,12 @@ public class Store {
     public final Set<String> resetAllowed = ConcurrentHashMap.newKeySet();
     /** Uploaded files by stored name (served at upload/<name>). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** IM (Im): messages and custom notifications in arrival order, numbered by imSeq. */
+    public final List<Im.Msg> imMessages = new CopyOnWriteArrayList<>();
+    public final List<Im.Msg> imNotifications = new CopyOnWriteArrayList<>();
+    public long imSeq;
+    /** IM unread counts by "owner accid/peer accid". */
+    public final Map<String, Integer> imUnread = new ConcurrentHashMap<>();
     private final Random random = new SecureRandom();
     private int lastId;
 

@@ -1,12 +1,17 @@
 /*
  * Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk, not served here): hands out the
  * services. Sign-in is a client of the stand-in server's IM part: it posts accid and token to
- * im/login (sent to "api.base" when set) and keeps the signed-in account.
+ * im/login (sent to "api.base" when set) and keeps the signed-in account and token. Messages,
+ * observers and user info: ImClient.
  */
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.SystemMessageObserver;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -16,7 +21,8 @@ import okhttp3.Call;
 
 public class NIMClient {
 
-    private static String account;
+    private static volatile String account;
+    private static volatile String token;
     private static boolean notification = true;
 
     private static final AuthService authService = new AuthService() {
@@ -51,6 +57,7 @@ public class NIMClient {
                             }
                             if (code.equals("0")) {
                                 account = info.getAccount();
+                                token = info.getToken();
                                 future.callback.onSuccess(info);
                             } else {
                                 int c;
@@ -69,13 +76,20 @@ public class NIMClient {
         @Override
         public void logout() {
             account = null;
+            token = null;
         }
     };
+
+    private static final ImClient im = new ImClient();
 
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
         if (clazz == AuthService.class) {
             return (T) authService;
+        }
+        if (clazz == MsgService.class || clazz == MsgServiceObserve.class || clazz == UserService.class
+                || clazz == SystemMessageObserver.class) {
+            return (T) im;
         }
         throw new IllegalArgumentException("no stand-in for " + clazz.getName());
     }
@@ -84,8 +98,17 @@ public class NIMClient {
         notification = on;
     }
 
+    /** The signed-in IM account, or null. */
+    public static String getAccount() {
+        return account;
+    }
+
+    static String token() {
+        return token;
+    }
+
     /** The callback is read when the answer arrives on the main thread. */
-    private static class Future<T> implements InvocationFuture<T> {
+    static class Future<T> implements InvocationFuture<T> {
         RequestCallback<T> callback;
 
         @Override
