@@ -91,17 +91,21 @@ public class TestSupport {
         activity.findViewById(id).performClick();
     }
 
-    /** Clicks the view that shows the text. */
-    public static void clickText(Activity activity, String text) {
+    /** The view that shows the text. */
+    public static View viewWithText(Activity activity, String text) {
         List<View> views = new ArrayList<>();
         all(activity.getWindow().getDecorView(), views);
         for (View v : views) {
             if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
+                return v;
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    /** Clicks the view that shows the text. */
+    public static void clickText(Activity activity, String text) {
+        viewWithText(activity, text).performClick();
     }
 
     /** In the picker dialog that shows: turns the first wheel to the given row, then submits (its last button). */

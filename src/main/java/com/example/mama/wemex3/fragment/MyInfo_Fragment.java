@@ -20,6 +20,7 @@ import com.example.mama.wemex3.ui.activity.myinfo.AdviseActivity;
 import com.example.mama.wemex3.ui.activity.myinfo.Edit2Activity;
 import com.example.mama.wemex3.ui.activity.myinfo.EditActivity;
 import com.example.mama.wemex3.ui.activity.myinfo.FeiYongSetActivity;
+import com.example.mama.wemex3.ui.activity.myinfo.MyDongtaiActivity;
 import com.example.mama.wemex3.ui.activity.myinfo.MyPinglunActivity;
 import com.example.mama.wemex3.ui.activity.myinfo.Renzheng2Activity;
 import com.example.mama.wemex3.ui.activity.myinfo.RenzhengActivity;
@@ -212,6 +213,12 @@ public class MyInfo_Fragment extends Fragment {
                 Intent intent = new Intent(getActivity(), DongtaiActivity.class);
                 intent.putExtra("userid", account);
                 startActivity(intent);
+            }
+        });
+        tv_dongtai.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), MyDongtaiActivity.class).putExtra("userid", account));
             }
         });
     }

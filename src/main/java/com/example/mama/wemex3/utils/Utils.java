@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
 /**
  * 屏幕宽度、隐藏软键盘、日志、字符串转数组等小工具
  */
@@ -64,5 +68,22 @@ public class Utils {
 
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
+    }
+
+    /**
+     * 聊天通知附件 {"type":241,"data":{"value":{"status":"1"}}} 里的status（"1"~"4"）。
+     * 没有附件、不是241、或不是JSON（如 Map.toString() 的 {type=241, data=...}）时返回""
+     */
+    public static String getStatues2(MsgAttachment attachment) {
+        try {
+            // getAdapter().fromJson 按严格JSON读，不认 key=value 的文本
+            JsonObject jsonObject = new Gson().getAdapter(JsonObject.class).fromJson(attachment.toJson(false));
+            if (jsonObject.get("type").getAsString().equals("241")) {
+                return jsonObject.getAsJsonObject("data").getAsJsonObject("value").get("status").getAsString();
+            }
+        } catch (Exception e) {
+            // 没有附件、字段不全或不是JSON
+        }
+        return "";
     }
 }

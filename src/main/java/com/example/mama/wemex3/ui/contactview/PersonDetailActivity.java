@@ -43,7 +43,7 @@ import com.example.mama.wemex3.adapter.Historylist_adapter;
 import com.example.mama.wemex3.adapter.Worklist_adapter;
 import com.example.mama.wemex3.application.MyApplication;
 import com.example.mama.wemex3.bottom.TabViewUtil;
-import com.example.mama.wemex3.ui.activity.lianjie.PictureActivity;
+import com.example.mama.wemex3.ui.activity.lianjie.Picture2Activity;
 import com.example.mama.wemex3.ui.activity.lianjie.SucaikuActivity;
 import com.example.mama.wemex3.ui.activity.search.DongtaiActivity;
 import com.example.mama.wemex3.ui.activity.search.PinglunActivity;
@@ -648,8 +648,11 @@ public class PersonDetailActivity extends BaseActivity {
                 // The picture viewer opens only for a non-empty URL starting with "http". Before
                 // the profile has loaded, pictureurl is null and the tap does nothing.
                 if (!TextUtils.isEmpty(pictureurl) && pictureurl.startsWith("http")) {
-                    Intent intent = new Intent(PersonDetailActivity.this, PictureActivity.class);
+                    Intent intent = new Intent(PersonDetailActivity.this, Picture2Activity.class);
                     intent.putExtra("url", pictureurl);
+                    ArrayList<String> pictures = new ArrayList<>();
+                    pictures.add(pictureurl);
+                    intent.putExtra("pictures", pictures);
                     startActivity(intent);
                 }
             }

@@ -109,7 +109,7 @@ public class NewAdvertActivity extends BaseActivity {
         tv_picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(NewAdvertActivity.this, Editpicture2Activity.class);
+                Intent intent = new Intent(NewAdvertActivity.this, EditpictureActivity.class);
                 intent.putExtra("filepath",filepath);
                 Log.d("ccccc","11111111111111111");
                 Log.d(TAG,filepath+"::::::::::::::::::");
@@ -243,7 +243,7 @@ public class NewAdvertActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result from Editpicture2Activity is used. The new file replaces any
+        // Only a successful result from EditpictureActivity is used. The new file replaces any
         // earlier pick, and any non-null filepath makes an edit upload a file instead of the old
         // cover URL.
         if (requestCode == PICTURE_RESULT_CODE && resultCode == Activity.RESULT_OK) {

@@ -122,10 +122,12 @@ public class NewFriendActivity extends BaseActivity {
                     @Override
                     public void OnItemClick(int position) {
 
-                        Intent intent=new Intent(NewFriendActivity.this, PersonDetailActivity.class);
+                        Intent intent=new Intent(NewFriendActivity.this, NewFriendInfoActivity.class);
+                        intent.putExtra("state",newfriewndList.get(position).get("state"));
+                        intent.putExtra("user_id",newfriewndList.get(position).get("user_id"));
                         intent.putExtra("name","");
-                        // The detail screen is opened with an empty name, and only the user id
-                        // identifies the person.
+                        // The request screen reads "state" and "user_id"; "name" and "userid" are
+                        // what the profile screen reads.
                         intent.putExtra("userid",newfriewndList.get(position).get("user_id"));
                         startActivity(intent);
 

@@ -393,7 +393,7 @@ public class EditActivity extends BaseActivity {
             getSaveData(0, selectcode);
         } else if (requestCode == REQUEST_CODE_PICK_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getStringExtra("data");
-            getSaveData(8, result);
+            getSaveData(10, result);
         }
 
     }

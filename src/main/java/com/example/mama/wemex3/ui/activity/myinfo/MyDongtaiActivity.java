@@ -26,6 +26,7 @@ import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 显示我发布的动态的页面
@@ -78,8 +79,8 @@ public class MyDongtaiActivity extends BaseActivity {
                 .url(url)
                 .addParams("token", sp.getSharePre("token",""))
                 .addParams("id", "")
-                .addParams("sta", "0")
-                .addParams("jia", "100")
+                .addParams("index", "0")
+                .addParams("size", "100")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -101,7 +102,7 @@ public class MyDongtaiActivity extends BaseActivity {
     private void jiexiData(String response) {
         dongtailist=new ArrayList<>();
         try {
-            JSONArray jsonArray=new JSONArray(response);
+            JSONArray jsonArray=new JSONArray(new JSONObject(response).getString("data"));
             for(int i=0;i<jsonArray.length();i++){
                 Log.d(TAG,i+"");
                 Map<String,String> map=new HashMap<>();

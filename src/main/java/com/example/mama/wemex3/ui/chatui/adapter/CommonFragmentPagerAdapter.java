@@ -1,0 +1,29 @@
+package com.example.mama.wemex3.ui.chatui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 表情面板和功能面板的ViewPager适配器
+ */
+public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+
+    public CommonFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
