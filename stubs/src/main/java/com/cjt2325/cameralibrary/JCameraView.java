@@ -25,11 +25,6 @@ public class JCameraView extends FrameLayout {
     private TextView tv_tip;
     private ClickListener leftClickListener;
     private JCameraListener jCameraListener;
-    private int features = BUTTON_STATE_ONLY_CAPTURE;
-
-    public JCameraView(Context context) {
-        this(context, null);
-    }
 
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,11 +35,9 @@ public class JCameraView extends FrameLayout {
         btn_capture.setText("拍照");
         btn_capture.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (jCameraListener != null) {
-                    Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.GRAY);
-                    jCameraListener.captureSuccess(bitmap);
-                }
+                Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.GRAY);
+                jCameraListener.captureSuccess(bitmap);
             }
         });
         addView(btn_capture, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -53,9 +46,7 @@ public class JCameraView extends FrameLayout {
         btn_left.setText("返回");
         btn_left.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (leftClickListener != null) {
-                    leftClickListener.onClick();
-                }
+                leftClickListener.onClick();
             }
         });
         addView(btn_left, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -66,9 +57,8 @@ public class JCameraView extends FrameLayout {
         tv_tip.setText(tip);
     }
 
-    /** Only taking photos exists here; the value is kept. */
+    /** Only taking photos exists here; the value is ignored. */
     public void setFeatures(int features) {
-        this.features = features;
     }
 
     public void setLeftClickListener(ClickListener listener) {

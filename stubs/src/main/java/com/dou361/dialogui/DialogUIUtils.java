@@ -68,15 +68,11 @@ public class DialogUIUtils {
     }
 
     public static void showToast(CharSequence msg) {
-        if (appContext != null) {
-            Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void dismiss(Dialog dialog) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     /** Holds a dialog until show(). */

@@ -14,16 +14,8 @@ public class EasyRecyclerView extends FrameLayout {
     private RecyclerView recyclerView;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
 
-    public EasyRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public EasyRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public EasyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         swipeRefreshLayout = new SwipeRefreshLayout(context);
         swipeRefreshLayout.setEnabled(false);
         recyclerView = new RecyclerView(context);

@@ -1,6 +1,7 @@
 // Stand-in for the UMeng share SDK's share sheet (com.umeng.socialize, not served here; sharing to
 // social apps is an outside service): open() shows a dialog listing the platforms; choosing one
 // reports onStart then onResult for it (the share completes locally), cancelling reports onCancel.
+// The text and media go nowhere, so they are not kept.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -13,27 +14,22 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private Activity activity;
-    private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
+    private SHARE_MEDIA[] displayList;
     private UMShareListener listener;
-    private String text;
-    private Object media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.media = image;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.media = web;
         return this;
     }
 
@@ -57,19 +53,15 @@ public class ShareAction {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SHARE_MEDIA platform = displayList[which];
-                        if (listener != null) {
-                            listener.onStart(platform);
-                            listener.onResult(platform);
-                        }
+                        listener.onStart(platform);
+                        listener.onResult(platform);
                     }
                 })
                 .create();
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (listener != null) {
-                    listener.onCancel(null);
-                }
+                listener.onCancel(null);
             }
         });
         dialog.show();

@@ -15,8 +15,4 @@ public class ScaleRatingBar extends RatingBar {
     public ScaleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public ScaleRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -17,16 +17,15 @@ import android.widget.ImageView;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
     private ViewPager viewPager;
-    private List<?> images = new ArrayList<>();
+    private List<?> images;
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private boolean isAutoPlay = true;
-    private int delayTime = 2000;
+    private boolean isAutoPlay;
+    private int delayTime;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable turnPage = new Runnable() {
@@ -40,16 +39,8 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -105,14 +96,12 @@ public class Banner extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                ImageView imageView = imageLoader.createImageView(getContext());
+                ImageView imageView = new ImageView(getContext());
                 imageLoader.displayImage(getContext(), images.get(position), imageView);
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) {
-                            listener.OnBannerClick(position);
-                        }
+                        listener.OnBannerClick(position);
                     }
                 });
                 container.addView(imageView);

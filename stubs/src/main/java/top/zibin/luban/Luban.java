@@ -83,9 +83,7 @@ public class Luban {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.onStart();
-                    }
+                    listener.onStart();
                 }
             });
             new Thread(new Runnable() {
@@ -97,18 +95,14 @@ public class Luban {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (listener != null) {
-                                        listener.onSuccess(result);
-                                    }
+                                    listener.onSuccess(result);
                                 }
                             });
                         } catch (final IOException e) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (listener != null) {
-                                        listener.onError(e);
-                                    }
+                                    listener.onError(e);
                                 }
                             });
                         }

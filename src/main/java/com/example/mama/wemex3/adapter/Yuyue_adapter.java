@@ -69,50 +69,48 @@ public class Yuyue_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof MyViewHolder) {
-            final MyViewHolder viewHolder = (MyViewHolder) holder;
-            final Map<String, String> map = resultData.get(position);
-            Glide.with(context).load(map.get("head_pic")).error(R.mipmap.man7)
-                    .transform(new CircleImage(context)).into(viewHolder.iv_touxiang);
-            viewHolder.tv_content.setText(map.get("content"));
-            viewHolder.tv_period.setText("预约时间：" + map.get("period"));
+        final MyViewHolder viewHolder = (MyViewHolder) holder;
+        final Map<String, String> map = resultData.get(position);
+        Glide.with(context).load(map.get("head_pic")).error(R.mipmap.man7)
+                .transform(new CircleImage(context)).into(viewHolder.iv_touxiang);
+        viewHolder.tv_content.setText(map.get("content"));
+        viewHolder.tv_period.setText("预约时间：" + map.get("period"));
 
-            viewHolder.tv_xietiao.setVisibility(View.GONE);
-            if ("1".equals(map.get("is_cancel"))) {
-                viewHolder.tv_state.setText("已取消");
-            } else if ("1".equals(map.get("state"))) {
-                viewHolder.tv_state.setText("已同意");
-            } else if ("2".equals(map.get("state"))) {
-                viewHolder.tv_state.setText("已拒绝");
-            } else if (isTimeout(map)) {
-                viewHolder.tv_state.setText("已超时");
-            } else {
-                viewHolder.tv_state.setText("待处理");
-                viewHolder.tv_xietiao.setVisibility(View.VISIBLE);
-            }
+        viewHolder.tv_xietiao.setVisibility(View.GONE);
+        if ("1".equals(map.get("is_cancel"))) {
+            viewHolder.tv_state.setText("已取消");
+        } else if ("1".equals(map.get("state"))) {
+            viewHolder.tv_state.setText("已同意");
+        } else if ("2".equals(map.get("state"))) {
+            viewHolder.tv_state.setText("已拒绝");
+        } else if (isTimeout(map)) {
+            viewHolder.tv_state.setText("已超时");
+        } else {
+            viewHolder.tv_state.setText("待处理");
+            viewHolder.tv_xietiao.setVisibility(View.VISIBLE);
+        }
 
-            viewHolder.ll_itemlayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClickListener(position, map.get("accid"), viewHolder.ll_itemlayout);
-                    }
+        viewHolder.ll_itemlayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClickListener(position, map.get("accid"), viewHolder.ll_itemlayout);
                 }
-            });
-            viewHolder.tv_xietiao.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onXietiaoClicklister(position, map.get("accid"));
-                    }
-                }
-            });
-
-            if (isSelected && position == currentPosition) {
-                viewHolder.ll_itemlayout.setBackgroundColor(Color.parseColor("#DADADA"));
-            } else {
-                viewHolder.ll_itemlayout.setBackgroundColor(Color.WHITE);
             }
+        });
+        viewHolder.tv_xietiao.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onXietiaoClicklister(position, map.get("accid"));
+                }
+            }
+        });
+
+        if (isSelected && position == currentPosition) {
+            viewHolder.ll_itemlayout.setBackgroundColor(Color.parseColor("#DADADA"));
+        } else {
+            viewHolder.ll_itemlayout.setBackgroundColor(Color.WHITE);
         }
     }
 

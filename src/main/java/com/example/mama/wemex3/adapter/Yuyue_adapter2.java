@@ -75,66 +75,64 @@ public class Yuyue_adapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof MyViewHolder) {
-            final MyViewHolder viewHolder = (MyViewHolder) holder;
-            final Map<String, String> map = resultData.get(position);
-            Glide.with(context).load(map.get("head_pic")).error(R.mipmap.man7)
-                    .transform(new CircleImage(context)).into(viewHolder.iv_touxiang);
-            viewHolder.tv_content.setText(map.get("content"));
-            viewHolder.tv_period.setText("预约时间：" + map.get("period"));
-            if (map.get("new") == null || map.get("new").isEmpty()) {
-                viewHolder.tv_new.setVisibility(View.GONE);
-            } else {
-                viewHolder.tv_new.setText("对方建议时间：" + map.get("new"));
-                viewHolder.tv_new.setVisibility(View.VISIBLE);
-            }
+        final MyViewHolder viewHolder = (MyViewHolder) holder;
+        final Map<String, String> map = resultData.get(position);
+        Glide.with(context).load(map.get("head_pic")).error(R.mipmap.man7)
+                .transform(new CircleImage(context)).into(viewHolder.iv_touxiang);
+        viewHolder.tv_content.setText(map.get("content"));
+        viewHolder.tv_period.setText("预约时间：" + map.get("period"));
+        if (map.get("new") == null || map.get("new").isEmpty()) {
+            viewHolder.tv_new.setVisibility(View.GONE);
+        } else {
+            viewHolder.tv_new.setText("对方建议时间：" + map.get("new"));
+            viewHolder.tv_new.setVisibility(View.VISIBLE);
+        }
 
-            // 这个TextView上一次绑定时的倒计时先停掉
-            CountDownTimer oldTimer = countDownMap.get(viewHolder.tv_state.hashCode());
-            if (oldTimer != null) {
-                oldTimer.cancel();
-                countDownMap.remove(viewHolder.tv_state.hashCode());
-            }
-            if ("1".equals(map.get("is_cancel"))) {
-                viewHolder.tv_state.setText("已取消");
-            } else if ("1".equals(map.get("state"))) {
-                viewHolder.tv_state.setText("对方已同意");
-            } else if ("2".equals(map.get("state"))) {
-                viewHolder.tv_state.setText("对方已拒绝");
-            } else if (position < timerItems.size()
-                    && timerItems.get(position).getExpirationTime() > System.currentTimeMillis()) {
-                long leftTime = timerItems.get(position).getExpirationTime() - System.currentTimeMillis();
-                viewHolder.tv_state.setText("等待对方处理 " + formatTime(leftTime));
-                CountDownTimer countDownTimer = new CountDownTimer(leftTime, 1000) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        viewHolder.tv_state.setText("等待对方处理 " + formatTime(millisUntilFinished));
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        viewHolder.tv_state.setText("已超时");
-                    }
-                }.start();
-                countDownMap.put(viewHolder.tv_state.hashCode(), countDownTimer);
-            } else {
-                viewHolder.tv_state.setText("已超时");
-            }
-
-            viewHolder.ll_itemlayout.setOnClickListener(new View.OnClickListener() {
+        // 这个TextView上一次绑定时的倒计时先停掉
+        CountDownTimer oldTimer = countDownMap.get(viewHolder.tv_state.hashCode());
+        if (oldTimer != null) {
+            oldTimer.cancel();
+            countDownMap.remove(viewHolder.tv_state.hashCode());
+        }
+        if ("1".equals(map.get("is_cancel"))) {
+            viewHolder.tv_state.setText("已取消");
+        } else if ("1".equals(map.get("state"))) {
+            viewHolder.tv_state.setText("对方已同意");
+        } else if ("2".equals(map.get("state"))) {
+            viewHolder.tv_state.setText("对方已拒绝");
+        } else if (position < timerItems.size()
+                && timerItems.get(position).getExpirationTime() > System.currentTimeMillis()) {
+            long leftTime = timerItems.get(position).getExpirationTime() - System.currentTimeMillis();
+            viewHolder.tv_state.setText("等待对方处理 " + formatTime(leftTime));
+            CountDownTimer countDownTimer = new CountDownTimer(leftTime, 1000) {
                 @Override
-                public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClickListener(position, map.get("sendee"), viewHolder.ll_itemlayout);
-                    }
+                public void onTick(long millisUntilFinished) {
+                    viewHolder.tv_state.setText("等待对方处理 " + formatTime(millisUntilFinished));
                 }
-            });
 
-            if (isSelected && position == currentPosition) {
-                viewHolder.ll_itemlayout.setBackgroundColor(Color.parseColor("#DADADA"));
-            } else {
-                viewHolder.ll_itemlayout.setBackgroundColor(Color.WHITE);
+                @Override
+                public void onFinish() {
+                    viewHolder.tv_state.setText("已超时");
+                }
+            }.start();
+            countDownMap.put(viewHolder.tv_state.hashCode(), countDownTimer);
+        } else {
+            viewHolder.tv_state.setText("已超时");
+        }
+
+        viewHolder.ll_itemlayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClickListener(position, map.get("sendee"), viewHolder.ll_itemlayout);
+                }
             }
+        });
+
+        if (isSelected && position == currentPosition) {
+            viewHolder.ll_itemlayout.setBackgroundColor(Color.parseColor("#DADADA"));
+        } else {
+            viewHolder.ll_itemlayout.setBackgroundColor(Color.WHITE);
         }
     }
 

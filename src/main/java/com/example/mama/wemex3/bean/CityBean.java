@@ -12,10 +12,6 @@ public class CityBean implements IPickerViewData {
     private String code;
     private List<CityData> data;
 
-    public String getName() {
-        return name;
-    }
-
     public String getCode() {
         return code;
     }

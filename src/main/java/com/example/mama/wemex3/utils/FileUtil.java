@@ -12,12 +12,6 @@ public class FileUtil {
      * 目录（含子目录）中所有文件的字节数
      */
     public static long getDirSize(File dir) {
-        if (dir == null || !dir.exists()) {
-            return 0;
-        }
-        if (!dir.isDirectory()) {
-            return dir.length();
-        }
         long dirSize = 0;
         File[] files = dir.listFiles();
         if (files != null) {

@@ -1,7 +1,6 @@
 package com.example.mama.wemex3.utils;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -11,9 +10,5 @@ public class MyImageView extends ImageView {
 
     public MyImageView(Context context) {
         super(context);
-    }
-
-    public MyImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -19,7 +19,7 @@ public class TimePickerBuilder {
     private final OnTimeSelectListener listener;
     private String cancelText = "取消";
     private String submitText = "确定";
-    private boolean[] type = {true, true, true, false, false, false};
+    private boolean[] type;
     private Calendar date;
     private Calendar startDate;
     private Calendar endDate;

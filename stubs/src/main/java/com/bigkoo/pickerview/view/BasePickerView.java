@@ -19,7 +19,7 @@ import com.bigkoo.pickerview.listener.OnDismissListener;
 
 public abstract class BasePickerView {
 
-    protected final Context context;
+    final Context context;
     private final String title;
     private final String cancelText;
     private final String submitText;

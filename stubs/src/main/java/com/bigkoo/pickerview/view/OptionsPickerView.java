@@ -50,7 +50,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         LinearLayout ll = new LinearLayout(context);
         np1 = addPicker(ll);
         np2 = items2 == null ? null : addPicker(ll);
-        np3 = items2 == null || items3 == null ? null : addPicker(ll);
+        np3 = items3 == null ? null : addPicker(ll);
         fill(np1, items1);
         refresh2();
         np1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {

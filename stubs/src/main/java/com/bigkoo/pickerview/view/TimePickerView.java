@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android-PickerView (com.bigkoo.pickerview, not served here): NumberPickers for
- * the columns setType asks for (year, month, day, hour, minute, second), starting at setDate
- * (default now). The range bounds the year column; hidden columns keep the start date's values.
+ * the columns setType asks for (year, month, day, hour, minute, second), starting at setDate.
+ * The range bounds the year column; hidden columns keep the start date's values.
  */
 package com.bigkoo.pickerview.view;
 
@@ -40,7 +40,7 @@ public class TimePickerView extends BasePickerView {
 
     @Override
     View createContent() {
-        start = date == null ? Calendar.getInstance() : (Calendar) date.clone();
+        start = (Calendar) date.clone();
         int[] min = {startDate == null ? 1900 : startDate.get(Calendar.YEAR), 1, 1, 0, 0, 0};
         int[] max = {endDate == null ? 2100 : endDate.get(Calendar.YEAR), 12, 31, 23, 59, 59};
         LinearLayout ll = new LinearLayout(context);
@@ -50,7 +50,7 @@ public class TimePickerView extends BasePickerView {
             pickers[i].setMinValue(min[i]);
             pickers[i].setMaxValue(max[i]);
             pickers[i].setValue(start.get(FIELDS[i]) + (i == 1 ? 1 : 0));
-            if (i >= type.length || !type[i]) {
+            if (!type[i]) {
                 pickers[i].setVisibility(View.GONE);
             }
         }
@@ -66,8 +66,7 @@ public class TimePickerView extends BasePickerView {
     }
 
     private int value(int i) {
-        boolean shown = i < type.length && type[i];
-        return shown ? pickers[i].getValue() : start.get(FIELDS[i]) + (i == 1 ? 1 : 0);
+        return type[i] ? pickers[i].getValue() : start.get(FIELDS[i]) + (i == 1 ? 1 : 0);
     }
 
     private int daysInMonth() {

@@ -7,15 +7,8 @@ import android.widget.LinearLayout;
 
 public abstract class AbsTab extends LinearLayout {
 
-    protected final int index;
-
     public AbsTab(Context context, int index) {
         super(context);
-        this.index = index;
-    }
-
-    public int getIndex() {
-        return index;
     }
 
     public abstract void setChecked(boolean checked);

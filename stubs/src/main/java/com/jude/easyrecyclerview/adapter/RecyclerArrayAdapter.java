@@ -11,11 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
-    protected List<T> mObjects = new ArrayList<>();
-    protected Context mContext;
+    private final List<T> mObjects = new ArrayList<>();
 
     public RecyclerArrayAdapter(Context context) {
-        mContext = context;
     }
 
     public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);

@@ -113,7 +113,7 @@ class ImClient implements MsgService, MsgServiceObserve, SystemMessageObserver, 
             int type = message.getMsgType().getValue();
             String attach = message.getAttachment() == null ? null : message.getAttachment().toJson(true);
             File file = null;
-            if ((type == 1 || type == 2) && attach != null) {
+            if (type == 1 || type == 2) {
                 file = new File(JsonParser.parseString(attach).getAsJsonObject().get("path").getAsString());
             }
             Map<String, Object> ext = message.getRemoteExtension();

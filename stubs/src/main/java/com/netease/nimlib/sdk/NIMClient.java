@@ -23,11 +23,11 @@ public class NIMClient {
 
     private static volatile String account;
     private static volatile String token;
-    private static boolean notification = true;
 
     private static final AuthService authService = new AuthService() {
         @Override
         public InvocationFuture<LoginInfo> login(final LoginInfo info) {
+            // The app sets the callback right after login(), before any answer can arrive.
             final Future<LoginInfo> future = new Future<>();
             // build() puts the URL through OkHttpUtils.rewrite, so "api.base" applies.
             OkHttpUtils.post()
@@ -38,16 +38,11 @@ public class NIMClient {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            if (future.callback != null) {
-                                future.callback.onException(e);
-                            }
+                            future.callback.onException(e);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
-                            if (future.callback == null) {
-                                return;
-                            }
                             String code;
                             try {
                                 code = new JSONObject(response).getString("code");
@@ -94,8 +89,8 @@ public class NIMClient {
         throw new IllegalArgumentException("no stand-in for " + clazz.getName());
     }
 
+    /** The stand-in shows no status-bar notifications, so there is nothing to switch. */
     public static void toggleNotification(boolean on) {
-        notification = on;
     }
 
     /** The signed-in IM account, or null. */

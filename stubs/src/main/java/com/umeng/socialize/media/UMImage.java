@@ -1,19 +1,16 @@
 // Stand-in for the UMeng share SDK's image media (com.umeng.socialize.media, not served here):
-// holds the picture to share, a bitmap or a drawable resource.
+// the picture to share, a bitmap or a drawable resource. The share completes locally, so the
+// picture is not kept.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    private Bitmap bitmap;
-    private int resId;
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 }

@@ -1,26 +1,19 @@
 // Stand-in for the UMeng share SDK's web-link media (com.umeng.socialize.media, not served here):
-// a link with its title, thumbnail and description.
+// a link with its title, thumbnail and description. The share completes locally, so none of
+// them is kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -34,11 +34,6 @@ public class ISNav {
     }
 
     private static void start(Context context, Intent intent, int requestCode) {
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 }

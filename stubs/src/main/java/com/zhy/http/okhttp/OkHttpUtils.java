@@ -24,9 +24,9 @@ public class OkHttpUtils {
     }
 
     /** The URL the app wrote, or with "api.base" set, its path and query on that base. */
-    public static String rewrite(String url) {
+    static String rewrite(String url) {
         String base = System.getProperty("api.base");
-        HttpUrl u = url == null ? null : HttpUrl.parse(url);
+        HttpUrl u = HttpUrl.parse(url);
         if (base == null || base.isEmpty() || u == null) {
             return url;
         }

@@ -19,7 +19,6 @@ import okhttp3.RequestBody;
 public class PostFormBuilder {
 
     private String url;
-    private Object tag;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final List<Object[]> files = new ArrayList<>();
 
@@ -41,8 +40,8 @@ public class PostFormBuilder {
         return this;
     }
 
+    /** Nothing cancels by tag here, so the tag is not kept. */
     public PostFormBuilder tag(Object tag) {
-        this.tag = tag;
         return this;
     }
 
@@ -65,6 +64,6 @@ public class PostFormBuilder {
             }
             body = multi.build();
         }
-        return new RequestCall(new Request.Builder().url(OkHttpUtils.rewrite(url)).tag(tag).post(body).build());
+        return new RequestCall(new Request.Builder().url(OkHttpUtils.rewrite(url)).post(body).build());
     }
 }

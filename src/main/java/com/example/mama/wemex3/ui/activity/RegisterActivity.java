@@ -2,18 +2,17 @@ package com.example.mama.wemex3.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.mama.wemex3.BaseActivity;
 import com.example.mama.wemex3.R;
-import com.example.mama.wemex3.application.MyApplication;
 
 /**
  * 注册: choose a personal ("1") or a company ("2") account, then verify the phone in RegisterPer2Activity.
  */
-public class RegisterActivity extends AppCompatActivity {
+public class RegisterActivity extends BaseActivity {
     private TextView tv_geren;
     private TextView tv_qiye;
     private ImageView iv_close;
@@ -22,7 +21,6 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        MyApplication.getInstance().addActivity(this);
         tv_geren = (TextView) findViewById(R.id.tv_geren);
         tv_qiye = (TextView) findViewById(R.id.tv_qiye);
         iv_close = (ImageView) findViewById(R.id.iv_close);

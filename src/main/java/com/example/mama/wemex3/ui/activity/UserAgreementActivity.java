@@ -1,18 +1,17 @@
 package com.example.mama.wemex3.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.mama.wemex3.BaseActivity;
 import com.example.mama.wemex3.R;
-import com.example.mama.wemex3.application.MyApplication;
 
 /**
  * Shows the document that the "title" extra names: 用户协议 or 隐私条款.
  */
-public class UserAgreementActivity extends AppCompatActivity {
+public class UserAgreementActivity extends BaseActivity {
     private TextView tv_title;
     private TextView tv_content;
     private ImageView iv_close;
@@ -21,7 +20,6 @@ public class UserAgreementActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_agreement);
-        MyApplication.getInstance().addActivity(this);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_content = (TextView) findViewById(R.id.tv_content);
         iv_close = (ImageView) findViewById(R.id.iv_close);

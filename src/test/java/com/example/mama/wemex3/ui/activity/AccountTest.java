@@ -202,6 +202,29 @@ public class AccountTest {
     }
 
     @Test
+    public void registrationRefusesBadInput() {
+        member("13800000006", "abc123", "1");
+        Activity per2 = launch(new Intent(RuntimeEnvironment.getApplication(), RegisterPer2Activity.class).putExtra("type", "1"));
+        type(per2, R.id.et_regphone, "12345");
+        click(per2, R.id.btn_code);
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        type(per2, R.id.et_regphone, "13800000006");
+        click(per2, R.id.btn_code);
+        waitForToast("该手机号已注册");
+        type(per2, R.id.et_regcode, "123456");
+        type(per2, R.id.et_regpassword, "abcdef");
+        click(per2, R.id.btn_next);
+        assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
+
+        Activity per3 = launch(new Intent(RuntimeEnvironment.getApplication(), RegisterPer3Activity.class)
+                .putExtra("phone", "13800000007").putExtra("password", "abc123"));
+        type(per3, R.id.et_username, "王五");
+        click(per3, R.id.btn_next);
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        assertFalse(server().store.members.containsKey("13800000007"));
+    }
+
+    @Test
     public void forgotPasswordSetsANewOne() {
         member("13800000005", "old123", "1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -48,8 +48,7 @@ public class MessageBuilder {
 
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content,
                                                 MsgAttachment attachment) {
-        return new IMMessage(sessionId, 100, content, attachment == null ? null : attachment.toJson(true),
-                System.currentTimeMillis());
+        return new IMMessage(sessionId, 100, content, attachment.toJson(true), System.currentTimeMillis());
     }
 
     /** Only an anchor for queryMessageListEx: its session and time. */

@@ -1,14 +1,15 @@
 /*
  * Stand-in for ImageSelector (com.yuyh.library.imgsel, not served here): picture list options.
- * Selection count and title are used; colours and crop are taken and ignored.
+ * Selection count and title are used; colours, crop, camera and remembering are taken and
+ * ignored.
  */
 package com.yuyh.library.imgsel.config;
 
 public class ISListConfig {
 
     public boolean multiSelect;
-    public int maxNum = 9;
-    public String title = "";
+    public int maxNum;
+    public String title;
 
     public static class Builder {
 

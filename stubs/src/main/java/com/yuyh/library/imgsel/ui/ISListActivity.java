@@ -83,7 +83,7 @@ public class ISListActivity extends Activity {
         ArrayList<String> result = new ArrayList<>();
         SparseBooleanArray checked = lv_images.getCheckedItemPositions();
         for (int i = 0; i < paths.size(); i++) {
-            if (checked != null && checked.get(i)) {
+            if (checked.get(i)) {
                 result.add(paths.get(i));
             }
         }

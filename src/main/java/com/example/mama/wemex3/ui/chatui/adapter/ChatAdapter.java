@@ -21,7 +21,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<MessageInfo> {
 
     private onItemClickListener onItemClickListener;
     /**
-     * 交给每一行（表情文字用），聊天页滚动时清掉上面的消息
+     * 交给每一行，聊天页滚动时清掉上面的消息
      */
     public Handler handler;
 

@@ -37,10 +37,6 @@ public class EmotionInputDetector {
     private NoScrollViewPager mViewPager;
     private EasyRecyclerView mContentView;
     private EditText mEditText;
-    private ImageView mEmotionButton;
-    private ImageView mAddButton;
-    private StateButton mSendButton;
-    private ImageView mVoiceButton;
     private TextView mVoiceText;
 
     private MediaRecorder mRecorder;
@@ -88,8 +84,7 @@ public class EmotionInputDetector {
     }
 
     public EmotionInputDetector bindToEmotionButton(ImageView emotionButton) {
-        mEmotionButton = emotionButton;
-        mEmotionButton.setOnClickListener(new View.OnClickListener() {
+        emotionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 togglePanel(0);
@@ -99,8 +94,7 @@ public class EmotionInputDetector {
     }
 
     public EmotionInputDetector bindToAddButton(ImageView addButton) {
-        mAddButton = addButton;
-        mAddButton.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 togglePanel(1);
@@ -110,8 +104,7 @@ public class EmotionInputDetector {
     }
 
     public EmotionInputDetector bindToSendButton(StateButton sendButton) {
-        mSendButton = sendButton;
-        mSendButton.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String content = mEditText.getText().toString();
@@ -129,8 +122,7 @@ public class EmotionInputDetector {
     }
 
     public EmotionInputDetector bindToVoiceButton(ImageView voiceButton) {
-        mVoiceButton = voiceButton;
-        mVoiceButton.setOnClickListener(new View.OnClickListener() {
+        voiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mVoiceText.isShown()) {

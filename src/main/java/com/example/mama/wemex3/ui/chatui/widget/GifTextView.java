@@ -21,24 +21,15 @@ import java.util.regex.Pattern;
  */
 public class GifTextView extends TextView {
 
-    public GifTextView(Context context) {
-        super(context);
-    }
-
     public GifTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public GifTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
-     * @param handler 列表的Handler（动图表情刷新用；这里的表情都是静态图，不需要往里发消息）
-     * @param isGif   true 用 EMPTY_GIF_MAP，false 用 EMOTION_STATIC_MAP
+     * handler、isGif 不用：表情都是静态图，两个调用处都传 false
      */
     public void setSpanText(Handler handler, String text, boolean isGif) {
-        Map<String, Integer> map = isGif ? EmotionUtils.EMPTY_GIF_MAP : EmotionUtils.EMOTION_STATIC_MAP;
+        Map<String, Integer> map = EmotionUtils.EMOTION_STATIC_MAP;
         SpannableString spannableString = new SpannableString(text);
         int size = (int) (getTextSize() * 1.3f);
         Matcher matcher = Pattern.compile("\\[[^\\[\\]]+\\]").matcher(text);

@@ -12,16 +12,8 @@ import android.widget.Button;
  */
 public class StateButton extends Button {
 
-    public StateButton(Context context) {
-        this(context, null);
-    }
-
     public StateButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public StateButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[]{android.R.attr.state_pressed}, corner(Color.parseColor("#0aa8c5")));
         background.addState(new int[]{-android.R.attr.state_enabled}, corner(Color.parseColor("#cccccc")));

@@ -5,5 +5,5 @@ package com.netease.nimlib.sdk.msg.model;
 
 public class CustomMessageConfig {
 
-    public boolean enableUnreadCount = true;
+    public boolean enableUnreadCount;
 }
