@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,68 +17,16 @@ import java.util.Map;
  * 搜索的职位选择右侧（可多选）：组是当前一级职位下的二级职位，子项是三级职位，
  * 每行有个勾选框，勾选状态看Map的"checked"是不是"1"，点勾选框回调给页面去改
  */
-public class JobrightExpAdapter extends BaseExpandableListAdapter {
-    private Context mContext;
-    private List<ArrayList<Map<String, String>>> options2Items;
-    private List<ArrayList<ArrayList<Map<String, String>>>> options3Items;
-    private int currentindex = 0;
+public class JobrightExpAdapter extends JobrightExpAdapter2 {
     private mOnCheckClickListener onCheckClickListener;
 
     public JobrightExpAdapter(Context mContext, List<ArrayList<Map<String, String>>> options2Items,
                               List<ArrayList<ArrayList<Map<String, String>>>> options3Items) {
-        this.mContext = mContext;
-        this.options2Items = options2Items;
-        this.options3Items = options3Items;
-    }
-
-    public int getCurrentindex() {
-        return currentindex;
-    }
-
-    public void setCurrentindex(int currentindex) {
-        this.currentindex = currentindex;
+        super(mContext, options2Items, options3Items);
     }
 
     public void setOnCheckClickListener(mOnCheckClickListener onCheckClickListener) {
         this.onCheckClickListener = onCheckClickListener;
-    }
-
-    @Override
-    public int getGroupCount() {
-        if (currentindex >= options2Items.size()) {
-            return 0;
-        }
-        return options2Items.get(currentindex).size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return options3Items.get(currentindex).get(groupPosition).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return options2Items.get(currentindex).get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return options3Items.get(currentindex).get(groupPosition).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
     }
 
     @Override
@@ -122,11 +69,6 @@ public class JobrightExpAdapter extends BaseExpandableListAdapter {
             }
         });
         return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 
     public interface mOnCheckClickListener {

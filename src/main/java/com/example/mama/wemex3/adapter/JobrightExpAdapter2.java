@@ -17,10 +17,10 @@ import java.util.Map;
  * 职位选择右侧：组是当前一级职位下的二级职位，子项是三级职位（Map的"name"）
  */
 public class JobrightExpAdapter2 extends BaseExpandableListAdapter {
-    private Context mContext;
-    private List<ArrayList<Map<String, String>>> options2Items;
-    private List<ArrayList<ArrayList<Map<String, String>>>> options3Items;
-    private int currentindex = 0;
+    protected Context mContext;
+    protected List<ArrayList<Map<String, String>>> options2Items;
+    protected List<ArrayList<ArrayList<Map<String, String>>>> options3Items;
+    protected int currentindex = 0;
 
     public JobrightExpAdapter2(Context mContext, List<ArrayList<Map<String, String>>> options2Items,
                                List<ArrayList<ArrayList<Map<String, String>>>> options3Items) {

@@ -3,33 +3,12 @@ package com.example.mama.wemex3.bean;
 import java.util.List;
 
 /**
- * 行业分类：{"sort":[{"name":"...","chald":[{"name":"..."}]}]}，由Gson解析
+ * 行业分类：{"sort":[{"name":"...","chald":[{"name":"..."}]}]}，由Gson解析；每项与IndustrynewBean的一级行业同构
  */
 public class IndustrySort {
-    private List<SortBean> sort;
+    private List<IndustrynewBean.AllBean> sort;
 
-    public List<SortBean> getSort() {
+    public List<IndustrynewBean.AllBean> getSort() {
         return sort;
-    }
-
-    public static class SortBean {
-        private String name;
-        private List<ChaldBean> chald;
-
-        public String getName() {
-            return name;
-        }
-
-        public List<ChaldBean> getChald() {
-            return chald;
-        }
-    }
-
-    public static class ChaldBean {
-        private String name;
-
-        public String getName() {
-            return name;
-        }
     }
 }
