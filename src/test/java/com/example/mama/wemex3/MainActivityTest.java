@@ -7,21 +7,15 @@ import com.example.mama.wemex3.fragment.Link_Fragment;
 import com.example.mama.wemex3.fragment.Message_Fragment;
 import com.example.mama.wemex3.fragment.MyInfo_Fragment;
 import com.example.mama.wemex3.fragment.Search_Fragment;
-import com.example.mama.wemex3.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
-import static com.example.mama.wemex3.TestSupport.click;
-import static com.example.mama.wemex3.TestSupport.launch;
 import static com.example.mama.wemex3.TestSupport.member;
-import static com.example.mama.wemex3.TestSupport.nextStarted;
-import static com.example.mama.wemex3.TestSupport.type;
 import static com.example.mama.wemex3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +25,7 @@ public class MainActivityTest {
 
     @Test
     public void signedInMainShowsTheFourTabsAndEachOpens() {
-        member("13800000010", "abc123", "1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, "13800000010");
-        type(login, R.id.et_password, "abc123");
-        click(login, R.id.btn_login);
-        MainActivity main = launch(nextStarted(login));
+        MainActivity main = TestSupport.signIn(member("13800000010", "abc123", "1"));
         Class<?>[] tabs = {Search_Fragment.class, Link_Fragment.class, Message_Fragment.class, MyInfo_Fragment.class};
         String[] titles = {"搜索", "链接", "消息", "我的"};
         assertTrue(TestSupport.visibleTexts(main).containsAll(Arrays.asList(titles)));

@@ -83,6 +83,31 @@ public class TestSupport {
         return m;
     }
 
+    /** Signs the member in on the login screen, as the app's start does, and returns the main screen. */
+    public static MainActivity signIn(Member m) {
+        com.example.mama.wemex3.ui.activity.LoginActivity login =
+                Robolectric.buildActivity(com.example.mama.wemex3.ui.activity.LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, m.phone);
+        type(login, R.id.et_password, m.password);
+        click(login, R.id.btn_login);
+        return launch(nextStarted(login));
+    }
+
+    /** Taps the main screen's tab with the title ("搜索", "链接", "消息", "我的") and returns its fragment once shown. */
+    public static android.support.v4.app.Fragment openTab(MainActivity main, String title) {
+        ((View) viewWithText(main, title).getParent()).performClick();
+        final android.support.v4.app.Fragment[] shown = new android.support.v4.app.Fragment[1];
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    shown[0] = f;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -2,7 +2,10 @@
 package standin.server;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Member {
     public int id;
@@ -26,4 +29,25 @@ public class Member {
     public String brandhttp = "";
     /** Extra fields of v1/registmore (name, department, brand, number, regwhere, legal, ... card = file URL). */
     public final Map<String, String> info = new HashMap<>();
+    /** Profile beside the fields above: sex "1" man / "2" woman, photo URL, birthday, region code, brief. */
+    public String sex = "";
+    public String headPic = "";
+    public String birthday = "";
+    public String citycode = "";
+    public String brief = "";
+    /** Fees in yuan as numeric text: knock (ex_money), chat (chat_money), advert (ad_money); appointments accepted. */
+    public String exMoney = "0";
+    public String chatMoney = "0";
+    public String adMoney = "0";
+    public String isAccept = "1";
+    /** Certification as the app reads "authen". */
+    public String authen = "";
+    /** Balance in yuan; changed only through Store.charge and Store.credit. */
+    public double balance;
+    public String payPassword = "";
+    /** Other members by id: friends, members I follow, members I blocked; remarks I gave friends. */
+    public final Set<Integer> friends = new LinkedHashSet<>();
+    public final Set<Integer> follows = new LinkedHashSet<>();
+    public final Set<Integer> blacklist = new LinkedHashSet<>();
+    public final Map<Integer, String> remarks = new LinkedHashMap<>();
 }

@@ -2,6 +2,8 @@
 package standin.server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -27,8 +29,102 @@ public class Store {
     public long imSeq;
     /** IM unread counts by "owner accid/peer accid". */
     public final Map<String, Integer> imUnread = new ConcurrentHashMap<>();
+    /** What members send, publish and book, oldest first (records below; areas add the fields they need). */
+    public final List<FriendRequest> friendRequests = new CopyOnWriteArrayList<>();
+    public final List<Post> posts = new CopyOnWriteArrayList<>();
+    public final List<Evaluation> evaluations = new CopyOnWriteArrayList<>();
+    public final List<Advert> adverts = new CopyOnWriteArrayList<>();
+    public final List<SentAdvert> sentAdverts = new CopyOnWriteArrayList<>();
+    public final List<Appointment> appointments = new CopyOnWriteArrayList<>();
+    public final List<Bill> bills = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
     private int lastId;
+    private int lastRecord;
+
+    public static class FriendRequest {
+        public int id, from, to;
+        public String content = "", status = "0";
+        public long time;
+    }
+
+    public static class Post {
+        public int id, memberId;
+        public String content = "";
+        public final List<String> pics = new ArrayList<>();
+        public final Set<Integer> likes = new LinkedHashSet<>();
+        public long time;
+    }
+
+    public static class Evaluation {
+        public int id, from, to;
+        public String content = "", score = "";
+        public long time;
+    }
+
+    /** Advert material in a member's library. */
+    public static class Advert {
+        public int id, memberId;
+        public String title = "", content = "", cover = "";
+        public long time;
+    }
+
+    /** An advert material sent as a paid private message to members. */
+    public static class SentAdvert {
+        public int id, advertId, from;
+        public final List<Integer> to = new ArrayList<>();
+        public double price;
+        public final Set<Integer> read = new LinkedHashSet<>();
+        public long time;
+    }
+
+    /** A scheduled chat one member asks of another. */
+    public static class Appointment {
+        public int id, from, to;
+        public String time = "", status = "0", reason = "";
+        public long created;
+    }
+
+    /** A line of a member's bill history: amount in yuan, negative when paid out. */
+    public static class Bill {
+        public int id, memberId;
+        public double amount;
+        public String title = "";
+        public long time;
+    }
+
+    /** A new id for a record of the lists above. */
+    public synchronized int nextId() {
+        return ++lastRecord;
+    }
+
+    public Member byId(int id) {
+        for (Member m : members.values()) {
+            if (m.id == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the amount from the member's balance and bills it; refused when the balance is short. */
+    public synchronized void charge(Member m, double amount, String title) {
+        if (m.balance < amount) {
+            throw new StandInServer.Refuse("60020", "余额不足，请先充值");
+        }
+        credit(m, -amount, title);
+    }
+
+    /** Adds the amount (negative: takes it) to the member's balance and bills it. */
+    public synchronized void credit(Member m, double amount, String title) {
+        m.balance += amount;
+        Bill b = new Bill();
+        b.id = nextId();
+        b.memberId = m.id;
+        b.amount = amount;
+        b.title = title;
+        b.time = System.currentTimeMillis();
+        bills.add(b);
+    }
 
     public synchronized Member newMember(String phone) {
         Member m = new Member();
