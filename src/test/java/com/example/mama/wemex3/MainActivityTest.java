@@ -1,7 +1,6 @@
 package com.example.mama.wemex3;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.example.mama.wemex3.fragment.Link_Fragment;
 import com.example.mama.wemex3.fragment.Message_Fragment;
@@ -13,10 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static com.example.mama.wemex3.TestSupport.member;
-import static com.example.mama.wemex3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,18 +27,7 @@ public class MainActivityTest {
         String[] titles = {"搜索", "链接", "消息", "我的"};
         assertTrue(TestSupport.visibleTexts(main).containsAll(Arrays.asList(titles)));
         for (int i = 0; i < tabs.length; i++) {
-            View tab = TestSupport.viewWithText(main, titles[i]);
-            ((View) tab.getParent()).performClick();
-            final Class<?> shown = tabs[i];
-            waitFor(() -> {
-                List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-                for (Fragment f : fragments) {
-                    if (f.getClass() == shown && f.isVisible()) {
-                        return true;
-                    }
-                }
-                return false;
-            });
+            assertEquals(tabs[i], TestSupport.openTab(main, titles[i]).getClass());
             int visible = 0;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 visible += f.isVisible() ? 1 : 0;

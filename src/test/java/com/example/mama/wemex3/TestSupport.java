@@ -95,17 +95,26 @@ public class TestSupport {
 
     /** Taps the main screen's tab with the title ("搜索", "链接", "消息", "我的") and returns its fragment once shown. */
     public static android.support.v4.app.Fragment openTab(MainActivity main, String title) {
-        ((View) viewWithText(main, title).getParent()).performClick();
-        final android.support.v4.app.Fragment[] shown = new android.support.v4.app.Fragment[1];
-        waitFor(() -> {
-            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.isVisible()) {
-                    shown[0] = f;
+        List<View> views = new ArrayList<>();
+        all(main.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof com.fe.library.widget.AbsTab) {
+                List<View> inTab = new ArrayList<>();
+                all(v, inTab);
+                for (View t : inTab) {
+                    if (t instanceof TextView && title.equals(((TextView) t).getText().toString())) {
+                        v.performClick();
+                    }
                 }
             }
-            return shown[0] != null;
-        });
-        return shown[0];
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 
     public static void type(Activity activity, int id, String text) {
