@@ -1,8 +1,19 @@
 // Stand-in for the app's REST backend (the real one can't be had): the data it keeps, in memory.
 package standin.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +48,9 @@ public class Store {
     public final List<SentAdvert> sentAdverts = new CopyOnWriteArrayList<>();
     public final List<Appointment> appointments = new CopyOnWriteArrayList<>();
     public final List<Bill> bills = new CopyOnWriteArrayList<>();
+    public final List<Work> works = new CopyOnWriteArrayList<>();
+    /** Complaints about members (Sousuo). */
+    public final List<Report> reports = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
     private int lastId;
     private int lastRecord;
@@ -89,6 +103,19 @@ public class Store {
         public int id, memberId;
         public double amount;
         public String title = "";
+        public long time;
+    }
+
+    /** An entry of a member's work history. */
+    public static class Work {
+        public int id, memberId;
+        public String job = "", company = "", addTime = "", leaveTime = "", industry = "";
+    }
+
+    /** A complaint: type "1".."6" is the reason picked in the app, content the words added. */
+    public static class Report {
+        public int id, from, to;
+        public String type = "", content = "";
         public long time;
     }
 
@@ -155,11 +182,69 @@ public class Store {
         return null;
     }
 
+    /** Percent of the member's evaluations scored 4 or more (of 5), "0" when none. */
+    public String goodRate(int memberId) {
+        int all = 0, good = 0;
+        for (Evaluation e : evaluations) {
+            if (e.to == memberId) {
+                all++;
+                try {
+                    good += Double.parseDouble(e.score) >= 4 ? 1 : 0;
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return all == 0 ? "0" : String.valueOf(good * 100 / all);
+    }
+
     /** A new 6-digit SMS code for the phone; the SMS gateway is an outside service, so it is printed. */
     public String newCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("SMS " + phone + ": " + code);
         return code;
+    }
+
+    /** Code -> display name of the app's own lists, read once from src/main/assets/<list>.json. */
+    private final Map<String, Map<String, String>> codeNames = new ConcurrentHashMap<>();
+
+    /** Names of comma-joined codes of the list "city", "industry" or "job"; a region's name joins its levels. */
+    public String codeName(String list, String codes) {
+        Map<String, String> names = codeNames.computeIfAbsent(list, l -> {
+            Map<String, String> read = new HashMap<>();
+            try (Reader in = new InputStreamReader(new FileInputStream("src/main/assets/" + l + ".json"), StandardCharsets.UTF_8)) {
+                collectNames(JsonParser.parseReader(in), "", l.equals("city"), read);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return read;
+        });
+        StringBuilder out = new StringBuilder();
+        for (String code : codes.split(",")) {
+            String name = names.get(code.trim());
+            if (name != null) {
+                out.append(out.length() > 0 ? "," : "").append(name);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void collectNames(JsonElement e, String parent, boolean joined, Map<String, String> names) {
+        if (e.isJsonArray()) {
+            for (JsonElement child : e.getAsJsonArray()) {
+                collectNames(child, parent, joined, names);
+            }
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            String name = o.has("name") ? o.get("name").getAsString() : "";
+            String full = !joined ? name : name.equals("不限") || parent.endsWith(name) ? parent : parent + name;
+            String code = o.has("code") ? o.get("code").getAsString() : "";
+            if (!code.isEmpty()) {
+                names.putIfAbsent(code, full);
+            }
+            if (o.has("data")) {
+                collectNames(o.get("data"), full, joined, names);
+            }
+        }
     }
 }

@@ -273,5 +273,6 @@ public class JobActivity extends BaseActivity {
             }
         }
         rightAdapter.notifyDataSetChanged();
+        setSelectedText();
     }
 }

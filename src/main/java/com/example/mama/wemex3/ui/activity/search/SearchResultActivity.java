@@ -313,6 +313,7 @@ public class SearchResultActivity extends BaseActivity {
                 // callback dismisses dialog.
                 dialog = DialogUIUtils.showLoading(SearchResultActivity.this, "加载中...", true, true, true, true).show();
                 initpage();
+                currenttype = 5;
                 getserachdata();
             }
         });
@@ -344,6 +345,8 @@ public class SearchResultActivity extends BaseActivity {
                 // reuse it.
                 keywords = et_keywords.getText().toString();
                 dialog = DialogUIUtils.showLoading(SearchResultActivity.this, "加载中...", true, true, true, true).show();
+                initpage();
+                currenttype = 5;
                 getserachdata();
             }
         });
@@ -609,7 +612,7 @@ public class SearchResultActivity extends BaseActivity {
                             // refresh callbacks toggle its visibility from then on.
                             View view = LayoutInflater.from(this).inflate(R.layout.search_footrview, null);
                             ll_footerview = (LinearLayout) view.findViewById(R.id.ll_footerview);
-                            lv_serachresult.addFooterView(view);
+                            lv_serachresult.addFooterView(view, null, false);
                         } else {
                             searchadapter.setSearchDataBean(searchDataBean);
                             searchadapter.setItemCount(searchDataBean.getData().getInfo().size());
