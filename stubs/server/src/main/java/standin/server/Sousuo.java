@@ -19,6 +19,9 @@ import java.util.Map;
 
 class Sousuo {
 
+    /** The education codes "1".."5" of the app's search and profile. */
+    private static final String[] EDUCATIONS = {"专科", "本科", "研究生", "博士", "博士后"};
+
     static void add(StandInServer s) {
         s.route("v1/search", r -> search(r, false));
         s.route("v1/orderlist", r -> search(r, false));
@@ -45,12 +48,14 @@ class Sousuo {
         String keywords = r.get("keywords").trim().toLowerCase();
         List<Member> found = new ArrayList<>();
         for (Member m : r.store.members.values()) {
-            String text = (m.username + " " + m.company + " " + r.store.codeName("job", m.jobcode) + " " + m.brief).toLowerCase();
+            String text = (m.username + " " + m.company + " " + Store.codeName("job", m.jobcode) + " " + m.brief).toLowerCase();
             if (m.type.isEmpty() || !text.contains(keywords)
                     || !within(m.exMoney, r.get("ex_money")) || !within(m.chatMoney, r.get("chat_money"))
                     || !within(m.adMoney, r.get("ad_money")) || !inRegion(m, r.get("citycode"))
                     || !anyOf(m.industrycode, r.get("industrycode"), false) || !anyOf(m.jobcode, r.get("jobcode"), true)
-                    || !r.get("type").isEmpty() && !r.get("type").equals(m.type)) {
+                    || !r.get("type").isEmpty() && !r.get("type").equals(m.type)
+                    || !r.get("educode").isEmpty() && !r.get("educode").equals(m.info.get("education"))
+                    || !r.get("workcode").isEmpty() && !r.get("workcode").equals(workAge(m.info.get("worktime")))) {
                 continue;
             }
             if (screen && (!r.get("sex").equals("3") && !r.get("sex").isEmpty() && !r.get("sex").equals(m.sex)
@@ -82,7 +87,7 @@ class Sousuo {
                 row.put("chat_money", m.chatMoney);
                 row.put("ad_money", m.adMoney);
                 row.put("onum", String.valueOf(evaluationsOf(r.store, m.id).size()));
-                row.put("jobcode", r.store.codeName("job", m.jobcode));
+                row.put("jobcode", Store.codeName("job", m.jobcode));
                 row.put("company", m.company);
                 row.put("level", r.store.goodRate(m.id));
                 row.put("type", m.type);
@@ -99,6 +104,16 @@ class Sousuo {
         data.put("money", yuan(money));
         data.put("people", String.valueOf(found.size()));
         return data;
+    }
+
+    /** The work-age code of the search ("1" 1-3 years, "2" 3-5, "3" more) for a start date yyyy-MM-dd. */
+    private static String workAge(String start) {
+        try {
+            double years = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd").parse(start).getTime()) / 3.15576e10;
+            return years < 1 ? "" : years < 3 ? "1" : years < 5 ? "2" : "3";
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
     }
 
     /** A "min,max" range (either end may be empty) holds the fee; "" holds every fee. */
@@ -195,6 +210,19 @@ class Sousuo {
                 works.add(row);
             }
         }
+        List<Object> educations = new ArrayList<>();
+        for (Store.Education e : r.store.educations) {
+            if (e.memberId == m.id) {
+                // the app shows an entry's "job" where a work entry's company stands, and "company" where its job stands
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("job", e.school);
+                row.put("company", e.major);
+                row.put("add_time", e.addTime);
+                row.put("leave_time", e.leaveTime);
+                row.put("industry", e.degree);
+                educations.add(row);
+            }
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("head_pic", m.headPic);
         data.put("username", m.username);
@@ -202,7 +230,7 @@ class Sousuo {
         data.put("ex_money", m.exMoney);
         data.put("chat_money", m.chatMoney);
         data.put("ad_money", m.adMoney);
-        data.put("jobcode", r.store.codeName("job", m.jobcode));
+        data.put("jobcode", Store.codeName("job", m.jobcode));
         data.put("brief", m.brief);
         data.put("num", String.valueOf(posts));
         data.put("level", r.store.goodRate(m.id));
@@ -214,6 +242,7 @@ class Sousuo {
         data.put("type", m.type);
         data.put("authen", m.authen.isEmpty() ? "0" : m.authen);
         data.put("info", works);
+        data.put("eduinfo", educations);
         return data;
     }
 
@@ -221,8 +250,8 @@ class Sousuo {
     static Object memberdetail(Req r) {
         Member m = target(r);
         Map<String, String> rows = new LinkedHashMap<>();
-        String industry = r.store.codeName("industry", m.industrycode);
-        String office = r.store.codeName("city", m.workwhere);
+        String industry = Store.codeName("industry", m.industrycode);
+        String office = Store.codeName("city", m.workwhere);
         if (r.get("type").equals("2")) {
             rows.put("品牌网址", m.brandhttp);
             rows.put("行业", industry);
@@ -232,15 +261,19 @@ class Sousuo {
         } else {
             rows.put("性别", m.sex);
             rows.put("生日", m.birthday);
-            rows.put("居住地", r.store.codeName("city", m.citycode));
+            rows.put("居住地", Store.codeName("city", m.citycode));
             rows.put("行业", industry);
             rows.put("公司", m.company);
             rows.put("部门", m.info.getOrDefault("department", ""));
-            rows.put("职位", r.store.codeName("job", m.jobcode));
+            rows.put("职位", Store.codeName("job", m.jobcode));
             rows.put("办公地址", office);
             rows.put("详细地址", m.workdetail);
             rows.put("公司旗下品牌", m.info.getOrDefault("brand", ""));
             rows.put("公司旗下品牌网址", m.brandhttp);
+            rows.put("工作起始时间", m.info.getOrDefault("worktime", ""));
+            String edu = m.info.getOrDefault("education", "");
+            rows.put("学历", edu.matches("[1-5]") ? EDUCATIONS[Integer.parseInt(edu) - 1] : "");
+            rows.put("需求爱好", m.info.getOrDefault("hobby", ""));
         }
         List<Object> data = new ArrayList<>();
         for (Map.Entry<String, String> e : rows.entrySet()) {

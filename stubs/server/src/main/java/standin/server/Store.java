@@ -49,6 +49,13 @@ public class Store {
     public final List<Appointment> appointments = new CopyOnWriteArrayList<>();
     public final List<Bill> bills = new CopyOnWriteArrayList<>();
     public final List<Work> works = new CopyOnWriteArrayList<>();
+    public final List<Education> educations = new CopyOnWriteArrayList<>();
+
+    public static class Education {
+        public int id, memberId;
+        public String school = "", degree = "", addTime = "", leaveTime = "", major = "";
+    }
+
     /** Complaints about members (Sousuo). */
     public final List<Report> reports = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
@@ -206,10 +213,10 @@ public class Store {
     }
 
     /** Code -> display name of the app's own lists, read once from src/main/assets/<list>.json. */
-    private final Map<String, Map<String, String>> codeNames = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, String>> codeNames = new ConcurrentHashMap<>();
 
     /** Names of comma-joined codes of the list "city", "industry" or "job"; a region's name joins its levels. */
-    public String codeName(String list, String codes) {
+    public static String codeName(String list, String codes) {
         Map<String, String> names = codeNames.computeIfAbsent(list, l -> {
             Map<String, String> read = new HashMap<>();
             try (Reader in = new InputStreamReader(new FileInputStream("src/main/assets/" + l + ".json"), StandardCharsets.UTF_8)) {

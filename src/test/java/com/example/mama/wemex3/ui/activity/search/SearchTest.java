@@ -163,11 +163,13 @@ public class SearchTest {
         Member viewer = member("看客", "1");
         for (String[] m : new String[][]{{"甲组合格", "110105", "101", "10101", "5"}, {"甲组上海", "310104", "101", "10101", "5"},
                 {"甲组金融", "110105", "201", "10101", "5"}, {"甲组产品", "110105", "101", "10201", "5"},
-                {"甲组贵价", "110105", "101", "10101", "50"}}) {
+                {"甲组贵价", "110105", "101", "10101", "50"}, {"甲组博士", "110105", "101", "10101", "5"}}) {
             Member p = member(m[0], m[4], "1", "1");
             p.workwhere = m[1];
             p.industrycode = m[2];
             p.jobcode = m[3];
+            p.info.put("education", m[0].equals("甲组博士") ? "4" : "2");
+            p.info.put("worktime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - 730L * 86400000));
         }
         Member company = member("甲组公司", "2");
         company.workwhere = "110105";
@@ -188,6 +190,10 @@ public class SearchTest {
                 tickJob(job, 0, 0, 0);
                 click(job.getWindow().getDecorView(), R.id.tv_finish);
             });
+            click(tab, R.id.ll_addedu);
+            submitPicker(1);
+            click(tab, R.id.ll_addjobage);
+            submitPicker(0);
             click(tab, R.id.iv_priceshow);
             ((TextView) tab.findViewById(R.id.et_qiao2)).setText("10");
             assertEquals("北京市北京市", ((TextView) tab.findViewById(R.id.tv_city)).getText().toString());
@@ -419,6 +425,11 @@ public class SearchTest {
         work.job = "工程师";
         work.company = "旧公司";
         server().store.works.add(work);
+        Store.Education school = new Store.Education();
+        school.memberId = p.id;
+        school.school = "北京大学";
+        server().store.educations.add(school);
+        p.info.put("education", "3");
         evaluate(viewer, p, "5");
         evaluate(viewer, p, "3");
 
@@ -439,9 +450,11 @@ public class SearchTest {
             shownRows.add(((TextView) row.findViewById(R.id.tv_title)).getText() + ":" + ((TextView) row.findViewById(R.id.tv_value)).getText());
         }
         assertEquals(Arrays.asList("性别:女", "行业:计算机软件", "公司:己公司", "部门:研发部", "职位:Java开发工程师",
-                "办公地址:北京市朝阳区"), shownRows);
+                "办公地址:北京市朝阳区", "学历:研究生"), shownRows);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_worklist).getVisibility());
         assertEquals(1, ((ListView) detail.findViewById(R.id.lv_worklist)).getAdapter().getCount());
+        ListView edu = detail.findViewById(R.id.lv_edulist);
+        assertEquals("北京大学", ((TextView) edu.getAdapter().getView(0, null, edu).findViewById(R.id.tv_company)).getText().toString());
 
         click(detail.getWindow().getDecorView(), R.id.iv_userpicture);
         Intent picture = nextStarted(detail);
