@@ -50,4 +50,7 @@ public class Member {
     public final Set<Integer> follows = new LinkedHashSet<>();
     public final Set<Integer> blacklist = new LinkedHashSet<>();
     public final Map<Integer, String> remarks = new LinkedHashMap<>();
+    /** Tags as the app reads "label" ("a/b/c"); the id of the member who brought this one in as agent (0: none). */
+    public String label = "";
+    public int leader;
 }

@@ -83,6 +83,8 @@ public class StandInServer {
     public StandInServer() {
         Zhanghu.add(this);
         Im.add(this);
+        Lianjie.add(this);
+        Sousuo.add(this);
     }
 
     public void route(String path, Handler h) {
@@ -226,7 +228,11 @@ public class StandInServer {
                     String stored = UUID.randomUUID().toString().replace("-", "")
                             + (fn.lastIndexOf('.') >= 0 ? fn.substring(fn.lastIndexOf('.')) : ".jpg");
                     store.uploads.put(stored, data);
-                    r.files.put(name.group(1), base() + "upload/" + stored);
+                    String field = name.group(1);
+                    for (int i = 1; r.files.containsKey(field); i++) {
+                        field = name.group(1) + i; // repeated fields such as "card[]": "card[]1", "card[]2", ...
+                    }
+                    r.files.put(field, base() + "upload/" + stored);
                 } else {
                     r.params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
                 }

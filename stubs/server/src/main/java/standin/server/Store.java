@@ -65,6 +65,7 @@ public class Store {
     public static class Advert {
         public int id, memberId;
         public String title = "", content = "", cover = "";
+        public String url = "", urltitle = "";
         public long time;
     }
 
@@ -153,6 +154,21 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Percent of the member's evaluations scored 4 or more (of 5), "0" when none. */
+    public String goodRate(int memberId) {
+        int all = 0, good = 0;
+        for (Evaluation e : evaluations) {
+            if (e.to == memberId) {
+                all++;
+                try {
+                    good += Double.parseDouble(e.score) >= 4 ? 1 : 0;
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return all == 0 ? "0" : String.valueOf(good * 100 / all);
     }
 
     /** A new 6-digit SMS code for the phone; the SMS gateway is an outside service, so it is printed. */

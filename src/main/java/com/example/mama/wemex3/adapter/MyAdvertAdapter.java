@@ -102,6 +102,7 @@ public class MyAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     try {
                         Intent intent = new Intent(mContext, MyAdvertDetail2Activity.class);
                         intent.putExtra("url", listData.get(pos).get("url"));
+                        intent.putExtra("id", listData.get(pos).get("advcopyid"));
                         mContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

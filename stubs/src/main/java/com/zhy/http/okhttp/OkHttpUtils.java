@@ -1,19 +1,34 @@
 /*
  * Stand-in for okhttputils (com.zhy.http.okhttp, not served here): the request builders hand on
  * to OkHttp 3.14.9 and the callbacks run on the main thread. The system property "api.base"
- * (e.g. http://127.0.0.1:8080/) sends every request there, keeping the path and the query.
+ * (e.g. http://127.0.0.1:8080/) sends every request there, keeping the path and the query,
+ * also those the app sends itself on the shared client (getInstance().getOkHttpClient()).
  */
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class OkHttpUtils {
 
     private static OkHttpClient client;
+    private static final OkHttpUtils INSTANCE = new OkHttpUtils();
+
+    public static OkHttpUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return client();
+    }
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();
@@ -39,7 +54,13 @@ public class OkHttpUtils {
 
     static synchronized OkHttpClient client() {
         if (client == null) {
-            client = new OkHttpClient();
+            client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    return chain.proceed(request.newBuilder().url(rewrite(request.url().toString())).build());
+                }
+            }).build();
         }
         return client;
     }

@@ -153,6 +153,7 @@ public class FabuActivity extends BaseActivity {
                     // Removes only the first entry equal to the tapped path, so with duplicate
                     // paths one copy stays. The strip is then rebuilt from what remains.
                     urllist.remove(str);
+                    pictureList.remove(new File(str));
                     ll_picture.removeAllViews();
                     aotuLL4.initAutoLL(ll_picture,urllist);
                 }
@@ -359,7 +360,7 @@ public class FabuActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(),"发布内容不能为空",Toast.LENGTH_SHORT).show();
         }else{
             SharedPreferenceUtil sp2=new SharedPreferenceUtil(FabuActivity.this);
-            OkHttpClient mOkHttpClient = new OkHttpClient();
+            OkHttpClient mOkHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
             MultipartBody.Builder mbody = new MultipartBody.Builder().setType(MultipartBody.FORM);
             mbody.addFormDataPart("token",sp2.getSharePre("token",""));
             mbody.addFormDataPart("content",et_content.getText()+"");

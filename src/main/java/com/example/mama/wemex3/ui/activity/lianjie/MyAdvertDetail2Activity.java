@@ -39,6 +39,7 @@ public class MyAdvertDetail2Activity extends BaseActivity {
     private void initData() {
         Intent intent = getIntent();
         detailurl = intent.getExtras().getString("url");
+        advertID = intent.getExtras().getString("id");
         initWebView();
         Log.d(TAG, detailurl + ":::::::::::");
 
