@@ -77,15 +77,8 @@ class Lianjie {
 
     static Object cindex(Req r) {
         Member me = r.member();
-        List<Object> friends = new ArrayList<>();
-        for (int id : me.friends) {
-            Member f = r.store.byId(id);
-            if (f != null) {
-                friends.add(person(f));
-            }
-        }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("friends", friends);
+        data.put("friends", people(r.store, me.friends));
         data.put("is_select", hasPending(r.store, me) ? "1" : "0");
         return data;
     }
@@ -208,10 +201,14 @@ class Lianjie {
     }
 
     static Object attention(Req r) {
-        Member me = r.member();
+        return people(r.store, r.member().follows);
+    }
+
+    /** The members of the ids that still exist, as name, photo and id. */
+    static List<Object> people(Store store, Iterable<Integer> ids) {
         List<Object> list = new ArrayList<>();
-        for (int id : me.follows) {
-            Member m = r.store.byId(id);
+        for (int id : ids) {
+            Member m = store.byId(id);
             if (m != null) {
                 list.add(person(m));
             }
@@ -341,14 +338,7 @@ class Lianjie {
         row.put("authen", by.authen);
         row.put("sex", by.sex);
         row.put("type", by.type);
-        List<Object> likers = new ArrayList<>();
-        for (int id : p.likes) {
-            Member m = store.byId(id);
-            if (m != null) {
-                likers.add(person(m));
-            }
-        }
-        row.put("praises_content", likers);
+        row.put("praises_content", people(store, p.likes));
         row.put("post_img", p.pics);
         return row;
     }

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -78,7 +80,11 @@ public class LinkTest {
     }
 
     private static void untilToast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not shown, last toast: " + ShadowToast.getTextOfLatestToast());
+        }
         ShadowToast.reset();
     }
 
@@ -389,10 +395,14 @@ public class LinkTest {
         ZanActivity likers = launch(nextStarted(feed));
         untilShown(likers, "孙策");
 
-        tap(((android.view.ViewGroup) ((android.view.ViewGroup) row(feed, "江东春色").findViewById(R.id.ll_picture)).getChildAt(0)).getChildAt(0));
+        tap(((ViewGroup) ((ViewGroup) row(feed, "江东春色").findViewById(R.id.ll_picture)).getChildAt(0)).getChildAt(0));
         Intent pictures = nextStarted(feed);
         assertEquals(hers.pics.get(0), pictures.getStringExtra("url"));
-        launch(pictures);
+        Activity viewer = launch(pictures);
+        ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(1, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        assertTrue(viewer.isFinishing());
 
         tap(row(feed, "我的动态").findViewById(R.id.tv_delete));
         dialog().findViewById(R.id.tv_confirm).performClick();
@@ -419,5 +429,104 @@ public class LinkTest {
         assertEquals(1, p.pics.size());
         assertTrue(photo.exists());
         untilShown(openFromHeader(main, R.id.ll_trends), "火烧连营");
+    }
+
+    // ---- rules the jobs rest on ----
+
+    /** Pulling up at the end of a full page asks for one page more. */
+    @Test
+    public void feedLoadsMoreWhenPulledUpAtTheEnd() {
+        Member me = member("司马懿");
+        for (int i = 1; i <= 12; i++) {
+            post(me, "第" + i + "条");
+        }
+        DongtaiAndEditeActivity feed = openFromHeader(linkTab(me), R.id.ll_trends);
+        untilShown(feed, "第12条");
+        ListView list = feed.findViewById(R.id.lv_dongtai);
+        list.setSelection(9);
+        untilShown(feed, "第3条");
+        assertFalse(visibleTexts(feed).contains("第2条"));
+        View refresh = feed.findViewById(R.id.sl_refresh);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 300, 0));
+        until(() -> list.getAdapter().getCount() == 12);
+    }
+
+    /** A thumbnail tapped away is not uploaded; a photo from the camera is. */
+    @Test
+    public void publishSendsOnlyThePicturesLeftAndTakesCameraPhotos() throws Exception {
+        Member me = member("魏延");
+        TestSupport.signIn(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        FabuActivity fabu = launch(new Intent(RuntimeEnvironment.getApplication(), FabuActivity.class));
+        click(fabu, R.id.iv_picture);
+        dialog().findViewById(R.id.tv_select_gallery).performClick();
+        pickPhoto(fabu);
+        click(fabu, R.id.iv_picture);
+        dialog().findViewById(R.id.tv_select_camera).performClick();
+        answer(fabu, nextStarted(fabu), (com.example.mama.wemex3.ui.activity.CameraActivity camera) ->
+                TestSupport.clickText(camera, "拍照"));
+        ViewGroup strip = fabu.findViewById(R.id.ll_picture);
+        tap(((ViewGroup) strip.getChildAt(0)).getChildAt(0));
+        click(fabu, R.id.tv_submit);
+        untilToast("发布成功");
+        Store.Post p = store().posts.get(store().posts.size() - 1);
+        assertEquals(me.id, p.memberId);
+        assertEquals(1, p.pics.size());
+        assertEquals("", p.content);
+    }
+
+    @Test
+    public void publishRefusesEmptyPostsAndATenthPicture() throws Exception {
+        member("廖化");
+        FabuActivity fabu = launch(new Intent(RuntimeEnvironment.getApplication(), FabuActivity.class));
+        click(fabu, R.id.tv_submit);
+        assertEquals("发布内容不能为空", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 9; i++) {
+            click(fabu, R.id.iv_picture);
+            dialog().findViewById(R.id.tv_select_gallery).performClick();
+            pickPhoto(fabu);
+        }
+        click(fabu, R.id.iv_picture);
+        assertEquals("最多不能超过9张图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void materialNeedsEveryFieldAndItsOwner() {
+        Member me = member("张辽");
+        Member other = member("乐进");
+        NewAdvertActivity create = launch(new Intent(RuntimeEnvironment.getApplication(), NewAdvertActivity.class));
+        type(create, R.id.et_title, "合肥");
+        click(create, R.id.tv_save);
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+
+        // someone else's material can't be deleted
+        Store.Advert theirs = material(other, "别人的");
+        TestSupport.signIn(me);
+        MyAdvertDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), MyAdvertDetailActivity.class)
+                .putExtra("id", "" + theirs.id));
+        click(detail, R.id.tv_editor);
+        dialog().findViewById(R.id.tv_detele).performClick();
+        untilToast("广告不存在");
+        assertTrue(store().adverts.contains(theirs));
+    }
+
+    /** A request that is no longer pending can't be accepted. */
+    @Test
+    public void acceptingAHandledRequestFails() {
+        Member me = member("刘禅");
+        Member jiang = member("姜维");
+        Store.FriendRequest q = request(jiang, me, "请见");
+        TestSupport.signIn(me);
+        NewFriendInfoActivity info = launch(new Intent(RuntimeEnvironment.getApplication(), NewFriendInfoActivity.class)
+                .putExtra("state", "2").putExtra("user_id", "" + jiang.id));
+        q.status = "3";
+        click(info, R.id.tv_onagree);
+        untilToast("添加失败");
+        assertFalse(me.friends.contains(jiang.id));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_dealing).getVisibility());
     }
 }
