@@ -97,7 +97,7 @@ class Lianjie {
     }
 
     /** The latest request from that member to me (pending or not), or null. */
-    static Store.FriendRequest pending(Store store, Member me, int from) {
+    static Store.FriendRequest latestRequest(Store store, Member me, int from) {
         Store.FriendRequest found = null;
         for (Store.FriendRequest q : store.friendRequests) {
             if (q.to == me.id && q.from == from) {
@@ -130,7 +130,7 @@ class Lianjie {
     static Member answer(Req r, String state) {
         Member me = r.member();
         Member from = other(r);
-        Store.FriendRequest q = pending(r.store, me, from.id);
+        Store.FriendRequest q = latestRequest(r.store, me, from.id);
         if (q == null || !isPending(q)) {
             throw new Refuse("没有待处理的好友请求");
         }

@@ -28,7 +28,7 @@ class Sousuo {
         me.blacklist.add(m.id);
         me.friends.remove(m.id);
         m.friends.remove(me.id);
-        Store.FriendRequest q = Lianjie.pending(r.store, me, m.id);
+        Store.FriendRequest q = Lianjie.latestRequest(r.store, me, m.id);
         if (q != null) {
             q.status = "4";
         }

@@ -433,6 +433,27 @@ public class LinkTest {
 
     // ---- rules the jobs rest on ----
 
+    /** On a short screen, a letter of the index brings its group into view; no pending request, no marker. */
+    @Test
+    @Config(qualifiers = "w400dp-h700dp")
+    public void letterIndexJumpsToItsGroup() {
+        Member me = member("曹操");
+        for (int i = 0; i < 15; i++) {
+            befriend(me, member("Amy" + i));
+        }
+        befriend(me, member("Zoe"));
+        request(member("袁绍"), me, "旧友").status = "1";
+        MainActivity main = linkTab(me);
+        untilShown(main, "Amy0");
+        assertFalse(visibleTexts(main).contains("新"));
+        assertFalse(visibleTexts(main).contains("Zoe"));
+        View letters = main.findViewById(R.id.letter_view);
+        float y = letters.getHeight() * 26.5f / 28;
+        long now = SystemClock.uptimeMillis();
+        letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        untilShown(main, "Zoe");
+    }
+
     /** Pulling up at the end of a full page asks for one page more. */
     @Test
     public void feedLoadsMoreWhenPulledUpAtTheEnd() {
