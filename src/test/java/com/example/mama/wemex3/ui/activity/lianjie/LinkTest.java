@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.server.Member;
@@ -115,8 +113,7 @@ public class LinkTest {
     /** Taps the view (or the nearest of its parents that reacts to taps). */
     private static void tap(View v) {
         while (!v.hasOnClickListeners()) {
-            ViewParent p = v.getParent();
-            v = (View) p;
+            v = (View) v.getParent();
         }
         v.performClick();
     }
