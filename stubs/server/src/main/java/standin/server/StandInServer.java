@@ -84,6 +84,7 @@ public class StandInServer {
         Zhanghu.add(this);
         Im.add(this);
         Sousuo.add(this);
+        Lianjie.add(this);
     }
 
     public void route(String path, Handler h) {
@@ -227,7 +228,11 @@ public class StandInServer {
                     String stored = UUID.randomUUID().toString().replace("-", "")
                             + (fn.lastIndexOf('.') >= 0 ? fn.substring(fn.lastIndexOf('.')) : ".jpg");
                     store.uploads.put(stored, data);
-                    r.files.put(name.group(1), base() + "upload/" + stored);
+                    String field = name.group(1);
+                    for (int i = 1; r.files.containsKey(field); i++) {
+                        field = name.group(1) + i; // repeated fields such as "card[]": "card[]1", "card[]2", ...
+                    }
+                    r.files.put(field, base() + "upload/" + stored);
                 } else {
                     r.params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
                 }

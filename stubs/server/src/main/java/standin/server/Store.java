@@ -86,6 +86,7 @@ public class Store {
     public static class Advert {
         public int id, memberId;
         public String title = "", content = "", cover = "";
+        public String url = "", urltitle = "";
         public long time;
     }
 
