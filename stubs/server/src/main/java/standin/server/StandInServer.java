@@ -83,6 +83,7 @@ public class StandInServer {
     public StandInServer() {
         Zhanghu.add(this);
         Im.add(this);
+        Xiaoxi.add(this);
     }
 
     public void route(String path, Handler h) {

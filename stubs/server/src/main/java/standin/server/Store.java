@@ -37,6 +37,7 @@ public class Store {
     public final List<SentAdvert> sentAdverts = new CopyOnWriteArrayList<>();
     public final List<Appointment> appointments = new CopyOnWriteArrayList<>();
     public final List<Bill> bills = new CopyOnWriteArrayList<>();
+    public final List<Notice> notices = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
     private int lastId;
     private int lastRecord;
@@ -65,6 +66,7 @@ public class Store {
     public static class Advert {
         public int id, memberId;
         public String title = "", content = "", cover = "";
+        public String url = "";
         public long time;
     }
 
@@ -82,6 +84,17 @@ public class Store {
         public int id, from, to;
         public String time = "", status = "0", reason = "";
         public long created;
+        public long changed;
+        public final Set<Integer> seen = new LinkedHashSet<>();
+        public final Set<Integer> deleted = new LinkedHashSet<>();
+    }
+
+    /** A system notice to a member. */
+    public static class Notice {
+        public int id, memberId;
+        public String title = "", content = "";
+        public long time;
+        public boolean read;
     }
 
     /** A line of a member's bill history: amount in yuan, negative when paid out. */

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * 我接收的预约（Myrecive_fragment）：每行一条别人发给我的预约，键 head_pic、content、period、
- * state、is_cancel、time、curtime、accid（发起人）、id。待处理且没过15分钟的预约显示"协调"按钮。
+ * state、is_cancel、time、curtime、accid（发起人）、id。待处理且没过15分钟的预约和已同意的预约显示"协调"按钮。
  */
 public class Yuyue_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -81,6 +81,7 @@ public class Yuyue_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.tv_state.setText("已取消");
         } else if ("1".equals(map.get("state"))) {
             viewHolder.tv_state.setText("已同意");
+            viewHolder.tv_xietiao.setVisibility(View.VISIBLE);
         } else if ("2".equals(map.get("state"))) {
             viewHolder.tv_state.setText("已拒绝");
         } else if (isTimeout(map)) {

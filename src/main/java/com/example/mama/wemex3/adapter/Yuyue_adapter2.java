@@ -46,6 +46,13 @@ public class Yuyue_adapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.resultData = resultData;
     }
 
+    /**
+     * 和 setDatalist 的行一一对应的倒计时
+     */
+    public void setTimerItems(List<TimerItem> timerItems) {
+        this.timerItems = timerItems;
+    }
+
     public void setOnItemClickListener(Yuyue_adapter.OnItemClickListener listener) {
         this.mOnItemClickListener = listener;
     }

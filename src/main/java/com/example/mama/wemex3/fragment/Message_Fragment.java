@@ -88,8 +88,8 @@ public class Message_Fragment extends Fragment {
         // "1" makes parseData build a new adapter. The other callers pass "2" to refresh the
         // existing one.
         getRecentContact("1");
-        // Both calls are async. The header only reaches the adapter if the adapter already exists
-        // when the header response is parsed.
+        // Both calls are async. A header parsed before the adapter exists is handed to it in
+        // parseData.
         getMessageinfo();
         return rootView;
     }
@@ -264,6 +264,7 @@ public class Message_Fragment extends Fragment {
                 es.printStackTrace();
             }
         }
+        if (lisheaderData != null) mAdapter.setheaderData(lisheaderData);
         // Re-attached after every parse so the listener is on whichever adapter is current.
         mAdapter.setOnItemClickListener(new MessageAdapter.OnItemClickListener() {
             @Override

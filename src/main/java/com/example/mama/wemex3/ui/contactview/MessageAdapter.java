@@ -79,6 +79,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // that setheaderDatass can update its views directly later.
         if (layout != 0 && viewType == TYPE_HEADER) {
             headerviewholder = new Holder(mLayoutInflater.inflate(layout, parent, false));
+            if (listheaderData != null) setheaderDatass();
             return headerviewholder;
         } else {
             return new ContactHolder(mLayoutInflater.inflate(R.layout.item_message, parent, false));

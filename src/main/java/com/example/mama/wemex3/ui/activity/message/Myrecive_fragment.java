@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 我接收的预约：别人向我发起的预约，下拉刷新。点"协调"同意或拒绝，点一行可以删除。
+ * 我接收的预约：别人向我发起的预约，下拉刷新。点"协调"同意、拒绝或取消，点一行可以删除。
  */
 public class Myrecive_fragment extends Fragment {
 
@@ -139,31 +140,52 @@ public class Myrecive_fragment extends Fragment {
     }
 
     /**
-     * 协调：同意或拒绝这条预约
+     * 协调：待处理的同意或拒绝（要填理由），已同意的可以取消
      */
     private void showXietiaoDialog(final int position) {
+        final String yuyueid = yuyueList.get(position).get("id");
+        final boolean agreed = "1".equals(yuyueList.get(position).get("state"));
         new AlertDialog.Builder(getActivity())
                 .setTitle("协调预约")
-                .setItems(new String[]{"同意预约", "拒绝预约"}, new DialogInterface.OnClickListener() {
+                .setItems(agreed ? new String[]{"取消预约"} : new String[]{"同意预约", "拒绝预约"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (which == 0) {
-                            dealYuyue("https://app.service.example/v1/agreeapp", yuyueList.get(position).get("id"));
+                        if (agreed) {
+                            dealYuyue("https://app.service.example/v1/cancel", yuyueid, "");
+                        } else if (which == 0) {
+                            dealYuyue("https://app.service.example/v1/agreeapp", yuyueid, "");
                         } else {
-                            dealYuyue("https://app.service.example/v1_1/refuseapp", yuyueList.get(position).get("id"));
+                            showRefuseDialog(yuyueid);
                         }
                     }
                 })
                 .show();
     }
 
-    private void dealYuyue(String url, String yuyueid) {
+    private void showRefuseDialog(final String yuyueid) {
+        final EditText et_reason = new EditText(getActivity());
+        et_reason.setHint("请填写拒绝理由");
+        new AlertDialog.Builder(getActivity())
+                .setTitle("拒绝预约")
+                .setView(et_reason)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dealYuyue("https://app.service.example/v1_1/refuseapp", yuyueid, et_reason.getText().toString());
+                    }
+                })
+                .show();
+    }
+
+    private void dealYuyue(String url, String yuyueid, String reason) {
         SharedPreferenceUtil sp = new SharedPreferenceUtil(getActivity());
         OkHttpUtils
                 .post()
                 .url(url)
                 .addParams("token", sp.getSharePre("token", "0"))
                 .addParams("id", yuyueid)
+                .addParams("reason", reason)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -163,8 +163,8 @@ public class Mystart_fragment extends Fragment {
                     }
 
                 }
-                // The adapter is built only once, and only then does it receive the timer list.
-                // Later responses just swap in the new item list.
+                // The adapter is built only once. Later responses swap in the new item list
+                // and its timer list.
                 if (null == yuyueAdapter) {
                     Log.d(TAG, ":::::::::::::::发起预约数据：：：：：" + yuyueList.toString());
                     recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -185,6 +185,7 @@ public class Mystart_fragment extends Fragment {
                     recycler_view.setAdapter(yuyueAdapter);
                 } else {
                     yuyueAdapter.setDatalist(yuyueList);
+                    yuyueAdapter.setTimerItems(timerItems);
                     yuyueAdapter.notifyDataSetChanged();
                 }
             }
@@ -224,6 +225,7 @@ public class Mystart_fragment extends Fragment {
                 Log.d(TAG, "我消失了哦");
                 if (yuyueAdapter != null) {
                     Log.d(TAG, "我消失了哦22222");
+                    yuyueAdapter.setSelectItemBgColor(-1, false);
                 }
             }
         });
