@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -58,9 +59,15 @@ public class MessageTest {
 
     /** A text message from one IM account to another, as the IM cloud holds it once sent. */
     private static void im(Member from, Member to, String text, long ago) {
+        im(from, to, text, ago, 0, "");
+    }
+
+    private static void im(Member from, Member to, String text, long ago, int type, String attach) {
         Store s = server().store;
         synchronized (s) {
             Im.Msg m = new Im.Msg();
+            m.type = type;
+            m.attach = attach;
             m.uuid = UUID.randomUUID().toString();
             m.from = from.accid;
             m.to = to.accid;
@@ -404,5 +411,25 @@ public class MessageTest {
         chooseInDialog("同意预约");
         waitToast("预约已超时");
         assertEquals("0", a.status);
+    }
+
+    @Test
+    public void knockRequestRowsShowTheKnockIconUntilTheyAre15MinutesOld() {
+        Member me = member("13810000091", "我");
+        Member zhang = member("13810000092", "张三");
+        Member li = member("13810000093", "李四");
+        String knock = "{\"type\":241,\"data\":{\"value\":{\"status\":\"1\",\"messageId\":\"\"}}}";
+        im(zhang, me, "你好，我想和你聊天", 20 * MINUTE, 100, knock);
+        im(li, me, "你好，我想和你聊天", MINUTE, 100, knock);
+        MainActivity main = messageTab(me);
+        waitShown(main, "张三");
+        assertEquals(R.mipmap.chat_timeout, iconOf(row(main, "张三")));
+        assertEquals(R.mipmap.chat_qiao, iconOf(row(main, "李四")));
+    }
+
+    private static int iconOf(View row) {
+        ImageView status = row.findViewById(R.id.iv_statue);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        return org.robolectric.Shadows.shadowOf(status.getDrawable()).getCreatedFromResId();
     }
 }
