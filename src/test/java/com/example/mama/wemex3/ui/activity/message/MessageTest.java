@@ -198,12 +198,15 @@ public class MessageTest {
         Member li = member("13810000003", "李四");
         im(zhang, me, "明天见", 2 * MINUTE);
         im(li, me, "在吗", MINUTE);
+        Member wang = member("13810000004", "王五");
+        im(me, wang, "收到", MINUTE / 2);
         MainActivity main = messageTab(me);
         waitShown(main, "张三");
         List<String> texts = visibleTexts(main);
-        assertTrue(texts.indexOf("李四") < texts.indexOf("张三"));
-        assertTrue(texts.contains("明天见") && texts.contains("在吗"));
+        assertTrue(texts.indexOf("王五") < texts.indexOf("李四") && texts.indexOf("李四") < texts.indexOf("张三"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("明天见", "在吗", "收到")));
         assertTrue(visible(row(main, "张三"), R.id.tv_unreadcount));
+        assertFalse(visible(row(main, "王五"), R.id.tv_unreadcount));
     }
 
     @Test
