@@ -85,6 +85,7 @@ public class StandInServer {
         Im.add(this);
         Sousuo.add(this);
         Lianjie.add(this);
+        Xiaoxi.add(this);
     }
 
     public void route(String path, Handler h) {

@@ -58,6 +58,7 @@ public class Store {
 
     /** Complaints about members (Sousuo). */
     public final List<Report> reports = new CopyOnWriteArrayList<>();
+    public final List<Notice> notices = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
     private int lastId;
     private int lastRecord;
@@ -104,6 +105,17 @@ public class Store {
         public int id, from, to;
         public String time = "", status = "0", reason = "";
         public long created;
+        public long changed;
+        public final Set<Integer> seen = new LinkedHashSet<>();
+        public final Set<Integer> deleted = new LinkedHashSet<>();
+    }
+
+    /** A system notice to a member. */
+    public static class Notice {
+        public int id, memberId;
+        public String title = "", content = "";
+        public long time;
+        public boolean read;
     }
 
     /** A line of a member's bill history: amount in yuan, negative when paid out. */
