@@ -1,6 +1,8 @@
 // Stand-in for the IM cloud (the NetEase IM service the app's nimlib stand-in talks to): relays messages
 // and custom notifications between accounts (the members' accid), keeps history, recent contacts and
-// unread counts. Every im/... call is a form POST signed with accid + token (the member's token1).
+// unread counts; a knock given up (custom message of status 4) and the paid chat's timer go to Liaotian,
+// whose notifications 0xE0-0xE4 it hands on. Every im/... call is a form POST signed with accid + token
+// (the member's token1).
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -69,12 +71,16 @@ public class Im {
         m.seq = ++r.store.imSeq;
         r.store.imMessages.add(m);
         r.store.imUnread.merge(to.accid + "/" + me.accid, 1, Integer::sum);
+        if (m.type == 100 && m.ext.contains("\"status\":\"4\"")) {
+            Liaotian.giveUp(r.store, me, to);
+        }
         return "";
     }
 
     /** since (cursor of the last poll, -1 for none), chatting (the peer on screen, its unread is cleared). */
     static Object poll(Req r) {
         Member me = me(r);
+        Liaotian.tick(r.store);
         r.store.imUnread.remove(me.accid + "/" + r.get("chatting"));
         long since = num(r.get("since"), -1);
         List<Object> messages = new ArrayList<>();

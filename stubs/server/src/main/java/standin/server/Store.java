@@ -37,6 +37,8 @@ public class Store {
     public final List<SentAdvert> sentAdverts = new CopyOnWriteArrayList<>();
     public final List<Appointment> appointments = new CopyOnWriteArrayList<>();
     public final List<Bill> bills = new CopyOnWriteArrayList<>();
+    /** Paid "knock" chats (Liaotian), oldest first. */
+    public final List<Chat> chats = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
     private int lastId;
     private int lastRecord;
@@ -90,6 +92,18 @@ public class Store {
         public double amount;
         public String title = "";
         public long time;
+    }
+
+    /** A knock from one member to another and the timed session it opens once agreed. */
+    public static class Chat {
+        public int id, from, to;
+        /** "1" knocked, "2" agreed (running), "3" refused, "4" given up, "5" timed out, "6" ended. */
+        public String status = "1";
+        /** "1": the knocked member ended it, no continuing. */
+        public String hang = "0";
+        /** Held from the knocker until the answer. */
+        public double paid;
+        public long created, ends;
     }
 
     /** A new id for a record of the lists above. */

@@ -102,6 +102,7 @@ public class ChatSendViewHolder extends BaseViewHolder<MessageInfo> {
         liaotianfuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onItemClickListener.onfaqiClick(getDataPosition());
             }
         });
 

@@ -728,10 +728,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
     public void sendRemoteEXT(String messageInfo,String status,String uuid) {
         //删除上一条提示消息。并且更改偏移
         if (status.equals("2")||status.equals("3")){
-            messageInfos.remove(messageInfos.size() - 1);
-            messageInfos.remove(messageInfos.size() - 2);
-            chatAdapter.remove(messageInfos.size() - 1);
-            chatAdapter.remove(messageInfos.size() - 2);
+            isSpecial(messageInfos.size() - 2);
         }
         Log.d(TAG, "发送特殊消息：：：：：" + status);
         SessionTypeEnum sessionType = SessionTypeEnum.P2P;
