@@ -728,7 +728,12 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
     public void sendRemoteEXT(String messageInfo,String status,String uuid) {
         //删除上一条提示消息。并且更改偏移
         if (status.equals("2")||status.equals("3")){
-            isSpecial(messageInfos.size() - 2);
+            messageInfos.remove(messageInfos.size() - 2);
+            chatAdapter.remove(messageInfos.size() - 1);
+            if (messageInfos.size() > 1 && "10".equals(messageInfos.get(messageInfos.size() - 2).getLimitkey())) {
+                messageInfos.remove(messageInfos.size() - 2);
+                chatAdapter.remove(messageInfos.size() - 1);
+            }
         }
         Log.d(TAG, "发送特殊消息：：：：：" + status);
         SessionTypeEnum sessionType = SessionTypeEnum.P2P;

@@ -6,17 +6,32 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.graphics.drawable.AnimationDrawable;
 
 import com.example.mama.wemex3.MainActivity;
 import com.example.mama.wemex3.R;
 import com.example.mama.wemex3.TestSupport;
 
+import com.example.mama.wemex3.ui.chatui.enity.FullImageInfo;
+import com.example.mama.wemex3.ui.contactview.PersonDetailActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,11 +41,12 @@ import java.util.UUID;
 
 import standin.server.Im;
 import standin.server.Member;
+import standin.server.Store;
 
 import static com.example.mama.wemex3.TestSupport.click;
-import static com.example.mama.wemex3.TestSupport.launch;
 import static com.example.mama.wemex3.TestSupport.nextStarted;
 import static com.example.mama.wemex3.TestSupport.openTab;
+import static com.example.mama.wemex3.TestSupport.pickPhoto;
 import static com.example.mama.wemex3.TestSupport.server;
 import static com.example.mama.wemex3.TestSupport.signIn;
 import static com.example.mama.wemex3.TestSupport.type;
@@ -38,10 +54,29 @@ import static com.example.mama.wemex3.TestSupport.viewWithText;
 import static com.example.mama.wemex3.TestSupport.visibleTexts;
 import static com.example.mama.wemex3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+
+    /** Chat screens opened by a test, closed after it (they listen on the app-wide event bus). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the chat screen that the intent names, as the system would. */
+    private Activity open(Intent intent) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        opened.add(c);
+        return (Activity) c.get();
+    }
 
     private static Member member(String phone, String name) {
         Member m = TestSupport.member(phone, "abc123", "1");
@@ -71,14 +106,36 @@ public class ChatTest {
 
     /** The other member sends me an IM message (type 0 text, 100 knock with its status). */
     private static void says(Member from, Member to, int type, String content, String status) throws Exception {
+        String ext = status == null ? "" : "{\"type\":241,\"data\":{\"value\":{\"status\":\"" + status + "\",\"messageId\":\"\"}}}";
         post("im/send", "accid", from.accid, "token", from.token1, "to", to.accid,
-                "uuid", UUID.randomUUID().toString(), "type", "" + type, "content", content,
-                "ext", status == null ? "" : "{\"type\":241,\"data\":{\"value\":{\"status\":\"" + status + "\",\"messageId\":\"\"}}}",
+                "uuid", UUID.randomUUID().toString(), "type", "" + type, "content", content, "ext", ext, "attach", ext,
                 "time", "" + System.currentTimeMillis());
     }
 
+    /** The other member knocks on my door from its chat screen: pays through knockdoor, then sends the knock. */
+    private static void knocks(Member from, Member to) throws Exception {
+        post("v1_1/chat/knockdoor", "accid", from.accid, "otherid", to.accid, "status", "1");
+        says(from, to, 100, "你好，我想和你聊天", "1");
+    }
+
+    private static Store.Chat chatOf(Member from, Member to) {
+        Store.Chat found = null;
+        for (Store.Chat c : server().store.chats) {
+            if (c.from == from.id && c.to == to.id) {
+                found = c;
+            }
+        }
+        return found;
+    }
+
+    /** Waits for the dialog that shows the view, and returns it. */
+    private static View inDialog(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
     /** Signs in, opens the message tab and taps the conversation with that name: the chat screen. */
-    private static Activity openConversation(Member me, String name) {
+    private Activity openConversation(Member me, String name) throws Exception {
         MainActivity main = signIn(me);
         openTab(main, "消息");
         waitFor(() -> shows(main, name));
@@ -87,7 +144,7 @@ public class ChatTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        return launch(nextStarted(main));
+        return open(nextStarted(main));
     }
 
     private static void shadowLayout(Activity activity) {
@@ -137,5 +194,126 @@ public class ChatTest {
 
         says(friend, me, 0, "在的", null);
         waitFor(() -> shows(chat, "在的"));
+    }
+
+    private static void friends(Member a, Member b) {
+        a.friends.add(b.id);
+        b.friends.add(a.id);
+    }
+
+    /** The view of that id in the chat list's row that shows the text (or the last row with such a view). */
+    private static View inRow(Activity chat, int id, String text) {
+        shadowLayout(chat);
+        RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) chat.findViewById(R.id.chat_list)).getRecyclerView();
+        View found = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(id) != null && (text == null || textsIn(row).contains(text))) {
+                found = row.findViewById(id);
+            }
+        }
+        return found;
+    }
+
+    private static java.util.List<String> textsIn(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(textsIn(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void sendAnImagePlayAVoiceOpenTheImageAndBothProfiles() throws Exception {
+        Member me = member("13811000003", "小刚");
+        Member friend = member("13811000004", "小丽");
+        friends(me, friend);
+        server().store.uploads.put("v1.amr", new byte[]{1, 2, 3});
+        post("im/send", "accid", friend.accid, "token", friend.token1, "to", me.accid, "uuid", "v1", "type", "2",
+                "attach", "{\"url\":\"" + server().base() + "upload/v1.amr\",\"dur\":3000}", "time", "" + System.currentTimeMillis());
+        Activity chat = openConversation(me, "小丽");
+
+        waitFor(() -> inRow(chat, R.id.chat_item_voice, "3\"") != null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server().base() + "upload/v1.amr"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ((View) inRow(chat, R.id.chat_item_voice, "3\"").getParent()).performClick();
+        ImageView voice = (ImageView) inRow(chat, R.id.chat_item_voice, "3\"");
+        assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+
+        click(chat, R.id.emotion_add);
+        shadowLayout(chat);
+        click(chat, R.id.tv_photo);
+        File photo = pickPhoto(chat);
+        waitFor(() -> lastSent(me) != null);
+        assertEquals(1, lastSent(me).type);
+        String url = new JSONObject(lastSent(me).attach).getString("url");
+        assertEquals(photo.length(), server().store.uploads.get(url.replaceAll(".*/", "")).length);
+
+        inRow(chat, R.id.chat_item_content_image, null).performClick();
+        assertEquals(FullImageActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+        assertEquals(photo.getPath(), EventBus.getDefault().getStickyEvent(FullImageInfo.class).getImageUrl());
+
+        click(chat, R.id.iv_touxianginfo);
+        Intent peer = nextStarted(chat);
+        assertEquals(PersonDetailActivity.class.getName(), peer.getComponent().getClassName());
+        assertEquals("" + friend.id, peer.getStringExtra("userid"));
+        inRow(chat, R.id.chat_item_header, null).performClick();
+        assertEquals("" + me.id, nextStarted(chat).getStringExtra("userid"));
+    }
+
+    @Test
+    public void knockOnANonFriendsDoorPayingItsFees() throws Exception {
+        Member me = member("13811000005", "阿强");
+        Member peer = member("13811000006", "阿珍");
+        peer.exMoney = "5";
+        peer.chatMoney = "10";
+        server().store.credit(me, 20, "充值");
+        says(peer, me, 0, "你好", null);
+        Activity chat = openConversation(me, "阿珍");
+        assertTrue(chat instanceof Chat3Activity);
+        waitFor(() -> shows(chat, "你好"));
+
+        click(chat, R.id.tv_jishi);
+        assertEquals("15.0", ((TextView) inDialog(R.id.tv_needpay)).getText().toString());
+        inDialog(R.id.btn_confirmorder).performClick();
+        waitFor(() -> shows(chat, "你好，我想和你聊天"));
+        assertTrue(shows(chat, "等待对方回复"));
+        assertEquals(5.0, me.balance, 0.001);
+        assertEquals("1", chatOf(me, peer).status);
+        waitFor(() -> lastSent(me) != null);
+        assertEquals(100, lastSent(me).type);
+        assertTrue(lastSent(me).ext.contains("\"status\":\"1\""));
+    }
+
+    @Test
+    public void answerAKnockByAgreeing() throws Exception {
+        Member me = member("13811000007", "老王");
+        Member peer = member("13811000008", "老李");
+        me.exMoney = "3";
+        me.chatMoney = "7";
+        server().store.credit(peer, 50, "充值");
+        knocks(peer, me);
+        String knock = lastSent(peer).uuid;
+        Activity chat = openConversation(me, "老李");
+        waitFor(() -> shows(chat, "同意"));
+
+        inRow(chat, R.id.tv_yuyueagree, null).performClick();
+        waitFor(() -> shows(chat, "你好，我同意了你的聊天"));
+        assertTrue(shows(chat, "已同意"));
+        assertFalse(shows(chat, "你好，我想和你聊天"));
+        assertEquals("2", chatOf(peer, me).status);
+        assertEquals(10.0, me.balance, 0.001);
+        assertEquals(40.0, peer.balance, 0.001);
+        waitFor(() -> lastSent(me) != null);
+        assertTrue(lastSent(me).ext.contains("\"status\":\"2\""));
+        assertTrue(lastSent(me).ext.contains(knock));
+        waitFor(() -> shows(chat, "剩余时间"));
     }
 }
