@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.content.Context;
+import android.text.ClipboardManager;
 import android.widget.TextView;
 import android.graphics.drawable.AnimationDrawable;
 
@@ -14,7 +17,9 @@ import com.example.mama.wemex3.MainActivity;
 import com.example.mama.wemex3.R;
 import com.example.mama.wemex3.TestSupport;
 
+import com.example.mama.wemex3.ui.activity.lianjie.SucaikuActivity;
 import com.example.mama.wemex3.ui.chatui.enity.FullImageInfo;
+import com.example.mama.wemex3.utils.YuyueTimeData;
 import com.example.mama.wemex3.ui.contactview.PersonDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +55,7 @@ import static com.example.mama.wemex3.TestSupport.openTab;
 import static com.example.mama.wemex3.TestSupport.pickPhoto;
 import static com.example.mama.wemex3.TestSupport.server;
 import static com.example.mama.wemex3.TestSupport.signIn;
+import static com.example.mama.wemex3.TestSupport.submitPicker;
 import static com.example.mama.wemex3.TestSupport.type;
 import static com.example.mama.wemex3.TestSupport.viewWithText;
 import static com.example.mama.wemex3.TestSupport.visibleTexts;
@@ -56,6 +63,7 @@ import static com.example.mama.wemex3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -126,6 +134,29 @@ public class ChatTest {
             }
         }
         return found;
+    }
+
+    /** A running paid chat from one member to the other with that much time left (as the server keeps it). */
+    private static Store.Chat running(Member from, Member to, long left) {
+        Store.Chat c = new Store.Chat();
+        c.id = server().store.nextId();
+        c.from = from.id;
+        c.to = to.id;
+        c.status = "2";
+        c.created = System.currentTimeMillis();
+        c.ends = c.created + left;
+        server().store.chats.add(c);
+        return c;
+    }
+
+    /** Taps the positive button of the alert that shows. */
+    private static void confirm() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for the dialog that shows the view, and returns it. */
@@ -315,5 +346,92 @@ public class ChatTest {
         assertTrue(lastSent(me).ext.contains("\"status\":\"2\""));
         assertTrue(lastSent(me).ext.contains(knock));
         waitFor(() -> shows(chat, "剩余时间"));
+    }
+
+    @Test
+    public void runATimedSessionContinueItAndSeeItEnd() throws Exception {
+        Member me = member("13811000009", "大明");
+        Member peer = member("13811000010", "大红");
+        peer.chatMoney = "10";
+        server().store.credit(me, 30, "充值");
+        says(peer, me, 0, "来聊吧", null);
+        Store.Chat session = running(me, peer, 4 * 60 * 1000);
+        Activity chat = openConversation(me, "大红");
+        waitFor(() -> shows(chat, "续聊") && shows(chat, "聊天即将结束"));
+
+        click(chat, R.id.tv_xuliao);
+        confirm();
+        waitForToast("续聊成功");
+        assertEquals(20.0, me.balance, 0.001);
+        assertEquals(10.0, peer.balance, 0.001);
+        assertTrue(session.ends - System.currentTimeMillis() > 18 * 60 * 1000);
+        waitFor(() -> shows(chat, "剩余时间") && !shows(chat, "续聊"));
+
+        session.ends = System.currentTimeMillis();
+        waitFor(() -> shows(chat, "聊天结束"));
+        assertEquals("6", session.status);
+        assertTrue(shows(chat, "金币敲门"));
+        Activity again = open(chat.getIntent());
+        waitFor(() -> shows(again, "聊天结束"));
+    }
+
+    @Test
+    public void bookATimedChat() throws Exception {
+        Member me = member("13811000011", "小芳");
+        Member peer = member("13811000012", "小军");
+        says(peer, me, 0, "改天聊", null);
+        Activity chat = openConversation(me, "小军");
+        waitFor(() -> shows(chat, "改天聊"));
+
+        click(chat, R.id.tv_yuyue);
+        submitPicker(1);
+        inDialog(R.id.btn_confirmorder).performClick();
+        waitForToast("预约聊天请求已发送，请在预约中查看状态");
+        Store.Appointment booked = server().store.appointments.get(server().store.appointments.size() - 1);
+        assertEquals(me.id, booked.from);
+        assertEquals(peer.id, booked.to);
+        assertEquals(YuyueTimeData.getListtime4().get(1), booked.time);
+    }
+
+    @Test
+    public void sendAdvertMaterialFromTheChat() throws Exception {
+        Member me = member("13811000013", "老张");
+        Member peer = member("13811000014", "老赵");
+        peer.adMoney = "8";
+        says(peer, me, 0, "发点资料", null);
+        Activity chat = openConversation(me, "老赵");
+
+        click(chat, R.id.tv_editor);
+        Intent sucai = nextStarted(chat);
+        assertEquals(SucaikuActivity.class.getName(), sucai.getComponent().getClassName());
+        assertEquals("2", sucai.getStringExtra("type"));
+        assertEquals("" + peer.id, sucai.getStringExtra("userids"));
+        assertEquals("8", sucai.getStringExtra("totalnumber"));
+    }
+
+    private static PopupWindow longPress(Activity chat, String text) {
+        inRow(chat, R.id.chat_item_layout_content, text).performLongClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void copyOrDeleteOneMessage() throws Exception {
+        Member me = member("13811000015", "阿福");
+        Member peer = member("13811000016", "阿贵");
+        says(peer, me, 0, "第一句", null);
+        says(peer, me, 0, "第二句", null);
+        Activity chat = openConversation(me, "阿贵");
+        waitFor(() -> shows(chat, "第二句"));
+
+        longPress(chat, "第一句").getContentView().findViewById(R.id.tv_copy).performClick();
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        assertEquals("第一句", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        longPress(chat, "第二句").getContentView().findViewById(R.id.tv_detele).performClick();
+        assertFalse(shows(chat, "第二句"));
+        assertTrue(shows(chat, "第一句"));
+        Activity again = open(chat.getIntent());
+        waitFor(() -> shows(again, "第一句"));
+        assertFalse(shows(again, "第二句"));
     }
 }
