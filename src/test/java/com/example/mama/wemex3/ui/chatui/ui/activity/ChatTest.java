@@ -18,6 +18,7 @@ import com.example.mama.wemex3.R;
 import com.example.mama.wemex3.TestSupport;
 
 import com.example.mama.wemex3.ui.activity.lianjie.SucaikuActivity;
+import com.example.mama.wemex3.ui.activity.myinfo.ChongzhiActivity;
 import com.example.mama.wemex3.ui.chatui.enity.FullImageInfo;
 import com.example.mama.wemex3.utils.YuyueTimeData;
 import com.example.mama.wemex3.ui.contactview.PersonDetailActivity;
@@ -62,6 +63,7 @@ import static com.example.mama.wemex3.TestSupport.visibleTexts;
 import static com.example.mama.wemex3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +163,8 @@ public class ChatTest {
 
     /** Waits for the dialog that shows the view, and returns it. */
     private static View inDialog(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
@@ -433,5 +436,95 @@ public class ChatTest {
         Activity again = open(chat.getIntent());
         waitFor(() -> shows(again, "第一句"));
         assertFalse(shows(again, "第二句"));
+    }
+
+    private static void knockFromTheChat(Activity chat) {
+        click(chat, R.id.tv_jishi);
+        inDialog(R.id.btn_confirmorder).performClick();
+    }
+
+    @Test
+    public void aShortBalanceOrASecondKnockIsRefusedAndAGivenUpKnockIsRefunded() throws Exception {
+        Member me = member("13811000017", "小周");
+        Member peer = member("13811000018", "小吴");
+        peer.exMoney = "5";
+        peer.chatMoney = "10";
+        server().store.credit(me, 5, "充值");
+        says(peer, me, 0, "哈喽", null);
+        Activity chat = openConversation(me, "小吴");
+
+        knockFromTheChat(chat);
+        waitForToast("余额不足，请先充值");
+        assertNull(chatOf(me, peer));
+        assertEquals(5.0, me.balance, 0.001);
+
+        server().store.credit(me, 25, "充值");
+        knockFromTheChat(chat);
+        waitFor(() -> shows(chat, "等待对方回复"));
+        knockFromTheChat(chat);
+        waitForToast("已敲门，请等待对方回复");
+        assertEquals(15.0, me.balance, 0.001);
+
+        inRow(chat, R.id.tv_yuyuefangqi, null).performClick();
+        waitFor(() -> shows(chat, "你好，我放弃了聊天") && shows(chat, "已放弃"));
+        assertFalse(shows(chat, "等待对方回复"));
+        waitFor(() -> "4".equals(chatOf(me, peer).status));
+        assertEquals(30.0, me.balance, 0.001);
+    }
+
+    @Test
+    public void aRefusedOrUnansweredKnockIsRefunded() throws Exception {
+        Member me = member("13811000019", "小郑");
+        Member peer = member("13811000020", "小冯");
+        me.exMoney = "2";
+        me.chatMoney = "3";
+        server().store.credit(peer, 10, "充值");
+        knocks(peer, me);
+        Activity chat = openConversation(me, "小冯");
+        waitFor(() -> shows(chat, "拒绝"));
+
+        inRow(chat, R.id.tv_yuyuerefuse, null).performClick();
+        waitFor(() -> shows(chat, "你好，我拒绝了你的聊天") && shows(chat, "已拒绝"));
+        assertEquals("3", chatOf(peer, me).status);
+        assertEquals(10.0, peer.balance, 0.001);
+        assertEquals(0.0, me.balance, 0.001);
+        waitFor(() -> lastSent(me) != null && lastSent(me).ext.contains("\"status\":\"3\""));
+
+        knocks(peer, me);
+        waitFor(() -> shows(chat, "同意"));
+        assertEquals(5.0, peer.balance, 0.001);
+        chatOf(peer, me).created -= 16 * 60 * 1000;
+        waitFor(() -> shows(chat, "已超时"));
+        assertEquals("5", chatOf(peer, me).status);
+        assertEquals(10.0, peer.balance, 0.001);
+        assertFalse(shows(chat, "同意"));
+    }
+
+    @Test
+    public void theKnockedMemberEndsTheSessionAndAShortBalanceCannotContinue() throws Exception {
+        Member me = member("13811000021", "小陈");
+        Member peer = member("13811000022", "小林");
+        peer.chatMoney = "10";
+        says(peer, me, 0, "继续吗", null);
+        Store.Chat asked = running(peer, me, 8 * 60 * 1000);
+        Activity chat = openConversation(me, "小林");
+        waitFor(() -> shows(chat, "结束续聊"));
+        assertFalse(shows(chat, "续聊"));
+
+        click(chat, R.id.tv_endxuliao);
+        confirm();
+        waitFor(() -> "1".equals(asked.hang));
+        assertTrue(post("v1_1/chat/keepchat", "accid", peer.accid, "otherid", me.accid).contains("对方已结束聊天，无法续聊"));
+
+        Member other = member("13811000023", "小何");
+        other.chatMoney = "10";
+        says(other, me, 0, "时间快到了", null);
+        running(me, other, 3 * 60 * 1000);
+        Activity mine = openConversation(me, "小何");
+        waitFor(() -> shows(mine, "续聊"));
+        click(mine, R.id.tv_xuliao);
+        confirm();
+        waitForToast("费用不足");
+        assertEquals(ChongzhiActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
     }
 }
