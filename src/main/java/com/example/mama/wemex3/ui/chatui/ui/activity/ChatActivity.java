@@ -455,6 +455,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         // Marks this peer-to-peer session as the one being viewed while the screen is in front;
         // onPause clears it to none.
         NIMClient.getService(MsgService.class).setChattingAccount(account, SessionTypeEnum.P2P);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
     }
 
     @Override

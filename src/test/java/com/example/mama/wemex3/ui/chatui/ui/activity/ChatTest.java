@@ -3,6 +3,7 @@ package com.example.mama.wemex3.ui.chatui.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,6 +45,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.UUID;
 
 import standin.server.Im;
@@ -210,9 +212,11 @@ public class ChatTest {
         me.friends.add(friend.id);
         friend.friends.add(me.id);
         says(friend, me, 0, "早上好", null);
+        says(friend, me, 0, "吃了吗", null);
         Activity chat = openConversation(me, "小红");
         assertTrue(chat instanceof Chat2Activity);
-        waitFor(() -> shows(chat, "早上好"));
+        waitFor(() -> shows(chat, "吃了吗"));
+        assertTrue(visibleTexts(chat).indexOf("早上好") < visibleTexts(chat).indexOf("吃了吗"));
 
         type(chat, R.id.edit_text, "在吗");
         ((EditText) chat.findViewById(R.id.edit_text)).setSelection(2);
@@ -526,5 +530,28 @@ public class ChatTest {
         confirm();
         waitForToast("费用不足");
         assertEquals(ChongzhiActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+    }
+
+    @Test
+    public void theProfilesFriendChatShowsTheSendStatusAndKeepsReceivingAfterAnotherScreen() throws Exception {
+        Member me = member("13811000024", "小钱");
+        Member friend = member("13811000025", "小孙");
+        friends(me, friend);
+        says(friend, me, 0, "在吗", null);
+        signIn(me);
+        waitFor(() -> me.accid.equals(com.netease.nimlib.sdk.NIMClient.getAccount()));
+        Activity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("name", "小孙").putExtra("userid", friend.accid).putExtra("userid2", "" + friend.id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> shows(chat, "在吗"));
+        type(chat, R.id.edit_text, "你好");
+        click(chat, R.id.emotion_send);
+        assertEquals(View.VISIBLE, inRow(chat, R.id.chat_item_progress, "你好").getVisibility());
+        waitFor(() -> inRow(chat, R.id.chat_item_progress, "你好").getVisibility() == View.GONE);
+        assertEquals(View.GONE, inRow(chat, R.id.chat_item_fail, "你好").getVisibility());
+
+        opened.get(0).pause().resume();
+        says(friend, me, 0, "回来了", null);
+        waitFor(() -> shows(chat, "回来了"));
     }
 }
