@@ -183,6 +183,12 @@ public class ChatTest {
         return open(nextStarted(main));
     }
 
+    /** The other member says something, then I open our conversation from the message tab. */
+    private Activity afterSaying(Member peer, Member me, String text) throws Exception {
+        says(peer, me, 0, text, null);
+        return openConversation(me, peer.username);
+    }
+
     private static void shadowLayout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -212,8 +218,7 @@ public class ChatTest {
         me.friends.add(friend.id);
         friend.friends.add(me.id);
         says(friend, me, 0, "早上好", null);
-        says(friend, me, 0, "吃了吗", null);
-        Activity chat = openConversation(me, "小红");
+        Activity chat = afterSaying(friend, me, "吃了吗");
         assertTrue(chat instanceof Chat2Activity);
         waitFor(() -> shows(chat, "吃了吗"));
         assertTrue(visibleTexts(chat).indexOf("早上好") < visibleTexts(chat).indexOf("吃了吗"));
@@ -313,8 +318,7 @@ public class ChatTest {
         peer.exMoney = "5";
         peer.chatMoney = "10";
         server().store.credit(me, 20, "充值");
-        says(peer, me, 0, "你好", null);
-        Activity chat = openConversation(me, "阿珍");
+        Activity chat = afterSaying(peer, me, "你好");
         assertTrue(chat instanceof Chat3Activity);
         waitFor(() -> shows(chat, "你好"));
 
@@ -328,6 +332,13 @@ public class ChatTest {
         waitFor(() -> lastSent(me) != null);
         assertEquals(100, lastSent(me).type);
         assertTrue(lastSent(me).ext.contains("\"status\":\"1\""));
+
+        post("v1_1/chat/knockdoor", "accid", peer.accid, "otherid", me.accid, "status", "2");
+        says(peer, me, 100, "你好，我同意了你的聊天", "2");
+        waitFor(() -> shows(chat, "你好，我同意了你的聊天") && shows(chat, "剩余时间"));
+        assertFalse(shows(chat, "等待对方回复"));
+        assertFalse(shows(chat, "金币敲门"));
+        assertEquals(15.0, peer.balance, 0.001);
     }
 
     @Test
@@ -361,9 +372,8 @@ public class ChatTest {
         Member peer = member("13811000010", "大红");
         peer.chatMoney = "10";
         server().store.credit(me, 30, "充值");
-        says(peer, me, 0, "来聊吧", null);
         Store.Chat session = running(me, peer, 4 * 60 * 1000);
-        Activity chat = openConversation(me, "大红");
+        Activity chat = afterSaying(peer, me, "来聊吧");
         waitFor(() -> shows(chat, "续聊") && shows(chat, "聊天即将结束"));
 
         click(chat, R.id.tv_xuliao);
@@ -386,8 +396,7 @@ public class ChatTest {
     public void bookATimedChat() throws Exception {
         Member me = member("13811000011", "小芳");
         Member peer = member("13811000012", "小军");
-        says(peer, me, 0, "改天聊", null);
-        Activity chat = openConversation(me, "小军");
+        Activity chat = afterSaying(peer, me, "改天聊");
         waitFor(() -> shows(chat, "改天聊"));
 
         click(chat, R.id.tv_yuyue);
@@ -405,8 +414,7 @@ public class ChatTest {
         Member me = member("13811000013", "老张");
         Member peer = member("13811000014", "老赵");
         peer.adMoney = "8";
-        says(peer, me, 0, "发点资料", null);
-        Activity chat = openConversation(me, "老赵");
+        Activity chat = afterSaying(peer, me, "发点资料");
 
         click(chat, R.id.tv_editor);
         Intent sucai = nextStarted(chat);
@@ -426,8 +434,7 @@ public class ChatTest {
         Member me = member("13811000015", "阿福");
         Member peer = member("13811000016", "阿贵");
         says(peer, me, 0, "第一句", null);
-        says(peer, me, 0, "第二句", null);
-        Activity chat = openConversation(me, "阿贵");
+        Activity chat = afterSaying(peer, me, "第二句");
         waitFor(() -> shows(chat, "第二句"));
 
         longPress(chat, "第一句").getContentView().findViewById(R.id.tv_copy).performClick();
@@ -454,8 +461,7 @@ public class ChatTest {
         peer.exMoney = "5";
         peer.chatMoney = "10";
         server().store.credit(me, 5, "充值");
-        says(peer, me, 0, "哈喽", null);
-        Activity chat = openConversation(me, "小吴");
+        Activity chat = afterSaying(peer, me, "哈喽");
 
         knockFromTheChat(chat);
         waitForToast("余额不足，请先充值");
@@ -509,9 +515,8 @@ public class ChatTest {
         Member me = member("13811000021", "小陈");
         Member peer = member("13811000022", "小林");
         peer.chatMoney = "10";
-        says(peer, me, 0, "继续吗", null);
         Store.Chat asked = running(peer, me, 8 * 60 * 1000);
-        Activity chat = openConversation(me, "小林");
+        Activity chat = afterSaying(peer, me, "继续吗");
         waitFor(() -> shows(chat, "结束续聊"));
         assertFalse(shows(chat, "续聊"));
 
@@ -522,9 +527,8 @@ public class ChatTest {
 
         Member other = member("13811000023", "小何");
         other.chatMoney = "10";
-        says(other, me, 0, "时间快到了", null);
         running(me, other, 3 * 60 * 1000);
-        Activity mine = openConversation(me, "小何");
+        Activity mine = afterSaying(other, me, "时间快到了");
         waitFor(() -> shows(mine, "续聊"));
         click(mine, R.id.tv_xuliao);
         confirm();
