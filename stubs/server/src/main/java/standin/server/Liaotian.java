@@ -7,6 +7,8 @@
 // again), 0xE4 (hung up: ask again).
 package standin.server;
 
+import com.google.gson.Gson;
+
 import standin.server.StandInServer.Refuse;
 import standin.server.StandInServer.Req;
 import standin.server.Store.Chat;
@@ -185,7 +187,7 @@ class Liaotian {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("type", type);
         content.put("data", data);
-        Im.addNotification(store, from.accid, to.accid, new com.google.gson.Gson().toJson(content));
+        Im.addNotification(store, from.accid, to.accid, new Gson().toJson(content));
     }
 
     private static Member member(Req r, String name) {
