@@ -86,6 +86,7 @@ public class StandInServer {
         Sousuo.add(this);
         Lianjie.add(this);
         Xiaoxi.add(this);
+        Liaotian.add(this);
     }
 
     public void route(String path, Handler h) {

@@ -59,6 +59,8 @@ public class Store {
     /** Complaints about members (Sousuo). */
     public final List<Report> reports = new CopyOnWriteArrayList<>();
     public final List<Notice> notices = new CopyOnWriteArrayList<>();
+    /** Paid "knock" chats (Liaotian), oldest first. */
+    public final List<Chat> chats = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
     private int lastId;
     private int lastRecord;
@@ -137,6 +139,18 @@ public class Store {
         public int id, from, to;
         public String type = "", content = "";
         public long time;
+    }
+
+    /** A knock from one member to another and the timed session it opens once agreed. */
+    public static class Chat {
+        public int id, from, to;
+        /** "1" knocked, "2" agreed (running), "3" refused, "4" given up, "5" timed out, "6" ended. */
+        public String status = "1";
+        /** "1": the knocked member ended it, no continuing. */
+        public String hang = "0";
+        /** Held from the knocker until the answer. */
+        public double paid;
+        public long created, ends;
     }
 
     /** A new id for a record of the lists above. */
