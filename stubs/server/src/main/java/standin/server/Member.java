@@ -50,4 +50,6 @@ public class Member {
     public final Set<Integer> follows = new LinkedHashSet<>();
     public final Set<Integer> blacklist = new LinkedHashSet<>();
     public final Map<Integer, String> remarks = new LinkedHashMap<>();
+    /** The member's tags as the app reads "label", e.g. "a/b/c": a person's skills, a company's brand tags. */
+    public String label = "";
 }

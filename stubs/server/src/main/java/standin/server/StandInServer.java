@@ -83,6 +83,9 @@ public class StandInServer {
     public StandInServer() {
         Zhanghu.add(this);
         Im.add(this);
+        Wode.add(this);
+        Wode2.add(this);
+        Sousuo.add(this);
     }
 
     public void route(String path, Handler h) {

@@ -162,4 +162,79 @@ public class Store {
         System.out.println("SMS " + phone + ": " + code);
         return code;
     }
+
+    /** Percent of the evaluations of the member with score >= 4 (of 5), "0" when none. */
+    public String goodRate(int memberId) {
+        int all = 0, good = 0;
+        for (Evaluation e : evaluations) {
+            if (e.to == memberId && !e.score.isEmpty()) {
+                all++;
+                if (Double.parseDouble(e.score) >= 4) {
+                    good++;
+                }
+            }
+        }
+        return all == 0 ? "0" : String.valueOf(good * 100 / all);
+    }
+
+    /** Work-history entries (v1/infolist ...). */
+    public final List<Work> works = new CopyOnWriteArrayList<>();
+
+    public static class Work {
+        public int id, memberId;
+        public String job = "", company = "", addTime = "", leaveTime = "", industry = "";
+    }
+
+    /** Education records (v1/eduinfolist ...): school, degree name, dates, major. */
+    public final List<Education> educations = new CopyOnWriteArrayList<>();
+
+    public static class Education {
+        public int id, memberId;
+        public String school = "", degree = "", addTime = "", leaveTime = "", major = "";
+    }
+
+    /** A company's development history (v1/history ...). */
+    public final List<History> histories = new CopyOnWriteArrayList<>();
+
+    public static class History {
+        public int id, memberId;
+        public String content = "", addTime = "", img = "";
+    }
+
+    /** Advice members send (v1/advise). */
+    public final List<Post> advices = new CopyOnWriteArrayList<>();
+
+    /** The name of a code in one of the code tables the app ships (job.json, industry.json, city.json); "" for "". */
+    public static String codeName(String table, String code) {
+        if (code.isEmpty()) {
+            return "";
+        }
+        try {
+            String name = findName(com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("src/main/assets", table)), java.nio.charset.StandardCharsets.UTF_8)), code);
+            return name == null ? code : name;
+        } catch (java.io.IOException e) {
+            return code;
+        }
+    }
+
+    private static String findName(com.google.gson.JsonElement e, String code) {
+        if (e.isJsonArray()) {
+            for (com.google.gson.JsonElement item : e.getAsJsonArray()) {
+                String name = findName(item, code);
+                if (name != null) {
+                    return name;
+                }
+            }
+        } else if (e.isJsonObject()) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (o.has("code") && o.get("code").getAsString().equals(code)) {
+                return o.get("name").getAsString();
+            }
+            if (o.has("data")) {
+                return findName(o.get("data"), code);
+            }
+        }
+        return null;
+    }
 }

@@ -59,7 +59,7 @@ public class AboutWemexActivity extends BaseActivity {
 
             if( "https://app.service.example/".equals("https://test.service.example/")){
                 tv_versionnumber.setText("当前版本v"+packInfo.versionName+"_debug 测试版");
-            }else if("https://app.service.example/".equals("https://service.example/")){
+            }else{
                 tv_versionnumber.setText("当前版本v"+packInfo.versionName+" 正式版");
             }
 

@@ -1,0 +1,396 @@
+package com.example.mama.wemex3.ui.activity.myinfo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.mama.wemex3.MainActivity;
+import com.example.mama.wemex3.R;
+import com.example.mama.wemex3.fragment.MyInfo_Fragment;
+import com.willy.ratingbar.ScaleRatingBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.server.Member;
+import standin.server.Store;
+
+import static com.example.mama.wemex3.TestSupport.answer;
+import static com.example.mama.wemex3.TestSupport.click;
+import static com.example.mama.wemex3.TestSupport.launch;
+import static com.example.mama.wemex3.TestSupport.member;
+import static com.example.mama.wemex3.TestSupport.nextStarted;
+import static com.example.mama.wemex3.TestSupport.openTab;
+import static com.example.mama.wemex3.TestSupport.pickPhoto;
+import static com.example.mama.wemex3.TestSupport.server;
+import static com.example.mama.wemex3.TestSupport.signIn;
+import static com.example.mama.wemex3.TestSupport.submitPicker;
+import static com.example.mama.wemex3.TestSupport.type;
+import static com.example.mama.wemex3.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WodeTest {
+
+    private static Store store() {
+        return server().store;
+    }
+
+    private static Member person(String phone, String name) {
+        Member m = member(phone, "abc123", "1");
+        m.username = name;
+        return m;
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in and opens the My info tab once the summary has loaded. */
+    private static Fragment myTab(Member m) {
+        MainActivity main = signIn(m);
+        openTab(main, "我的");
+        Fragment[] tab = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyInfo_Fragment && f.isVisible()) tab[0] = f;
+            }
+            return tab[0] != null && m.username.equals(((TextView) tab[0].getView().findViewById(R.id.tv_username)).getText().toString());
+        });
+        return tab[0];
+    }
+
+    /** Taps the row of the My info tab and returns the screen it opens. */
+    private static <T extends Activity> T openFromTab(Fragment tab, int id) {
+        tab.getView().findViewById(id).performClick();
+        return launch(nextStarted(tab.getActivity()));
+    }
+
+    private static <T extends Activity> T openFrom(Activity a, int id) {
+        click(a, id);
+        return launch(nextStarted(a));
+    }
+
+    /** The profile editor of the tab's avatar, once its rows have loaded. */
+    private static Activity editor(Member m) {
+        Activity edit = openFromTab(myTab(m), R.id.iv_userpicture);
+        RecyclerView rows = edit.findViewById(R.id.rec_editinfo);
+        waitFor(() -> rows.getAdapter() != null && rows.getLayoutManager().findViewByPosition(0) != null);
+        return edit;
+    }
+
+    private static void tapRow(Activity edit, int position) {
+        RecyclerView rows = edit.findViewById(R.id.rec_editinfo);
+        rows.getLayoutManager().findViewByPosition(position).performClick();
+    }
+
+    private static String rowValue(Activity edit, int position) {
+        RecyclerView rows = edit.findViewById(R.id.rec_editinfo);
+        return ((TextView) rows.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_value)).getText().toString();
+    }
+
+    /** Saves the long text on the DetailActivity the editor opened for the row. */
+    private static void saveDetail(Activity edit, int position, String text) {
+        tapRow(edit, position);
+        answer(edit, nextStarted(edit), (DetailActivity detail) -> {
+            type(detail, R.id.et_content, text);
+            click(detail, R.id.tv_save);
+        });
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void inputDialog(String text) {
+        ((TextView) dialog().findViewById(R.id.et_number)).setText(text);
+        dialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    private static Store.Evaluation evaluation(Member from, Member to, String score, String content) {
+        Store.Evaluation e = new Store.Evaluation();
+        e.id = store().nextId();
+        e.from = from.id;
+        e.to = to.id;
+        e.score = score;
+        e.content = content;
+        e.time = System.currentTimeMillis();
+        store().evaluations.add(e);
+        return e;
+    }
+
+    @Test
+    public void tabShowsMyProfileSummary() {
+        Member m = person("13900000001", "王五");
+        m.jobcode = "10101";
+        m.brief = "十年开发经验";
+        m.label = "Java/Android";
+        m.exMoney = "5";
+        Member other = person("13900000002", "赵六");
+        evaluation(other, m, "5.0", "很好");
+        evaluation(other, m, "2.0", "一般");
+        Store.Post p = new Store.Post();
+        p.id = store().nextId();
+        p.memberId = m.id;
+        store().posts.add(p);
+
+        View tab = myTab(m).getView();
+        assertEquals("Java开发工程师", ((TextView) tab.findViewById(R.id.tv_job)).getText().toString());
+        assertEquals("十年开发经验", ((TextView) tab.findViewById(R.id.tv_brief)).getText().toString());
+        assertEquals(2, ((LinearLayout) ((LinearLayout) tab.findViewById(R.id.ll_label)).getChildAt(0)).getChildCount());
+        assertEquals("5", ((TextView) tab.findViewById(R.id.tv_qiao)).getText().toString());
+        assertEquals("1", ((TextView) tab.findViewById(R.id.tv_dongtai)).getText().toString());
+        assertEquals("50%", ((TextView) tab.findViewById(R.id.tv_pingjia)).getText().toString());
+        assertEquals("评价(2)", ((TextView) tab.findViewById(R.id.tv_pingjiacount)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_waringcontent).getVisibility());
+    }
+
+    @Test
+    public void editMyPersonalProfile() throws Exception {
+        Member m = person("13900000011", "孙七");
+        m.citycode = "110101";
+        Activity edit = editor(m);
+        assertTrue(edit instanceof EditActivity);
+
+        saveDetail(edit, 10, "热爱技术");
+        waitFor(() -> "热爱技术".equals(m.brief));
+        assertEquals("110101", m.citycode);
+
+        tapRow(edit, 1);
+        ((ListView) dialog().findViewById(R.id.lv_showdata)).performItemClick(null, 1, 0);
+        waitFor(() -> "2".equals(m.sex));
+        waitFor(() -> "女".equals(rowValue(edit, 1)));
+
+        tapRow(edit, 0);
+        answer(edit, nextStarted(edit), (Job2Activity job) -> {
+            ExpandableListView right = job.findViewById(R.id.menu_lvmenu);
+            right.expandGroup(0);
+            right.performItemClick(null, 1, 0);
+        });
+        waitFor(() -> "10101".equals(m.jobcode));
+        waitFor(() -> "Java开发工程师".equals(rowValue(edit, 0)));
+
+        tapRow(edit, 8);
+        submitPicker(1);
+        waitFor(() -> !"110101".equals(m.citycode));
+
+        click(edit, R.id.iv_touxiang);
+        dialog().findViewById(R.id.tv_select_gallery).performClick();
+        File photo = pickPhoto(edit);
+        waitFor(() -> !m.headPic.isEmpty());
+        assertEquals(photo.length(), store().uploads.get(m.headPic.replaceAll(".*/", "")).length);
+    }
+
+    @Test
+    public void editMyCompanyProfile() {
+        Member m = member("13900000021", "abc123", "2");
+        m.username = "测试品牌";
+        Activity edit = editor(m);
+        assertTrue(edit instanceof Edit2Activity);
+
+        tapRow(edit, 0);
+        answer(edit, nextStarted(edit), (IndustryActivity2 industry) ->
+                ((ListView) industry.findViewById(R.id.menu_lvmenu)).performItemClick(null, 0, 0));
+        waitFor(() -> "101".equals(m.industrycode));
+        saveDetail(edit, 3, "品牌故事");
+        waitFor(() -> "品牌故事".equals(m.brief));
+        saveDetail(edit, 14, "软件开发");
+        waitFor(() -> "软件开发".equals(m.info.get("scope")));
+        tapRow(edit, 9);
+        inputDialog("李四");
+        waitFor(() -> "李四".equals(m.info.get("legal")));
+    }
+
+    @Test
+    public void showMyQrCode() {
+        Member m = person("13900000031", "周八");
+        Activity edit = editor(m);
+        click(edit, R.id.ll_erweima);
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        assertEquals("周八", ((TextView) dialog().findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((ImageView) dialog().findViewById(R.id.iv_erweima)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static void fillEducation(Activity add, String school, String major) {
+        type(add, R.id.et_school, school);
+        type(add, R.id.et_zhuangye, major);
+        click(add, R.id.tv_xueli);
+        submitPicker(1);
+        click(add, R.id.tv_starttime);
+        submitPicker(0);
+    }
+
+    @Test
+    public void addAndEditAnEducationRecord() {
+        Member m = person("13900000041", "吴九");
+        Activity list = openFrom(editor(m), R.id.ll_education);
+        Activity add = openFrom(list, R.id.tv_addedu);
+        fillEducation(add, "北京大学", "计算机");
+        click(add, R.id.tv_save);
+        waitFor(add::isFinishing);
+        Store.Education e = store().educations.get(0);
+        assertEquals(m.id, e.memberId);
+        assertEquals("北京大学", e.school);
+        assertEquals("本科", e.degree);
+        assertEquals("至今", e.leaveTime);
+
+        Activity list2 = launch(new Intent(list, EducationActivity.class));
+        ListView rows = list2.findViewById(R.id.lv_edulist);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Activity again = launch(nextStarted(list2));
+        waitFor(() -> "北京大学".equals(text(again, R.id.et_school)));
+        type(again, R.id.et_zhuangye, "软件工程");
+        click(again, R.id.tv_save);
+        waitFor(() -> "软件工程".equals(e.major));
+        assertEquals(1, store().educations.size());
+    }
+
+    @Test
+    public void workHistoryAddEditDelete() {
+        Member m = person("13900000051", "郑十");
+        Activity list = openFrom(editor(m), R.id.ll_worklist);
+        Activity add = openFrom(list, R.id.tv_addworklist);
+        type(add, R.id.et_job, "工程师");
+        type(add, R.id.et_company, "测试公司");
+        type(add, R.id.et_industry, "互联网");
+        click(add, R.id.tv_starttime);
+        submitPicker(0);
+        click(add, R.id.tv_save);
+        waitFor(add::isFinishing);
+
+        Activity list2 = launch(new Intent(list, WorklistActivity.class));
+        ListView rows = list2.findViewById(R.id.lv_worklist);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Activity edit = launch(nextStarted(list2));
+        waitFor(() -> "测试公司".equals(text(edit, R.id.et_company)));
+        type(edit, R.id.et_job, "架构师");
+        click(edit, R.id.tv_save);
+        waitFor(() -> "架构师".equals(store().works.get(0).job));
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ((ListView) dialog().findViewById(R.id.lv_showdata)).performItemClick(null, 0, 0);
+        waitForToast("删除成功");
+        assertTrue(store().works.isEmpty());
+    }
+
+    @Test
+    public void setMyFeesAndAcceptingAppointments() {
+        Member m = person("13900000061", "钱一");
+        Activity fees = openFromTab(myTab(m), R.id.ll_pricesetting);
+        click(fees, R.id.ll_qiao);
+        inputDialog("abc");
+        waitForToast("价格格式不对");
+        inputDialog("20");
+        waitForToast("保存成功");
+        assertEquals("20", m.exMoney);
+        waitFor(() -> "20".equals(text(fees, R.id.tv_qiao)));
+
+        click(fees, R.id.sw_aceept);
+        waitForToast("设置成功");
+        assertEquals("0", m.isAccept);
+    }
+
+    @Test
+    public void giveAnEvaluationAndSeeTheOnesIReceived() {
+        Member m = person("13900000071", "陈二");
+        Member other = person("13900000072", "林三");
+        Store.Evaluation todo = evaluation(m, other, "", "");
+        evaluation(other, m, "4.0", "准时专业");
+        MyPinglunActivity screen = openFromTab(myTab(m), R.id.ll_pinglun);
+        ListView given = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_pinglunlist);
+        waitFor(() -> given.getAdapter() != null && given.getAdapter().getCount() == 1);
+        View row = given.getAdapter().getView(0, null, given);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_ispingjia2).getVisibility());
+        ((TextView) row.findViewById(R.id.et_pingluncontent2)).setText("沟通顺畅");
+        ((ScaleRatingBar) row.findViewById(R.id.simpleRatingBar2)).setRating(4);
+        row.findViewById(R.id.tv_pingluntime2).performClick();
+        waitForToast("提交评论成功");
+        assertEquals("4.0", todo.score);
+        assertEquals("沟通顺畅", todo.content);
+        assertEquals("100", store().goodRate(other.id));
+
+        ListView received = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_pinglunlist);
+        waitFor(() -> received.getAdapter() != null && received.getAdapter().getCount() == 1);
+        View mine = received.getAdapter().getView(0, null, received);
+        assertEquals("林三", ((TextView) mine.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("准时专业", ((TextView) mine.findViewById(R.id.tv_pingluncontent)).getText().toString());
+    }
+
+    @Test
+    public void seeMyOwnPosts() {
+        Member m = person("13900000081", "黄四");
+        Store.Post p = new Store.Post();
+        p.id = store().nextId();
+        p.memberId = m.id;
+        p.content = "今天发布了新产品";
+        store().posts.add(p);
+        Activity posts = openFromTab(myTab(m), R.id.ll_dongtai);
+        ListView rows = posts.findViewById(R.id.lv_dongtai);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("今天发布了新产品", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void shareMyCardAndLink() {
+        Member m = person("13900000091", "刘五");
+        m.company = "测试公司";
+        m.jobcode = "10102";
+        Activity share = openFromTab(myTab(m), R.id.ll_fenxiang);
+        Activity card = openFrom(share, R.id.ll_sharecard);
+        waitFor(() -> "测试公司".equals(text(card, R.id.tv_usercompany)));
+        assertEquals("Android开发工程师", text(card, R.id.tv_userjob));
+        assertTrue(((ImageView) card.findViewById(R.id.iv_erweima)).getDrawable() instanceof BitmapDrawable);
+        click(card, R.id.tv_share);
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
+        waitForToast("分享成功");
+
+        click(share, R.id.ll_sharelink);
+        Intent[] link = new Intent[1];
+        waitFor(() -> (link[0] = shadowOf(share).getNextStartedActivity()) != null && link[0].getComponent() != null);
+        assertEquals(SharelinkActivity.class.getName(), link[0].getComponent().getClassName());
+        assertTrue(link[0].getStringExtra("url").endsWith("card?id=" + m.id));
+    }
+
+    @Test
+    public void aboutTheAppAndSendAdvice() {
+        Member m = person("13900000101", "杨六");
+        Fragment tab = myTab(m);
+        Activity about = openFrom(openFromTab(tab, R.id.ll_setting), R.id.ll_about);
+        assertEquals("WeMex", text(about, R.id.tv_appname));
+        assertEquals("当前版本v1.0 正式版", text(about, R.id.tv_versionnumber));
+
+        Activity advise = openFromTab(tab, R.id.ll_advise);
+        click(advise, R.id.tv_submit);
+        waitForToast("请输入您的意见");
+        type(advise, R.id.et_advise, "希望增加夜间模式");
+        click(advise, R.id.tv_submit);
+        waitForToast("提交成功");
+        assertEquals("希望增加夜间模式", store().advices.get(0).content);
+        assertEquals(m.id, store().advices.get(0).memberId);
+    }
+}
