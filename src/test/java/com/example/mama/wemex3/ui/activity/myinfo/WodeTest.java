@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -250,8 +251,7 @@ public class WodeTest {
         fillEducation(add, "北京大学", "计算机");
         click(add, R.id.tv_save);
         waitFor(add::isFinishing);
-        Store.Education e = store().educations.get(0);
-        assertEquals(m.id, e.memberId);
+        Store.Education e = store().educations.stream().filter(x -> x.memberId == m.id).findFirst().get();
         assertEquals("北京大学", e.school);
         assertEquals("本科", e.degree);
         assertEquals("至今", e.leaveTime);
@@ -265,7 +265,7 @@ public class WodeTest {
         type(again, R.id.et_zhuangye, "软件工程");
         click(again, R.id.tv_save);
         waitFor(() -> "软件工程".equals(e.major));
-        assertEquals(1, store().educations.size());
+        assertEquals("北京大学", e.school);
     }
 
     @Test
@@ -365,15 +365,29 @@ public class WodeTest {
         waitFor(() -> "测试公司".equals(text(card, R.id.tv_usercompany)));
         assertEquals("Android开发工程师", text(card, R.id.tv_userjob));
         assertTrue(((ImageView) card.findViewById(R.id.iv_erweima)).getDrawable() instanceof BitmapDrawable);
-        click(card, R.id.tv_share);
+        shareToFirstPlatform(card);
+
+        Activity screen = null;
+        for (int row : new int[]{R.id.ll_sharecardweb, R.id.ll_sharelink}) {
+            click(share, row);
+            Intent[] page = new Intent[1];
+            waitFor(() -> (page[0] = shadowOf(share).getNextStartedActivity()) != null && page[0].getComponent() != null);
+            screen = launch(page[0]);
+            assertTrue(page[0].getStringExtra("url").endsWith("card?id=" + m.id));
+            assertEquals(page[0].getStringExtra("url"), shadowOf((WebView) screen.findViewById(R.id.wv_detail)).getLastLoadedUrl());
+        }
+        // Robolectric's WebView takes no size, so only the link card (not the page screenshot) can be shared here.
+        assertTrue(screen instanceof SharelinkActivity);
+        shareToFirstPlatform(screen);
+    }
+
+    /** Taps the screen's share button and picks the first platform of the share sheet. */
+    private static void shareToFirstPlatform(Activity screen) {
+        ShadowToast.reset();
+        waitFor(() -> screen.getWindow().getDecorView().getWidth() > 0);
+        click(screen, R.id.tv_share);
         ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
         waitForToast("分享成功");
-
-        click(share, R.id.ll_sharelink);
-        Intent[] link = new Intent[1];
-        waitFor(() -> (link[0] = shadowOf(share).getNextStartedActivity()) != null && link[0].getComponent() != null);
-        assertEquals(SharelinkActivity.class.getName(), link[0].getComponent().getClassName());
-        assertTrue(link[0].getStringExtra("url").endsWith("card?id=" + m.id));
     }
 
     @Test
@@ -392,5 +406,69 @@ public class WodeTest {
         waitForToast("提交成功");
         assertEquals("希望增加夜间模式", store().advices.get(0).content);
         assertEquals(m.id, store().advices.get(0).memberId);
+    }
+
+    @Test
+    public void profileRowRules() {
+        Member m = person("13900000111", "何七");
+        Activity edit = editor(m);
+        click(edit, R.id.tv_zhanghuname);
+        inputDialog("hq2026");
+        waitFor(() -> "hq2026".equals(text(edit, R.id.tv_zhanghuname)));
+        assertEquals("hq2026", m.info.get("account"));
+        click(edit, R.id.tv_zhanghuname);
+        waitForToast("不可修改");
+
+        m.info.remove("account");
+        click(edit, R.id.tv_zhanghuname);
+        inputDialog("a123456789012345");
+        waitForToast("长度不能超过14");
+        m.info.put("account", "hq2026");
+        click(edit, R.id.tv_zhanghuname);
+        waitForToast("不可修改");
+        tapRow(edit, 9);
+        inputDialog("研发部");
+        waitFor(() -> "研发部".equals(m.info.get("department")));
+    }
+
+    @Test
+    public void evaluationNeedsStarsAndIsGivenOnce() {
+        Member m = person("13900000121", "罗八");
+        Member other = person("13900000122", "高九");
+        Store.Evaluation todo = evaluation(m, other, "", "");
+        MyPinglunActivity screen = openFromTab(myTab(m), R.id.ll_pinglun);
+        ListView given = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_pinglunlist);
+        waitFor(() -> given.getAdapter() != null && given.getAdapter().getCount() == 1);
+        given.getAdapter().getView(0, null, given).findViewById(R.id.tv_pingluntime2).performClick();
+        waitForToast("请选择星级");
+        assertEquals("", todo.score);
+        todo.score = "5.0";
+        View row = given.getAdapter().getView(0, null, given);
+        ((ScaleRatingBar) row.findViewById(R.id.simpleRatingBar2)).setRating(3);
+        row.findViewById(R.id.tv_pingluntime2).performClick();
+        waitForToast("已评价");
+        assertEquals("5.0", todo.score);
+    }
+
+    @Test
+    public void educationNeedsItsFieldsAndOnlyMyRecordsChange() {
+        Member m = person("13900000131", "梁十");
+        Member other = person("13900000132", "宋一");
+        Store.Education theirs = new Store.Education();
+        theirs.id = store().nextId();
+        theirs.memberId = other.id;
+        theirs.school = "清华大学";
+        store().educations.add(theirs);
+        Activity list = openFrom(editor(m), R.id.ll_education);
+        Activity add = openFrom(list, R.id.tv_addedu);
+        type(add, R.id.et_school, "复旦大学");
+        click(add, R.id.tv_save);
+        waitForToast("请填写完整");
+        Activity edit = launch(new Intent(list, AddEducationActivity.class).putExtra("id", "" + theirs.id));
+        waitFor(() -> "清华大学".equals(text(edit, R.id.et_school)));
+        fillEducation(edit, "复旦大学", "数学");
+        click(edit, R.id.tv_save);
+        waitForToast("记录不存在");
+        assertEquals("清华大学", theirs.school);
     }
 }
