@@ -193,12 +193,12 @@ public class Store {
         public String school = "", degree = "", addTime = "", leaveTime = "", major = "";
     }
 
-    /** A company's development history (v1/history ...). */
+    /** A company's development history (v1/history ...); the app sends no picture with an entry. */
     public final List<History> histories = new CopyOnWriteArrayList<>();
 
     public static class History {
         public int id, memberId;
-        public String content = "", addTime = "", img = "";
+        public String content = "", addTime = "";
     }
 
     /** Advice members send (v1/advise). */

@@ -261,7 +261,7 @@ class Wode {
             item.put("id", String.valueOf(h.id));
             item.put("content", h.content);
             item.put("add_time", h.addTime);
-            item.put("img", h.img.isEmpty() ? m.headPic : h.img);
+            item.put("img", "");
             data.add(item);
         }
         return data;
@@ -274,7 +274,6 @@ class Wode {
         }
         h.content = r.get("content");
         h.addTime = r.get("add_time");
-        if (r.files.containsKey("img")) h.img = r.files.get("img");
         if (h.id == 0) {
             h.id = r.store.nextId();
             h.memberId = m.id;

@@ -222,6 +222,18 @@ public class WodeTest {
         tapRow(edit, 9);
         inputDialog("李四");
         waitFor(() -> "李四".equals(m.info.get("legal")));
+
+        Activity history = openFrom(edit, R.id.ll_worklist);
+        click(history, R.id.tv_addfazhan);
+        Dialog input = dialog();
+        ((TextView) input.findViewById(R.id.et_content)).setText("公司成立");
+        input.findViewById(R.id.tv_addtime).performClick();
+        submitPicker(0);
+        input.findViewById(R.id.tv_confirm).performClick();
+        ListView rows = history.findViewById(R.id.lv_fazhanlist);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        Store.History h = store().histories.stream().filter(x -> x.memberId == m.id).findFirst().get();
+        assertEquals("公司成立", h.content);
     }
 
     @Test
