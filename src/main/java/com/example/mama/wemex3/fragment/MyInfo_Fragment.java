@@ -308,9 +308,11 @@ public class MyInfo_Fragment extends Fragment {
                     .into(iv_userpicture);
 
 
-            // Hidden only when brief is empty. Nothing here sets it back to visible.
+            // Hidden only while brief is empty.
             if (TextUtils.isEmpty(jsonObjdata.getString("brief"))) {
                 tv_brief.setVisibility(View.GONE);
+            } else {
+                tv_brief.setVisibility(View.VISIBLE);
             }
 
             //封装任务标签

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.example.mama.wemex3.MainActivity;
 import com.example.mama.wemex3.R;
 import com.example.mama.wemex3.fragment.MyInfo_Fragment;
@@ -146,7 +148,6 @@ public class WodeTest {
     public void tabShowsMyProfileSummary() {
         Member m = person("13900000001", "王五");
         m.jobcode = "10101";
-        m.brief = "十年开发经验";
         m.label = "Java/Android";
         m.exMoney = "5";
         Member other = person("13900000002", "赵六");
@@ -157,9 +158,16 @@ public class WodeTest {
         p.memberId = m.id;
         store().posts.add(p);
 
-        View tab = myTab(m).getView();
+        Fragment fragment = myTab(m);
+        View tab = fragment.getView();
         assertEquals("Java开发工程师", ((TextView) tab.findViewById(R.id.tv_job)).getText().toString());
-        assertEquals("十年开发经验", ((TextView) tab.findViewById(R.id.tv_brief)).getText().toString());
+        assertEquals(View.GONE, tab.findViewById(R.id.tv_brief).getVisibility());
+        m.brief = "十年开发经验";
+        // back on the tab from another screen: the summary reloads
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(fragment.getActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(fragment.getActivity());
+        waitFor(() -> "十年开发经验".equals(((TextView) tab.findViewById(R.id.tv_brief)).getText().toString()));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_brief).getVisibility());
         assertEquals(2, ((LinearLayout) ((LinearLayout) tab.findViewById(R.id.ll_label)).getChildAt(0)).getChildCount());
         assertEquals("5", ((TextView) tab.findViewById(R.id.tv_qiao)).getText().toString());
         assertEquals("1", ((TextView) tab.findViewById(R.id.tv_dongtai)).getText().toString());
