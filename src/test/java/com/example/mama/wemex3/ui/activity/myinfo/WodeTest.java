@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.example.mama.wemex3.MainActivity;
 import com.example.mama.wemex3.R;
 import com.example.mama.wemex3.fragment.MyInfo_Fragment;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import org.junit.Test;
@@ -244,14 +249,23 @@ public class WodeTest {
         assertEquals("公司成立", h.content);
     }
 
+    /** The text of the QR code the view shows. */
+    private static String qrText(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+    }
+
     @Test
-    public void showMyQrCode() {
+    public void showMyQrCode() throws Exception {
         Member m = person("13900000031", "周八");
         Activity edit = editor(m);
         click(edit, R.id.ll_erweima);
         waitFor(() -> dialog() != null && dialog().isShowing());
         assertEquals("周八", ((TextView) dialog().findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(((ImageView) dialog().findViewById(R.id.iv_erweima)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(server().base() + "card?id=" + m.id, qrText((ImageView) dialog().findViewById(R.id.iv_erweima)));
     }
 
     private static void fillEducation(Activity add, String school, String major) {
@@ -376,7 +390,7 @@ public class WodeTest {
     }
 
     @Test
-    public void shareMyCardAndLink() {
+    public void shareMyCardAndLink() throws Exception {
         Member m = person("13900000091", "刘五");
         m.company = "测试公司";
         m.jobcode = "10102";
@@ -384,7 +398,7 @@ public class WodeTest {
         Activity card = openFrom(share, R.id.ll_sharecard);
         waitFor(() -> "测试公司".equals(text(card, R.id.tv_usercompany)));
         assertEquals("Android开发工程师", text(card, R.id.tv_userjob));
-        assertTrue(((ImageView) card.findViewById(R.id.iv_erweima)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(server().base() + "card?id=" + m.id, qrText((ImageView) card.findViewById(R.id.iv_erweima)));
         shareToFirstPlatform(card);
 
         Activity screen = null;
