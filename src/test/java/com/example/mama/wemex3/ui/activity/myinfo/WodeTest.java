@@ -128,6 +128,19 @@ public class WodeTest {
         });
     }
 
+    /** The list under the view once it shows one row. */
+    private static ListView oneRow(View root, int id) {
+        ListView rows = root.findViewById(id);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        return rows;
+    }
+
+    /** Taps the list's first row and returns the screen it opens. */
+    private static Activity tapFirst(Activity screen, ListView rows) {
+        rows.performItemClick(null, 0, 0);
+        return launch(nextStarted(screen));
+    }
+
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -243,8 +256,7 @@ public class WodeTest {
         input.findViewById(R.id.tv_addtime).performClick();
         submitPicker(0);
         input.findViewById(R.id.tv_confirm).performClick();
-        ListView rows = history.findViewById(R.id.lv_fazhanlist);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        oneRow(history.getWindow().getDecorView(), R.id.lv_fazhanlist);
         Store.History h = store().histories.stream().filter(x -> x.memberId == m.id).findFirst().get();
         assertEquals("公司成立", h.content);
     }
@@ -291,10 +303,7 @@ public class WodeTest {
         assertEquals("至今", e.leaveTime);
 
         Activity list2 = launch(new Intent(list, EducationActivity.class));
-        ListView rows = list2.findViewById(R.id.lv_edulist);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
-        Activity again = launch(nextStarted(list2));
+        Activity again = tapFirst(list2, oneRow(list2.getWindow().getDecorView(), R.id.lv_edulist));
         waitFor(() -> "北京大学".equals(text(again, R.id.et_school)));
         type(again, R.id.et_zhuangye, "软件工程");
         click(again, R.id.tv_save);
@@ -316,10 +325,8 @@ public class WodeTest {
         waitFor(add::isFinishing);
 
         Activity list2 = launch(new Intent(list, WorklistActivity.class));
-        ListView rows = list2.findViewById(R.id.lv_worklist);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
-        Activity edit = launch(nextStarted(list2));
+        ListView rows = oneRow(list2.getWindow().getDecorView(), R.id.lv_worklist);
+        Activity edit = tapFirst(list2, rows);
         waitFor(() -> "测试公司".equals(text(edit, R.id.et_company)));
         type(edit, R.id.et_job, "架构师");
         click(edit, R.id.tv_save);
@@ -355,8 +362,7 @@ public class WodeTest {
         Store.Evaluation todo = evaluation(m, other, "", "");
         evaluation(other, m, "4.0", "准时专业");
         MyPinglunActivity screen = openFromTab(myTab(m), R.id.ll_pinglun);
-        ListView given = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_pinglunlist);
-        waitFor(() -> given.getAdapter() != null && given.getAdapter().getCount() == 1);
+        ListView given = oneRow(screen.getSupportFragmentManager().getFragments().get(0).getView(), R.id.lv_pinglunlist);
         View row = given.getAdapter().getView(0, null, given);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_ispingjia2).getVisibility());
         ((TextView) row.findViewById(R.id.et_pingluncontent2)).setText("沟通顺畅");
@@ -367,8 +373,7 @@ public class WodeTest {
         assertEquals("沟通顺畅", todo.content);
         assertEquals("100", store().goodRate(other.id));
 
-        ListView received = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_pinglunlist);
-        waitFor(() -> received.getAdapter() != null && received.getAdapter().getCount() == 1);
+        ListView received = oneRow(screen.getSupportFragmentManager().getFragments().get(1).getView(), R.id.lv_pinglunlist);
         View mine = received.getAdapter().getView(0, null, received);
         assertEquals("林三", ((TextView) mine.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("准时专业", ((TextView) mine.findViewById(R.id.tv_pingluncontent)).getText().toString());
@@ -383,8 +388,7 @@ public class WodeTest {
         p.content = "今天发布了新产品";
         store().posts.add(p);
         Activity posts = openFromTab(myTab(m), R.id.ll_dongtai);
-        ListView rows = posts.findViewById(R.id.lv_dongtai);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        ListView rows = oneRow(posts.getWindow().getDecorView(), R.id.lv_dongtai);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("今天发布了新产品", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
@@ -471,8 +475,7 @@ public class WodeTest {
         Member other = person("13900000122", "高九");
         Store.Evaluation todo = evaluation(m, other, "", "");
         MyPinglunActivity screen = openFromTab(myTab(m), R.id.ll_pinglun);
-        ListView given = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_pinglunlist);
-        waitFor(() -> given.getAdapter() != null && given.getAdapter().getCount() == 1);
+        ListView given = oneRow(screen.getSupportFragmentManager().getFragments().get(0).getView(), R.id.lv_pinglunlist);
         given.getAdapter().getView(0, null, given).findViewById(R.id.tv_pingluntime2).performClick();
         waitForToast("请选择星级");
         assertEquals("", todo.score);
