@@ -135,6 +135,11 @@ public class WodeTest {
         return rows;
     }
 
+    /** The one evaluation of the tab ("我发起的" 0, "我接受的" 1). */
+    private static ListView evaluations(MyPinglunActivity screen, int tab) {
+        return oneRow(screen.getSupportFragmentManager().getFragments().get(tab).getView(), R.id.lv_pinglunlist);
+    }
+
     /** Taps the list's first row and returns the screen it opens. */
     private static Activity tapFirst(Activity screen, ListView rows) {
         rows.performItemClick(null, 0, 0);
@@ -362,7 +367,7 @@ public class WodeTest {
         Store.Evaluation todo = evaluation(m, other, "", "");
         evaluation(other, m, "4.0", "准时专业");
         MyPinglunActivity screen = openFromTab(myTab(m), R.id.ll_pinglun);
-        ListView given = oneRow(screen.getSupportFragmentManager().getFragments().get(0).getView(), R.id.lv_pinglunlist);
+        ListView given = evaluations(screen, 0);
         View row = given.getAdapter().getView(0, null, given);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_ispingjia2).getVisibility());
         ((TextView) row.findViewById(R.id.et_pingluncontent2)).setText("沟通顺畅");
@@ -373,7 +378,7 @@ public class WodeTest {
         assertEquals("沟通顺畅", todo.content);
         assertEquals("100", store().goodRate(other.id));
 
-        ListView received = oneRow(screen.getSupportFragmentManager().getFragments().get(1).getView(), R.id.lv_pinglunlist);
+        ListView received = evaluations(screen, 1);
         View mine = received.getAdapter().getView(0, null, received);
         assertEquals("林三", ((TextView) mine.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("准时专业", ((TextView) mine.findViewById(R.id.tv_pingluncontent)).getText().toString());
@@ -475,7 +480,7 @@ public class WodeTest {
         Member other = person("13900000122", "高九");
         Store.Evaluation todo = evaluation(m, other, "", "");
         MyPinglunActivity screen = openFromTab(myTab(m), R.id.ll_pinglun);
-        ListView given = oneRow(screen.getSupportFragmentManager().getFragments().get(0).getView(), R.id.lv_pinglunlist);
+        ListView given = evaluations(screen, 0);
         given.getAdapter().getView(0, null, given).findViewById(R.id.tv_pingluntime2).performClick();
         waitForToast("请选择星级");
         assertEquals("", todo.score);
