@@ -87,6 +87,8 @@ public class StandInServer {
         Lianjie.add(this);
         Xiaoxi.add(this);
         Liaotian.add(this);
+        Wode.add(this);
+        Wode2.add(this);
     }
 
     public void route(String path, Handler h) {

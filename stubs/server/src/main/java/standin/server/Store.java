@@ -216,15 +216,14 @@ public class Store {
         return null;
     }
 
-    /** Percent of the member's evaluations scored 4 or more (of 5), "0" when none. */
+    /** Percent of the member's given evaluations scored 4 or more (of 5), "0" when none; score "" is one still to give. */
     public String goodRate(int memberId) {
         int all = 0, good = 0;
         for (Evaluation e : evaluations) {
-            if (e.to == memberId) {
+            if (e.to == memberId && !e.score.isEmpty()) {
                 all++;
-                try {
-                    good += Double.parseDouble(e.score) >= 4 ? 1 : 0;
-                } catch (NumberFormatException ignored) {
+                if (Double.parseDouble(e.score) >= 4) {
+                    good++;
                 }
             }
         }
@@ -281,4 +280,15 @@ public class Store {
             }
         }
     }
+
+    /** A company's development history (v1/history ...); the app sends no picture with an entry. */
+    public final List<History> histories = new CopyOnWriteArrayList<>();
+
+    public static class History {
+        public int id, memberId;
+        public String content = "", addTime = "";
+    }
+
+    /** Advice members send (v1/advise). */
+    public final List<Post> advices = new CopyOnWriteArrayList<>();
 }
