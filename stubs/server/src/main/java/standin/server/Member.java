@@ -50,4 +50,11 @@ public class Member {
     public final Set<Integer> follows = new LinkedHashSet<>();
     public final Set<Integer> blacklist = new LinkedHashSet<>();
     public final Map<Integer, String> remarks = new LinkedHashMap<>();
+    /** Real-name activation for withdrawal (v1/card), bound Alipay account, accepts push ("1"). */
+    public String realName = "";
+    public String idCard = "";
+    public String alipay = "";
+    public String push = "1";
+    /** When the account was made (v1/account "reg_time"). */
+    public long regTime = System.currentTimeMillis();
 }

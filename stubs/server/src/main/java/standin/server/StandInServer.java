@@ -83,6 +83,8 @@ public class StandInServer {
     public StandInServer() {
         Zhanghu.add(this);
         Im.add(this);
+        Wode.add(this);
+        Wode2.add(this);
     }
 
     public void route(String path, Handler h) {

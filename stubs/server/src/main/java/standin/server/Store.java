@@ -37,6 +37,8 @@ public class Store {
     public final List<SentAdvert> sentAdverts = new CopyOnWriteArrayList<>();
     public final List<Appointment> appointments = new CopyOnWriteArrayList<>();
     public final List<Bill> bills = new CopyOnWriteArrayList<>();
+    public final List<AuthApply> authApplies = new CopyOnWriteArrayList<>();
+    public final List<Work> works = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
     private int lastId;
     private int lastRecord;
@@ -90,6 +92,18 @@ public class Store {
         public double amount;
         public String title = "";
         public long time;
+    }
+
+    /** A person's application to be certified as a member of a company: status "1" pending, "2" agreed. */
+    public static class AuthApply {
+        public int id, from, to;
+        public String status = "1";
+    }
+
+    /** An entry of a member's work history. */
+    public static class Work {
+        public int id, memberId;
+        public String job = "", company = "", addTime = "", leaveTime = "", industry = "";
     }
 
     /** A new id for a record of the lists above. */
