@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,9 +76,11 @@ public class MyInfo2Test {
         return m;
     }
 
+    private static MainActivity main;
+
     /** Signs in and taps the row of the My info tab (once the tab has its data), returning the screen it opens. */
     private static <T extends Activity> T fromMyInfo(Member m, int row) {
-        MainActivity main = signIn(m);
+        main = signIn(m);
         openTab(main, "我的");
         final Intent[] next = new Intent[1];
         waitFor(() -> {
@@ -369,6 +372,144 @@ public class MyInfo2Test {
             waitForToast(c[2]);
         }
         assertEquals(10, m.balance, 0);
+    }
+
+    @Test
+    public void affiliationNeedsACertifiedCompany() {
+        company("13900000091", "未审公司", "1");
+        Member p = person("13900000092");
+        p.authen = "2";
+        RenzhengActivity renzheng = fromMyInfo(p, R.id.ll_renzheng);
+        waitFor(() -> text(renzheng, R.id.tv_personstate).equals("已认证"));
+        RenzhengPer2Activity step2 = open(renzheng, R.id.ll_companyrenzheng);
+        type(step2, R.id.et_mycompany, "没有的公司");
+        click(step2, R.id.btn_finish);
+        waitForToast("未找到该公司");
+        type(step2, R.id.et_mycompany, "未审公司");
+        click(step2, R.id.btn_finish);
+        waitForToast("该公司尚未通过资质认证");
+        assertEquals("2", p.authen);
+    }
+
+    @Test
+    public void bindAlipayAndSetThenChangeThePayPassword() {
+        Member m = person("13900000101");
+        SettingActivity setting = fromMyInfo(m, R.id.ll_setting);
+        SafeActivity safe = open(setting, R.id.ll_safe);
+        click(safe, R.id.ll_zhifubao);
+        dialogType(R.id.et_number, "zs@example.com");
+        dialogClick(R.id.tv_confirm);
+        waitForToast("保存成功");
+        waitFor(() -> text(safe, R.id.tv_statue).equals("已绑定"));
+        assertEquals("zs@example.com", m.alipay);
+
+        String[][] changes = {{"000000", "135790", "密码修改成功"}, {"000000", "246800", "原支付密码错误"},
+                {"135790", "246800", "密码修改成功"}};
+        for (String[] c : changes) {
+            ShadowToast.reset();
+            click(safe, R.id.ll_updatepassword2);
+            payCode(c[0]);
+            payCode(c[1]);
+            waitForToast(c[2]);
+        }
+        assertEquals("246800", m.payPassword);
+
+        click(safe, R.id.ll_updatepassword);
+        assertEquals(ForgetPaaawordctivity.class.getName(), nextStarted(safe).getComponent().getClassName());
+    }
+
+    @Test
+    public void pushSwitchFlipsOnTheServer() {
+        Member m = person("13900000111");
+        SettingActivity setting = fromMyInfo(m, R.id.ll_setting);
+        ImageView sw = setting.findViewById(R.id.sw_aceept);
+        waitFor(() -> shadowOf(sw.getDrawable()).getCreatedFromResId() == R.mipmap.icon_switchgreen);
+        click(setting, R.id.sw_aceept);
+        waitForToast("设置成功");
+        assertEquals("0", m.push);
+        waitFor(() -> shadowOf(sw.getDrawable()).getCreatedFromResId() == R.mipmap.icon_switchrefuse);
+    }
+
+    @Test
+    public void clearTheCache() throws Exception {
+        Member m = person("13900000121");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cached.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[2048]);
+        out.close();
+        SettingActivity setting = fromMyInfo(m, R.id.ll_setting);
+        assertFalse(text(setting, R.id.tv_cache).equals("0KB"));
+        click(setting, R.id.ll_clearbite);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("清除成功");
+        assertFalse(file.exists());
+        assertEquals("0KB", text(setting, R.id.tv_cache));
+    }
+
+    @Test
+    public void logOutClearsTheSignIn() {
+        Member m = person("13900000131");
+        SettingActivity setting = fromMyInfo(m, R.id.ll_setting);
+        click(setting, R.id.btn_loginout);
+        dialogClick(R.id.tv_confirm);
+        assertEquals(LoginActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+        assertEquals("", new SharedPreferenceUtil(setting).getSharePre("token", ""));
+        assertTrue(main.isFinishing());
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void removeFromTheBlacklist() {
+        Member m = person("13900000141");
+        Member other = person("13900000142");
+        other.username = "王五";
+        m.blacklist.add(other.id);
+        SettingActivity setting = fromMyInfo(m, R.id.ll_setting);
+        BlackActivity black = open(setting, R.id.ll_blacklist);
+        RecyclerView list = rows(black, R.id.rec_blacklist, 1);
+        assertEquals("王五", ((TextView) list.getChildAt(0).findViewById(R.id.tv_blackname)).getText().toString());
+        clickInRow(list, 0, R.id.ll_itemlayout);
+        dialogClick(R.id.tv_confirm);
+        waitForToast("已移出黑名单");
+        rows(black, R.id.rec_blacklist, 0);
+        assertTrue(m.blacklist.isEmpty());
+    }
+
+    @Test
+    public void addEditAndDeleteWorkHistory() {
+        Member m = person("13900000151");
+        Activity edit = fromMyInfo(m, R.id.iv_userpicture);
+        WorklistActivity worklist = open(edit, R.id.ll_worklist);
+        AddWorkActivity add = open(worklist, R.id.tv_addworklist);
+        type(add, R.id.et_job, "工程师");
+        type(add, R.id.et_company, "甲公司");
+        type(add, R.id.et_industry, "计算机软件");
+        click(add, R.id.tv_save);
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.tv_starttime);
+        submitPicker(0);
+        click(add, R.id.tv_save);
+        waitForToast("保存成功");
+        Store.Work work = server().store.works.get(server().store.works.size() - 1);
+        assertEquals(m.id, work.memberId);
+        assertEquals("至今", work.leaveTime);
+
+        Activity back = launch(worklist.getIntent());
+        ListView list = back.findViewById(R.id.lv_worklist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        AddWorkActivity change = launch(nextStarted(back));
+        waitFor(() -> text(change, R.id.et_company).equals("甲公司"));
+        type(change, R.id.et_company, "乙公司");
+        ShadowToast.reset();
+        click(change, R.id.tv_save);
+        waitForToast("保存成功");
+        assertEquals("乙公司", work.company);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_showdata)).performItemClick(null, 0, 0);
+        waitForToast("删除成功");
+        assertFalse(server().store.works.contains(work));
     }
 
     private static void dialogType(int id, String text) {
