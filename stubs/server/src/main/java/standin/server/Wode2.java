@@ -104,7 +104,7 @@ class Wode2 {
         }
         refuseSubmitted(m);
         for (String k : new String[]{"username", "company", "department", "jobcode", "industrycode", "workwhere", "workdetail"}) {
-            need(r, k);
+            Zhanghu.need(r, k);
         }
         if (!r.files.containsKey("card")) {
             throw new Refuse("请上传证件照片");
@@ -129,7 +129,7 @@ class Wode2 {
         }
         refuseSubmitted(m);
         for (String k : new String[]{"company", "number", "legal"}) {
-            need(r, k);
+            Zhanghu.need(r, k);
         }
         if (!r.files.containsKey("card")) {
             throw new Refuse("请上传营业执照照片");
@@ -158,7 +158,7 @@ class Wode2 {
         } else if (authen(m) > 2) {
             throw new Refuse("已申请公司认证");
         }
-        String name = need(r, "company");
+        String name = Zhanghu.need(r, "company");
         Member company = null;
         for (Member c : r.store.members.values()) {
             if (c.type.equals("2") && (name.equals(c.company) || name.equals(c.username))) {
@@ -306,7 +306,8 @@ class Wode2 {
 
     /** Job, company, start and industry are needed; the end is a month not before the start, or 至今. */
     private static void fill(Req r, Store.Work w) {
-        String job = need(r, "job"), company = need(r, "company"), add = need(r, "add_time"), industry = need(r, "industry");
+        String job = Zhanghu.need(r, "job"), company = Zhanghu.need(r, "company");
+        String add = Zhanghu.need(r, "add_time"), industry = Zhanghu.need(r, "industry");
         String leave = r.get("leave_time").isEmpty() ? "至今" : r.get("leave_time");
         if (!leave.equals("至今") && leave.compareTo(add) < 0) {
             throw new Refuse("离职时间不能早于入职时间");
@@ -354,7 +355,7 @@ class Wode2 {
                 mine.add(0, b);
             }
         }
-        int index = Integer.parseInt(need(r, "index")), size = Integer.parseInt(need(r, "size"));
+        int index = Integer.parseInt(Zhanghu.need(r, "index")), size = Integer.parseInt(Zhanghu.need(r, "size"));
         List<Object> list = new ArrayList<>();
         for (Store.Bill b : mine.subList(Math.min(index, mine.size()), Math.min(index + size, mine.size()))) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -494,14 +495,6 @@ class Wode2 {
     private static String info(Member m, String key) {
         String v = m.info.get(key);
         return v == null ? "" : v;
-    }
-
-    private static String need(Req r, String name) {
-        String v = r.get(name);
-        if (v.isEmpty()) {
-            throw new Refuse("参数不完整");
-        }
-        return v;
     }
 
     /**

@@ -135,7 +135,7 @@ class Zhanghu {
         return "";
     }
 
-    private static String need(Req r, String name) {
+    static String need(Req r, String name) {
         String v = r.get(name);
         if (v.isEmpty()) {
             throw new Refuse("参数不完整");

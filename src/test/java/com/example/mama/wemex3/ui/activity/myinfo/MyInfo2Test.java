@@ -199,13 +199,21 @@ public class MyInfo2Test {
     }
 
     @Test
-    public void applyToBeCertifiedAsAMemberOfMyCompany() {
+    public void applyToBeCertifiedAsAMemberOfACertifiedCompany() {
         Member c = company("13900000021", "申请公司", "2");
+        company("13900000023", "未审公司", "1");
         Member p = person("13900000022");
         p.authen = "2";
         RenzhengActivity renzheng = fromMyInfo(p, R.id.ll_renzheng);
         waitFor(() -> text(renzheng, R.id.tv_personstate).equals("已认证"));
         RenzhengPer2Activity step2 = open(renzheng, R.id.ll_companyrenzheng);
+        String[][] refused = {{"没有的公司", "未找到该公司"}, {"未审公司", "该公司尚未通过资质认证"}};
+        for (String[] r : refused) {
+            type(step2, R.id.et_mycompany, r[0]);
+            click(step2, R.id.btn_finish);
+            waitForToast(r[1]);
+        }
+        assertEquals("2", p.authen);
         type(step2, R.id.et_mycompany, "申请公司");
         click(step2, R.id.btn_finish);
         waitForToast("申请已提交，等待公司审核");
@@ -372,23 +380,6 @@ public class MyInfo2Test {
             waitForToast(c[2]);
         }
         assertEquals(10, m.balance, 0);
-    }
-
-    @Test
-    public void affiliationNeedsACertifiedCompany() {
-        company("13900000091", "未审公司", "1");
-        Member p = person("13900000092");
-        p.authen = "2";
-        RenzhengActivity renzheng = fromMyInfo(p, R.id.ll_renzheng);
-        waitFor(() -> text(renzheng, R.id.tv_personstate).equals("已认证"));
-        RenzhengPer2Activity step2 = open(renzheng, R.id.ll_companyrenzheng);
-        type(step2, R.id.et_mycompany, "没有的公司");
-        click(step2, R.id.btn_finish);
-        waitForToast("未找到该公司");
-        type(step2, R.id.et_mycompany, "未审公司");
-        click(step2, R.id.btn_finish);
-        waitForToast("该公司尚未通过资质认证");
-        assertEquals("2", p.authen);
     }
 
     @Test
