@@ -476,9 +476,6 @@ class Wode2 {
         List<Object> list = new ArrayList<>();
         for (int id : r.member().blacklist) {
             Member b = r.store.byId(id);
-            if (b == null) {
-                continue;
-            }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", String.valueOf(id));
             row.put("username", b.username);
