@@ -53,4 +53,11 @@ public class Member {
     /** Tags as the app reads "label" ("a/b/c"); the id of the member who brought this one in as agent (0: none). */
     public String label = "";
     public int leader;
+    /** Real-name activation for withdrawal (v1/card), bound Alipay account, accepts push ("1"). */
+    public String realName = "";
+    public String idCard = "";
+    public String alipay = "";
+    public String push = "1";
+    /** When the account was made (v1/account "reg_time"). */
+    public long regTime = System.currentTimeMillis();
 }

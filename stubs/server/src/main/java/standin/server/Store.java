@@ -61,6 +61,7 @@ public class Store {
     public final List<Notice> notices = new CopyOnWriteArrayList<>();
     /** Paid "knock" chats (Liaotian), oldest first. */
     public final List<Chat> chats = new CopyOnWriteArrayList<>();
+    public final List<AuthApply> authApplies = new CopyOnWriteArrayList<>();
     private final Random random = new SecureRandom();
     private int lastId;
     private int lastRecord;
@@ -126,6 +127,12 @@ public class Store {
         public double amount;
         public String title = "";
         public long time;
+    }
+
+    /** A person's application to be certified as a member of a company: status "1" pending, "2" agreed. */
+    public static class AuthApply {
+        public int id, from, to;
+        public String status = "1";
     }
 
     /** An entry of a member's work history. */

@@ -89,7 +89,7 @@ class Wode {
         data.put("sex", m.type.equals("2") ? "3" : m.sex);
         data.put("type", m.type);
         data.put("authen", m.authen.isEmpty() ? "0" : m.authen);
-        data.put("is_select", "0");
+        data.put("is_select", Wode2.isSelect(r, m));
         return data;
     }
 
