@@ -201,13 +201,7 @@ class Sousuo {
         List<Object> works = new ArrayList<>();
         for (Store.Work w : r.store.works) {
             if (w.memberId == m.id) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("job", w.job);
-                row.put("company", w.company);
-                row.put("add_time", w.addTime);
-                row.put("leave_time", w.leaveTime);
-                row.put("industry", w.industry);
-                works.add(row);
+                works.add(Wode2.work(w));
             }
         }
         List<Object> educations = new ArrayList<>();
