@@ -335,7 +335,8 @@ public class WodeTest {
         waitFor(() -> "测试公司".equals(text(edit, R.id.et_company)));
         type(edit, R.id.et_job, "架构师");
         click(edit, R.id.tv_save);
-        waitFor(() -> "架构师".equals(store().works.get(0).job));
+        waitFor(edit::isFinishing);
+        assertEquals("架构师", store().works.get(0).job);
 
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         ((ListView) dialog().findViewById(R.id.lv_showdata)).performItemClick(null, 0, 0);
