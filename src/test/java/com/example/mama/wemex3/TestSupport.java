@@ -15,9 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +47,26 @@ public class TestSupport {
             System.setProperty("api.base", server.base());
         }
         return server;
+    }
+
+    /** Another member's app: a form POST to the server (the path and its fields), answered with the server's JSON. */
+    public static String post(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server().base() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            answer.write(b);
+        }
+        return answer.toString("UTF-8");
     }
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */

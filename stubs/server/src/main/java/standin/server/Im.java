@@ -41,7 +41,6 @@ public class Im {
         s.route("im/recent", Im::recent);
         s.route("im/clear", Im::clear);
         s.route("im/userinfo", Im::userinfo);
-        s.route("im/notify", Im::notification);
     }
 
     /** to, uuid, type, content, attach, ext, time (sender's clock, ms), file (image/audio). */
@@ -52,7 +51,7 @@ public class Im {
             throw new Refuse("对方账号不存在");
         }
         Msg m = new Msg();
-        m.type = (int) num(r.get("type"), 0);
+        m.type = (int) Store.num(r.get("type"), 0);
         m.uuid = r.get("uuid");
         m.from = me.accid;
         m.to = to.accid;
@@ -67,7 +66,7 @@ public class Im {
             a.addProperty("url", r.files.get("file"));
             m.attach = a.toString();
         }
-        m.time = num(r.get("time"), System.currentTimeMillis());
+        m.time = Store.num(r.get("time"), System.currentTimeMillis());
         m.seq = ++r.store.imSeq;
         r.store.imMessages.add(m);
         r.store.imUnread.merge(to.accid + "/" + me.accid, 1, Integer::sum);
@@ -82,7 +81,7 @@ public class Im {
         Member me = me(r);
         Liaotian.tick(r.store);
         r.store.imUnread.remove(me.accid + "/" + r.get("chatting"));
-        long since = num(r.get("since"), -1);
+        long since = Store.num(r.get("since"), -1);
         List<Object> messages = new ArrayList<>();
         List<Object> notifications = new ArrayList<>();
         if (since >= 0) {
@@ -112,8 +111,8 @@ public class Im {
     static Object history(Req r) {
         Member me = me(r);
         String peer = r.get("peer");
-        long before = num(r.get("before"), Long.MAX_VALUE);
-        int limit = (int) num(r.get("limit"), 20);
+        long before = Store.num(r.get("before"), Long.MAX_VALUE);
+        int limit = (int) Store.num(r.get("limit"), 20);
         List<Msg> found = new ArrayList<>();
         for (Msg m : r.store.imMessages) {
             if (peer.equals(peerOf(m, me.accid)) && m.time <= before) {
@@ -174,25 +173,14 @@ public class Im {
                 Map<String, Object> v = new LinkedHashMap<>();
                 v.put("account", m.accid);
                 v.put("name", m.username);
-                v.put("avatar", m.info.getOrDefault("head_pic", ""));
+                v.put("avatar", m.headPic.replaceFirst(".*upload/", ""));
                 out.add(v);
             }
         }
         return out;
     }
 
-    /** to, content (JSON): a custom notification, handed to the peer by its next poll. */
-    static Object notification(Req r) {
-        Member me = me(r);
-        Member to = r.store.byAccid(r.get("to"));
-        if (to == null) {
-            throw new Refuse("对方账号不存在");
-        }
-        addNotification(r.store, me.accid, to.accid, r.get("content"));
-        return "";
-    }
-
-    /** Queues a custom notification from one account to another (also for the server's own notices). */
+    /** Queues a custom notification from one account to another, handed to it by its next poll (Liaotian's). */
     public static void addNotification(Store store, String from, String to, String content) {
         synchronized (store) {
             Msg n = new Msg();
@@ -232,13 +220,5 @@ public class Im {
         }
         v.put("time", m.time);
         return v;
-    }
-
-    private static long num(String s, long otherwise) {
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

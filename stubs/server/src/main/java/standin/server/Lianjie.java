@@ -5,9 +5,7 @@ package standin.server;
 import standin.server.StandInServer.Refuse;
 import standin.server.StandInServer.Req;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,10 +28,6 @@ class Lianjie {
         s.route("v1_1/dynamicajax", Lianjie::dynamicajax);
         s.route("v1/praiseajax", Lianjie::praiseajax);
         s.route("v1/publish", Lianjie::publish);
-    }
-
-    static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
 
     /** The other member the request names by "id"; refused when there is none. */
@@ -67,10 +61,10 @@ class Lianjie {
             evaluations += e.to == m.id ? 1 : 0;
         }
         p.put("onum", String.valueOf(evaluations));
-        p.put("jobcode", m.jobcode);
+        p.put("jobcode", Store.codeName("job", m.jobcode));
         p.put("company", m.company);
         p.put("level", store.goodRate(m.id));
-        p.put("authen", m.authen);
+        p.put("authen", m.authen.isEmpty() ? "0" : m.authen);
         p.put("sex", m.sex);
         return p;
     }
@@ -233,9 +227,12 @@ class Lianjie {
             row.put("id", String.valueOf(s.id));
             row.put("num", String.valueOf(s.to.size()));
             row.put("readnum", String.valueOf(s.read.size()));
-            double left = s.to.isEmpty() ? 0 : s.price * (s.to.size() - s.read.size()) / s.to.size();
+            double left = s.price;
+            for (int id : s.read) {
+                left -= s.parts.getOrDefault(id, 0.0);
+            }
             row.put("surplus", String.format("%.2f", left));
-            row.put("time", time(s.time));
+            row.put("time", Store.time(s.time));
             row.put("total", String.format("%.2f", s.price));
             row.put("url", a.url);
             list.add(0, row);
@@ -332,10 +329,10 @@ class Lianjie {
         row.put("content", p.content);
         row.put("count", String.valueOf(p.likes.size()));
         row.put("head_img", by.headPic);
-        row.put("post_time", time(p.time));
+        row.put("post_time", Store.time(p.time));
         row.put("post_uid", String.valueOf(by.id));
         row.put("post_user", by.username);
-        row.put("authen", by.authen);
+        row.put("authen", by.authen.isEmpty() ? "0" : by.authen);
         row.put("sex", by.sex);
         row.put("type", by.type);
         row.put("praises_content", people(store, p.likes));

@@ -46,6 +46,9 @@ class Liaotian {
         Member other = member(r, "otherid");
         String status = r.get("status");
         if (status.equals("1")) {
+            if (other.blacklist.contains(me.id)) {
+                throw new Refuse("对方拒绝敲门");
+            }
             if (running(r.store, me, other) != null) {
                 throw new Refuse("60031", "你们正在聊天中");
             }
@@ -55,7 +58,6 @@ class Liaotian {
             double price = money(other.exMoney) + money(other.chatMoney);
             r.store.charge(me, price, "敲门：" + other.username);
             Chat c = new Chat();
-            c.id = r.store.nextId();
             c.from = me.id;
             c.to = other.id;
             c.paid = price;
@@ -78,6 +80,7 @@ class Liaotian {
         c.status = "2";
         c.ends = System.currentTimeMillis() + UNIT;
         r.store.credit(me, c.paid, "敲门收入：" + other.username);
+        r.store.evaluationToGive(other, me);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("hang", c.hang);
         data.put("ext", other.accid);

@@ -11,7 +11,6 @@ public class Member {
     public int id;
     public String phone = "";
     public String password = "";
-    public String salt = "";
     /** "1" personal, "2" company. */
     public String type = "";
     /** API token, issued at account creation and kept. */
@@ -19,7 +18,6 @@ public class Member {
     /** IM token and IM account. */
     public String token1 = "";
     public String accid = "";
-    public String deviceId = "";
     public String username = "";
     public String company = "";
     public String jobcode = "";

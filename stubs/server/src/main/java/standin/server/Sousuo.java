@@ -12,7 +12,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,10 +162,6 @@ class Sousuo {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
-    private static String time(long t) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t));
-    }
-
     /** The member named by "id"; refused when none. */
     private static Member target(Req r) {
         Member m = null;
@@ -279,10 +274,10 @@ class Sousuo {
         return data;
     }
 
-    /** A member's posts, newest first, as the viewer sees them (IsPraise: the viewer liked it). */
+    /** A member's posts ("id" empty: the viewer's own), newest first, as the viewer sees them (IsPraise: the viewer liked it). */
     static Object mydynamicajax(Req r) {
         Member viewer = r.member();
-        Member m = target(r);
+        Member m = r.get("id").isEmpty() ? viewer : target(r);
         int index = r.get("index").isEmpty() ? 0 : Integer.parseInt(r.get("index"));
         int size = r.get("size").isEmpty() ? 10 : Integer.parseInt(r.get("size"));
         List<Object> data = new ArrayList<>();
@@ -310,7 +305,7 @@ class Sousuo {
             row.put("count", String.valueOf(p.likes.size()));
             row.put("head_img", m.headPic);
             row.put("id", String.valueOf(p.id));
-            row.put("post_time", time(p.time));
+            row.put("post_time", Store.time(p.time));
             row.put("post_uid", String.valueOf(m.id));
             row.put("post_user", m.username);
             row.put("authen", m.authen.isEmpty() ? "0" : m.authen);
@@ -401,7 +396,6 @@ class Sousuo {
         q.to = m.id;
         q.content = r.get("content");
         q.status = "2";
-        q.time = System.currentTimeMillis();
         r.store.friendRequests.add(q);
         if (!r.get("username").isEmpty() && !r.get("username").equals(m.username)) {
             me.remarks.put(m.id, r.get("username"));
@@ -443,6 +437,9 @@ class Sousuo {
         if (m == me) {
             throw new Refuse("不能预约自己");
         }
+        if (m.blacklist.contains(me.id)) {
+            throw new Refuse("对方拒绝预约");
+        }
         if (!m.isAccept.equals("1")) {
             throw new Refuse("对方暂不接受预约");
         }
@@ -470,6 +467,11 @@ class Sousuo {
             throw new Refuse("已在黑名单中");
         }
         me.follows.remove(m.id);
+        for (Store.FriendRequest q : r.store.friendRequests) {
+            if (q.from == m.id && q.to == me.id && (q.status.equals("0") || q.status.equals("2"))) {
+                q.status = "4";
+            }
+        }
         return "";
     }
 
@@ -506,7 +508,7 @@ class Sousuo {
             Member from = r.store.byId(e.from);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("content", e.content);
-            row.put("add_time", time(e.time));
+            row.put("add_time", Store.time(e.time));
             row.put("username", from == null ? "" : from.username);
             row.put("head_pic", from == null ? "" : from.headPic);
             row.put("level", e.score.isEmpty() ? "0" : e.score);
@@ -526,7 +528,7 @@ class Sousuo {
                 row.put("title", a.title);
                 row.put("cover", a.cover);
                 row.put("content", a.content);
-                row.put("time", time(a.time));
+                row.put("time", Store.time(a.time));
                 data.add(0, row);
             }
         }
@@ -550,6 +552,7 @@ class Sousuo {
             Member m = id.trim().matches("\\d+") ? r.store.byId(Integer.parseInt(id.trim())) : null;
             if (m != null && m != me && !sent.to.contains(m.id) && !m.blacklist.contains(me.id)) {
                 sent.to.add(m.id);
+                sent.parts.put(m.id, number(m.adMoney));
                 sent.price += number(m.adMoney);
             }
         }

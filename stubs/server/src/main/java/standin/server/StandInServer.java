@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend (the real one can't be had): a small HTTP server on 127.0.0.1 that
 // answers the paths the app calls, whatever host the app wrote, always HTTP 200 with {"code","msg","data"}.
 // Routes: path -> Handler(Req) -> data; each area adds its endpoints (Zhanghu: account). Data: Store, in memory.
+// Outside the envelope: uploaded files (upload/<name>) and a member's card page (card?id=N).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -48,13 +49,11 @@ public class StandInServer {
 
     /** One request: query and form/multipart fields in params, uploaded files as field -> URL in files. */
     public static class Req {
-        public final String path;
         public final Store store;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> files = new HashMap<>();
 
-        Req(String path, Store store) {
-            this.path = path;
+        Req(Store store) {
             this.store = store;
         }
 
@@ -140,6 +139,11 @@ public class StandInServer {
         if (file != null) {
             send(ex, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
             return;
+        } else if (path.equals("card")) {
+            Map<String, String> query = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), query);
+            send(ex, "text/html; charset=utf-8", Wode.cardPage(store, query.getOrDefault("id", "")).getBytes(StandardCharsets.UTF_8));
+            return;
         }
         Map<String, Object> out = new LinkedHashMap<>();
         try {
@@ -147,7 +151,7 @@ public class StandInServer {
             if (h == null) {
                 throw new Refuse("604", "接口不存在");
             }
-            Req r = read(ex, path);
+            Req r = read(ex);
             Object data;
             synchronized (store) {
                 data = h.handle(r);
@@ -176,8 +180,8 @@ public class StandInServer {
         os.close();
     }
 
-    private Req read(HttpExchange ex, String path) throws IOException {
-        Req r = new Req(path, store);
+    private Req read(HttpExchange ex) throws IOException {
+        Req r = new Req(store);
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -12,7 +12,9 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -69,7 +71,6 @@ public class Store {
     public static class FriendRequest {
         public int id, from, to;
         public String content = "", status = "0";
-        public long time;
     }
 
     public static class Post {
@@ -98,6 +99,8 @@ public class Store {
     public static class SentAdvert {
         public int id, advertId, from;
         public final List<Integer> to = new ArrayList<>();
+        /** What the sender paid for each receiver (their advert fee), credited to them on first reading. */
+        public final Map<Integer, Double> parts = new HashMap<>();
         public double price;
         public final Set<Integer> read = new LinkedHashSet<>();
         public long time;
@@ -150,7 +153,7 @@ public class Store {
 
     /** A knock from one member to another and the timed session it opens once agreed. */
     public static class Chat {
-        public int id, from, to;
+        public int from, to;
         /** "1" knocked, "2" agreed (running), "3" refused, "4" given up, "5" timed out, "6" ended. */
         public String status = "1";
         /** "1": the knocked member ended it, no continuing. */
@@ -194,6 +197,16 @@ public class Store {
         bills.add(b);
     }
 
+    /** An evaluation still to give (no score yet) from the member who paid for a chat or asked for an appointment. */
+    public void evaluationToGive(Member from, Member to) {
+        Evaluation e = new Evaluation();
+        e.id = nextId();
+        e.from = from.id;
+        e.to = to.id;
+        e.time = System.currentTimeMillis();
+        evaluations.add(e);
+    }
+
     public synchronized Member newMember(String phone) {
         Member m = new Member();
         m.id = ++lastId;
@@ -235,6 +248,20 @@ public class Store {
             }
         }
         return all == 0 ? "0" : String.valueOf(good * 100 / all);
+    }
+
+    /** A moment as the app shows it. */
+    public static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+
+    /** The whole number the text holds, else the given one. */
+    public static long num(String s, long otherwise) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     /** A new 6-digit SMS code for the phone; the SMS gateway is an outside service, so it is printed. */

@@ -6,9 +6,7 @@ package standin.server;
 import standin.server.StandInServer.Refuse;
 import standin.server.StandInServer.Req;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,10 +55,6 @@ class Wode {
         s.route("v1/otherevalajax", Wode::otherevalajax);
         s.route("v1/doeval", Wode::doeval);
         s.route("v1/advise", Wode::advise);
-    }
-
-    static String time(long t) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t));
     }
 
     static Object mindex(Req r) {
@@ -184,6 +178,21 @@ class Wode {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("url", s.base() + "card?id=" + m.id);
         return data;
+    }
+
+    /** The page my card's link leads to (the QR code, shared links): name, company and job. */
+    static String cardPage(Store store, String id) {
+        Member m = id.matches("\\d+") ? store.byId(Integer.parseInt(id)) : null;
+        if (m == null) {
+            return "<html><body>名片不存在</body></html>";
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + html(m.username) + "的名片</title></head><body><h1>"
+                + html(m.username) + "</h1><p>" + html(m.company) + "</p><p>" + html(Store.codeName("job", m.jobcode))
+                + "</p></body></html>";
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     static Object cardInfo(StandInServer s, Req r) {
@@ -315,7 +324,7 @@ class Wode {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", String.valueOf(e.id));
         item.put("content", e.content);
-        item.put("add_time", time(e.time));
+        item.put("add_time", Store.time(e.time));
         item.put("username", other == null ? "" : other.username);
         item.put("head_pic", other == null ? "" : other.headPic);
         item.put("level", e.score.isEmpty() ? "0" : e.score);

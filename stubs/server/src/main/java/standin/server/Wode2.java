@@ -4,18 +4,9 @@
 // Alipay account, push setting, blacklist.
 package standin.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import standin.server.StandInServer.Refuse;
 import standin.server.StandInServer.Req;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,9 +74,9 @@ class Wode2 {
         data.put("username", m.username);
         data.put("company", m.company);
         data.put("department", info(m, "department"));
-        data.put("jobcode", names("job.json", m.jobcode, false));
-        data.put("industrycode", names("industry.json", m.industrycode, false));
-        data.put("workwhere", names("city.json", m.workwhere, true));
+        data.put("jobcode", Store.codeName("job", m.jobcode));
+        data.put("industrycode", Store.codeName("industry", m.industrycode));
+        data.put("workwhere", Store.codeName("city", m.workwhere));
         data.put("workdetail", m.workdetail);
         data.put("brand", info(m, "brand"));
         data.put("brandhttp", m.brandhttp);
@@ -361,7 +352,7 @@ class Wode2 {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", String.valueOf(b.id));
             row.put("head_pic", m.headPic);
-            row.put("pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(b.time)));
+            row.put("pay_time", Store.time(b.time));
             row.put("total_amount", String.format("%+.2f", b.amount));
             row.put("content", b.title);
             row.put("authen", String.valueOf(authen(m)));
@@ -495,43 +486,5 @@ class Wode2 {
     private static String info(Member m, String key) {
         String v = m.info.get(key);
         return v == null ? "" : v;
-    }
-
-    /**
-     * The name of a code in the app's data file (src/main/assets: job.json, industry.json, city.json);
-     * with path, the names from the top level down (province, city, district), as the region picker
-     * shows them. The code itself when the file does not hold it.
-     */
-    static String names(String file, String code, boolean path) {
-        if (code.isEmpty()) {
-            return "";
-        }
-        try {
-            byte[] json = Files.readAllBytes(Paths.get(System.getProperty("user.dir"), "src/main/assets", file));
-            List<String> found = new ArrayList<>();
-            find(JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonArray(), code, new ArrayList<>(), found);
-            if (found.isEmpty()) {
-                return code;
-            }
-            return path ? String.join("", found) : found.get(found.size() - 1);
-        } catch (IOException e) {
-            return code;
-        }
-    }
-
-    /** Depth first; keeps the deepest path whose last item has the code. */
-    private static void find(JsonArray items, String code, List<String> path, List<String> found) {
-        for (JsonElement e : items) {
-            JsonObject o = e.getAsJsonObject();
-            path.add(o.has("name") ? o.get("name").getAsString() : "");
-            if (o.has("code") && o.get("code").getAsString().equals(code) && path.size() >= found.size()) {
-                found.clear();
-                found.addAll(path);
-            }
-            if (o.has("data")) {
-                find(o.getAsJsonArray("data"), code, path, found);
-            }
-            path.remove(path.size() - 1);
-        }
     }
 }

@@ -9,10 +9,8 @@ import standin.server.Store.Appointment;
 import standin.server.Store.Notice;
 import standin.server.Store.SentAdvert;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +73,7 @@ class Xiaoxi {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("id", String.valueOf(id));
         v.put(textKey, text);
-        v.put(timeKey, format(time));
+        v.put(timeKey, Store.time(time));
         v.put("num", String.valueOf(num));
         v.put("is_select", num > 0 ? "1" : "0");
         return v;
@@ -156,8 +154,8 @@ class Xiaoxi {
                 list.add(0, a);
             }
         }
-        int size = (int) num(r.get("size"), 20);
-        int from = (int) num(r.get("index"), 0) * size;
+        int size = (int) Store.num(r.get("size"), 20);
+        int from = (int) Store.num(r.get("index"), 0) * size;
         return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
     }
 
@@ -176,6 +174,7 @@ class Xiaoxi {
         Member me = r.member();
         Appointment a = pending(r, me);
         change(r.store, a, me, "1", "预约已同意", me.username + "同意了你" + a.time + "的预约聊天");
+        r.store.evaluationToGive(r.store.byId(a.from), me);
         return "";
     }
 
@@ -278,7 +277,7 @@ class Xiaoxi {
             v.put("id", String.valueOf(n.id));
             v.put("title", n.title);
             v.put("content", n.content);
-            v.put("created_at", format(n.time));
+            v.put("created_at", Store.time(n.time));
             v.put("is_select", n.read ? "0" : "1");
             out.add(v);
         }
@@ -309,7 +308,7 @@ class Xiaoxi {
             v.put("head_pic", from.headPic);
             v.put("title", a.title);
             v.put("content", a.content);
-            v.put("time", format(s.time));
+            v.put("time", Store.time(s.time));
             v.put("is_select", s.read.contains(me.id) ? "0" : "1");
             v.put("type", from.type);
             v.put("authen", from.authen.isEmpty() ? "0" : from.authen);
@@ -325,7 +324,9 @@ class Xiaoxi {
         for (SentAdvert s : advertsTo(r.store, me)) {
             if (String.valueOf(s.id).equals(r.get("id"))) {
                 Store.Advert a = material(r.store, s);
-                s.read.add(me.id);
+                if (s.read.add(me.id)) {
+                    r.store.credit(me, s.parts.getOrDefault(me.id, 0.0), "广告收入：" + a.title);
+                }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("url", a.url);
                 data.put("title", a.title);
@@ -355,17 +356,5 @@ class Xiaoxi {
             }
         }
         return null;
-    }
-
-    private static String format(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
-    }
-
-    private static long num(String s, long otherwise) {
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -51,7 +51,6 @@ class Zhanghu {
         }
         Member m = r.store.newMember(phone);
         m.password = password;
-        m.salt = r.get("salt");
         m.type = type;
         m.username = username;
         m.company = r.get("company");
@@ -89,7 +88,6 @@ class Zhanghu {
         if (!m.password.equals(r.get("password"))) {
             throw new Refuse("密码错误");
         }
-        m.deviceId = r.get("deviceId");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("token", m.token);
         data.put("token1", m.token1);
@@ -123,7 +121,6 @@ class Zhanghu {
             throw new Refuse("请先验证手机号");
         }
         m.password = password;
-        m.salt = r.get("salt");
         return "";
     }
 

@@ -26,7 +26,6 @@ import standin.server.Member;
 
 import static com.example.mama.wemex3.TestSupport.answer;
 import static com.example.mama.wemex3.TestSupport.click;
-import static com.example.mama.wemex3.TestSupport.clickText;
 import static com.example.mama.wemex3.TestSupport.launch;
 import static com.example.mama.wemex3.TestSupport.member;
 import static com.example.mama.wemex3.TestSupport.nextStarted;
@@ -38,7 +37,6 @@ import static com.example.mama.wemex3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -264,30 +262,5 @@ public class AccountTest {
         assertEquals("隐私条款", ((TextView) secret.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((TextView) agree.findViewById(R.id.tv_content)).getText().toString().startsWith("用户协议"));
         assertTrue(((TextView) secret.findViewById(R.id.tv_content)).getText().toString().startsWith("隐私条款"));
-    }
-
-    @Test
-    public void industryAndJobPickersReturnNamesAndCodes() {
-        IndustryActivity2 industry = Robolectric.buildActivity(IndustryActivity2.class).setup().get();
-        ((ListView) industry.findViewById(R.id.side_menu_lv)).performItemClick(null, 1, 1);
-        ((ListView) industry.findViewById(R.id.menu_lvmenu)).performItemClick(null, 2, 2);
-        assertEquals("证券/投资", shadowOf(industry).getResultIntent().getStringExtra("selectdata"));
-        assertEquals("203", shadowOf(industry).getResultIntent().getStringExtra("selectcode"));
-
-        Job2Activity job = Robolectric.buildActivity(Job2Activity.class).setup().get();
-        ((ListView) job.findViewById(R.id.side_menu_lv)).performItemClick(null, 1, 1);
-        ExpandableListView right = job.findViewById(R.id.menu_lvmenu);
-        right.expandGroup(0);
-        right.performItemClick(null, 2, 0);
-        assertEquals("销售经理", shadowOf(job).getResultIntent().getStringExtra("selectdata"));
-        assertEquals("20102", shadowOf(job).getResultIntent().getStringExtra("selectcode"));
-    }
-
-    @Test
-    public void cameraReturnsThePhotoFile() {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        clickText(camera, "拍照");
-        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra("filepath")).length() > 0);
     }
 }

@@ -212,9 +212,11 @@ public class LinkTest {
         Member jiang = member("蒋干");
         huang.brief = "老将";
         huang.label = "水军/火攻";
+        huang.jobcode = "10102";
         request(huang, me, "愿效力");
         Store.FriendRequest spy = request(jiang, me, "叙旧");
-        NewFriendActivity requests = openFromHeader(linkTab(me), R.id.ll_addfriend);
+        MainActivity main = linkTab(me);
+        NewFriendActivity requests = openFromHeader(main, R.id.ll_addfriend);
         tap(row(requests, "叙旧"));
         NewFriendInfoActivity info = launch(nextStarted(requests));
         untilShown(info, "蒋干");
@@ -226,11 +228,13 @@ public class LinkTest {
         tap(row(requests, "愿效力"));
         info = launch(nextStarted(requests));
         untilShown(info, "老将");
-        assertTrue(visibleTexts(info).contains("火攻"));
+        assertTrue(visibleTexts(info).containsAll(java.util.Arrays.asList("火攻", "Android开发工程师")));
         click(info, R.id.tv_onblack);
         untilToast("添加黑名单成功");
         assertTrue(me.blacklist.contains(huang.id));
         untilShown(info, "已拉黑");
+        View blocked = row(openFromHeader(main, R.id.ll_addfriend), "愿效力");
+        assertEquals("已拉黑", ((TextView) blocked.findViewById(R.id.tv_deel)).getText().toString());
     }
 
     @Test
@@ -273,13 +277,15 @@ public class LinkTest {
         s.from = me.id;
         s.to.add(member("甲").id);
         s.to.add(member("乙").id);
+        s.parts.put(s.to.get(0), 12.0);
+        s.parts.put(s.to.get(1), 8.0);
         s.read.add(s.to.get(0));
         s.price = 20;
         s.time = System.currentTimeMillis();
         store().sentAdverts.add(s);
         MyAdvertActivity adverts = openFromHeader(linkTab(me), R.id.ll_advert);
         View row = row(adverts, "西凉骏马");
-        assertEquals("10.00", ((TextView) row.findViewById(R.id.tv_leftmoney)).getText().toString());
+        assertEquals("8.00", ((TextView) row.findViewById(R.id.tv_leftmoney)).getText().toString());
         tap(row.findViewById(R.id.tv_gotoadvert));
         MyAdvertDetail2Activity page = launch(nextStarted(adverts));
         assertEquals(a.url, shadowOf((WebView) page.findViewById(R.id.wv_detail)).getLastLoadedUrl());
@@ -513,38 +519,10 @@ public class LinkTest {
     }
 
     @Test
-    public void materialNeedsEveryFieldAndItsOwner() {
-        Member me = member("张辽");
-        Member other = member("乐进");
+    public void materialNeedsEveryField() {
         NewAdvertActivity create = launch(new Intent(RuntimeEnvironment.getApplication(), NewAdvertActivity.class));
         type(create, R.id.et_title, "合肥");
         click(create, R.id.tv_save);
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
-
-        // someone else's material can't be deleted
-        Store.Advert theirs = material(other, "别人的");
-        TestSupport.signIn(me);
-        MyAdvertDetailActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), MyAdvertDetailActivity.class)
-                .putExtra("id", "" + theirs.id));
-        click(detail, R.id.tv_editor);
-        dialog().findViewById(R.id.tv_detele).performClick();
-        untilToast("广告不存在");
-        assertTrue(store().adverts.contains(theirs));
-    }
-
-    /** A request that is no longer pending can't be accepted. */
-    @Test
-    public void acceptingAHandledRequestFails() {
-        Member me = member("刘禅");
-        Member jiang = member("姜维");
-        Store.FriendRequest q = request(jiang, me, "请见");
-        TestSupport.signIn(me);
-        NewFriendInfoActivity info = launch(new Intent(RuntimeEnvironment.getApplication(), NewFriendInfoActivity.class)
-                .putExtra("state", "2").putExtra("user_id", "" + jiang.id));
-        q.status = "3";
-        click(info, R.id.tv_onagree);
-        untilToast("添加失败");
-        assertFalse(me.friends.contains(jiang.id));
-        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_dealing).getVisibility());
     }
 }

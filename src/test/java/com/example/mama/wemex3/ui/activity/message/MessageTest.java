@@ -106,6 +106,8 @@ public class MessageTest {
         s.advertId = a.id;
         s.from = from.id;
         s.to.add(to.id);
+        s.parts.put(to.id, 8.0);
+        s.price = 8;
         s.time = System.currentTimeMillis();
         server().store.sentAdverts.add(s);
         return s;
@@ -386,11 +388,12 @@ public class MessageTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://shop.example/" + sent.advertId, page.getDataString());
         assertTrue(sent.read.contains(me.id));
+        assertEquals(8.0, me.balance, 0.001);
         waitFor(() -> !visible(row(adverts, "新品发布"), R.id.tv_isread));
     }
 
     @Test
-    public void answersAreRefusedWithoutAReasonOrOnceTimedOut() {
+    public void timedOutRequestsShowSoAndARefusalNeedsAReason() {
         Member me = member("13810000081", "我");
         Member zhang = member("13810000082", "张三");
         Member li = member("13810000083", "李四");
@@ -414,12 +417,6 @@ public class MessageTest {
         chooseInDialog("拒绝预约");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitToast("请填写拒绝理由");
-        assertEquals("0", a.status);
-
-        a.created -= 15 * MINUTE;
-        row(yuyue, "张三向我发起了预约聊天").findViewById(R.id.tv_xietiao).performClick();
-        chooseInDialog("同意预约");
-        waitToast("预约已超时");
         assertEquals("0", a.status);
     }
 

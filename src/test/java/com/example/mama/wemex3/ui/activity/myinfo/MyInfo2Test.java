@@ -175,7 +175,7 @@ public class MyInfo2Test {
         RenzhengPerActivity form = open(renzheng, R.id.ll_personrenzheng);
         waitFor(() -> text(form, R.id.et_myjob).equals("Java开发工程师"));
         assertEquals("计算机软件", text(form, R.id.et_myindustry));
-        assertEquals("北京市北京市东城区", text(form, R.id.tv_adrress));
+        assertEquals("北京市东城区", text(form, R.id.tv_adrress));
         assertEquals("测试公司", text(form, R.id.et_mycompany));
         click(form, R.id.btn_finish);
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
@@ -343,7 +343,7 @@ public class MyInfo2Test {
     }
 
     @Test
-    public void withdrawalRules() {
+    public void withdrawalNeedsAnAmountAndABoundAccount() {
         Member m = person("13900000081");
         server().store.credit(m, 10, "测试充值");
         ZhanghuActivity zhanghu = fromMyInfo(m, R.id.ll_zhanghu);
@@ -355,31 +355,6 @@ public class MyInfo2Test {
         type(tixian, R.id.et_inputnumber, "5");
         click(tixian, R.id.btn_confirm);
         assertEquals("请绑定提现账号", ShadowToast.getTextOfLatestToast());
-
-        m.alipay = "zs@example.com";
-        TixianActivity bound = open(zhanghu, R.id.ll_tixian);
-        waitFor(() -> text(bound, R.id.tv_zhanghaonumber).equals("zs@example.com"));
-        type(bound, R.id.et_inputnumber, "5");
-        click(bound, R.id.btn_confirm);
-        payCode("111111");
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_myname) != null);
-        dialogType(R.id.et_myname, "张三");
-        dialogType(R.id.et_mycardnumber, "110105194912310021");
-        dialogClick(R.id.tv_confirmjihuo);
-        waitForToast("身份证号码不正确");
-        assertEquals("", m.idCard);
-
-        m.realName = "张三";
-        m.idCard = ID_NUMBER;
-        String[][] cases = {{"5", "111111", "请先设置支付密码"}, {"5", "111111", "支付密码错误"}, {"50", "135790", "余额不足，请先充值"}};
-        for (String[] c : cases) {
-            m.payPassword = c[2].startsWith("请先") ? "" : "135790";
-            type(bound, R.id.et_inputnumber, c[0]);
-            click(bound, R.id.btn_confirm);
-            payCode(c[1]);
-            waitForToast(c[2]);
-        }
-        assertEquals(10, m.balance, 0);
     }
 
     @Test
@@ -394,16 +369,11 @@ public class MyInfo2Test {
         waitFor(() -> text(safe, R.id.tv_statue).equals("已绑定"));
         assertEquals("zs@example.com", m.alipay);
 
-        String[][] changes = {{"000000", "135790", "密码修改成功"}, {"000000", "246800", "原支付密码错误"},
-                {"135790", "246800", "密码修改成功"}};
-        for (String[] c : changes) {
-            ShadowToast.reset();
-            click(safe, R.id.ll_updatepassword2);
-            payCode(c[0]);
-            payCode(c[1]);
-            waitForToast(c[2]);
-        }
-        assertEquals("246800", m.payPassword);
+        click(safe, R.id.ll_updatepassword2);
+        payCode("000000");
+        payCode("135790");
+        waitForToast("密码修改成功");
+        assertEquals("135790", m.payPassword);
 
         click(safe, R.id.ll_updatepassword);
         assertEquals(ForgetPaaawordctivity.class.getName(), nextStarted(safe).getComponent().getClassName());

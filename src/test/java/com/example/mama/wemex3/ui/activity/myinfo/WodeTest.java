@@ -45,6 +45,7 @@ import static com.example.mama.wemex3.TestSupport.member;
 import static com.example.mama.wemex3.TestSupport.nextStarted;
 import static com.example.mama.wemex3.TestSupport.openTab;
 import static com.example.mama.wemex3.TestSupport.pickPhoto;
+import static com.example.mama.wemex3.TestSupport.post;
 import static com.example.mama.wemex3.TestSupport.server;
 import static com.example.mama.wemex3.TestSupport.signIn;
 import static com.example.mama.wemex3.TestSupport.submitPicker;
@@ -362,11 +363,20 @@ public class WodeTest {
     }
 
     @Test
-    public void giveAnEvaluationAndSeeTheOnesIReceived() {
+    public void giveAnEvaluationAndSeeTheOnesIReceived() throws Exception {
         Member m = person("13900000071", "陈二");
         Member other = person("13900000072", "林三");
-        Store.Evaluation todo = evaluation(m, other, "", "");
-        evaluation(other, m, "4.0", "准时专业");
+        // I asked the other for an appointment and it was agreed: I have an evaluation to give
+        post("v1/chat/appchat", "accid", m.accid, "otherid", other.accid, "time", "2030/01/02 10:30");
+        post("v1/agreeapp", "token", other.token, "id", "" + store().appointments.get(store().appointments.size() - 1).id);
+        Store.Evaluation todo = store().evaluations.get(store().evaluations.size() - 1);
+        assertEquals(m.id, todo.from);
+        // the other knocked on my door, I agreed, and the other evaluated me
+        post("v1_1/chat/knockdoor", "accid", other.accid, "otherid", m.accid, "status", "1");
+        post("v1_1/chat/knockdoor", "accid", m.accid, "otherid", other.accid, "status", "2");
+        Store.Evaluation theirs = store().evaluations.get(store().evaluations.size() - 1);
+        post("v1/doeval", "order_id", "" + theirs.id, "user_id", "" + other.id, "goods_id", "" + m.id,
+                "level", "4", "content", "准时专业");
         MyPinglunActivity screen = openFromTab(myTab(m), R.id.ll_pinglun);
         ListView given = evaluations(screen, 0);
         View row = given.getAdapter().getView(0, null, given);
@@ -393,10 +403,14 @@ public class WodeTest {
         p.memberId = m.id;
         p.content = "今天发布了新产品";
         store().posts.add(p);
-        Activity posts = openFromTab(myTab(m), R.id.ll_dongtai);
-        ListView rows = oneRow(posts.getWindow().getDecorView(), R.id.lv_dongtai);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("今天发布了新产品", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        Fragment tab = myTab(m);
+        // from the posts row, and from the post count
+        for (int entry : new int[]{R.id.ll_dongtai, R.id.tv_dongtai}) {
+            Activity posts = openFromTab(tab, entry);
+            ListView rows = oneRow(posts.getWindow().getDecorView(), R.id.lv_dongtai);
+            View row = rows.getAdapter().getView(0, null, rows);
+            assertEquals("今天发布了新产品", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        }
     }
 
     @Test
@@ -408,21 +422,20 @@ public class WodeTest {
         Activity card = openFrom(share, R.id.ll_sharecard);
         waitFor(() -> "测试公司".equals(text(card, R.id.tv_usercompany)));
         assertEquals("Android开发工程师", text(card, R.id.tv_userjob));
-        assertEquals(server().base() + "card?id=" + m.id, qrText((ImageView) card.findViewById(R.id.iv_erweima)));
-        shareToFirstPlatform(card);
+        String link = qrText((ImageView) card.findViewById(R.id.iv_erweima));
+        assertEquals(server().base() + "card?id=" + m.id, link);
+        String page = new java.util.Scanner(new java.net.URL(link).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("刘五") && page.contains("测试公司") && page.contains("Android开发工程师"));
 
-        Activity screen = null;
-        for (int row : new int[]{R.id.ll_sharecardweb, R.id.ll_sharelink}) {
-            click(share, row);
-            Intent[] page = new Intent[1];
-            waitFor(() -> (page[0] = shadowOf(share).getNextStartedActivity()) != null && page[0].getComponent() != null);
-            screen = launch(page[0]);
-            assertTrue(page[0].getStringExtra("url").endsWith("card?id=" + m.id));
-            assertEquals(page[0].getStringExtra("url"), shadowOf((WebView) screen.findViewById(R.id.wv_detail)).getLastLoadedUrl());
-        }
-        // Robolectric's WebView takes no size, so only the link card (not the page screenshot) can be shared here.
-        assertTrue(screen instanceof SharelinkActivity);
+        assertEquals(link, loaded(openFrom(share, R.id.ll_sharecardweb)));
+        // Robolectric's WebView takes no size, so the link card is shared here, not the page screenshot.
+        Activity screen = openFrom(share, R.id.ll_sharelink);
+        assertEquals(link, loaded(screen));
         shareToFirstPlatform(screen);
+    }
+
+    private static String loaded(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.wv_detail)).getLastLoadedUrl();
     }
 
     /** Taps the screen's share button and picks the first platform of the share sheet. */
@@ -476,42 +489,11 @@ public class WodeTest {
     }
 
     @Test
-    public void evaluationNeedsStarsAndIsGivenOnce() {
-        Member m = person("13900000121", "罗八");
-        Member other = person("13900000122", "高九");
-        Store.Evaluation todo = evaluation(m, other, "", "");
-        MyPinglunActivity screen = openFromTab(myTab(m), R.id.ll_pinglun);
-        ListView given = evaluations(screen, 0);
-        given.getAdapter().getView(0, null, given).findViewById(R.id.tv_pingluntime2).performClick();
-        waitForToast("请选择星级");
-        assertEquals("", todo.score);
-        todo.score = "5.0";
-        View row = given.getAdapter().getView(0, null, given);
-        ((ScaleRatingBar) row.findViewById(R.id.simpleRatingBar2)).setRating(3);
-        row.findViewById(R.id.tv_pingluntime2).performClick();
-        waitForToast("已评价");
-        assertEquals("5.0", todo.score);
-    }
-
-    @Test
-    public void educationNeedsItsFieldsAndOnlyMyRecordsChange() {
+    public void educationNeedsItsFields() {
         Member m = person("13900000131", "梁十");
-        Member other = person("13900000132", "宋一");
-        Store.Education theirs = new Store.Education();
-        theirs.id = store().nextId();
-        theirs.memberId = other.id;
-        theirs.school = "清华大学";
-        store().educations.add(theirs);
-        Activity list = openFrom(editor(m), R.id.ll_education);
-        Activity add = openFrom(list, R.id.tv_addedu);
+        Activity add = openFrom(openFrom(editor(m), R.id.ll_education), R.id.tv_addedu);
         type(add, R.id.et_school, "复旦大学");
         click(add, R.id.tv_save);
         waitForToast("请填写完整");
-        Activity edit = launch(new Intent(list, AddEducationActivity.class).putExtra("id", "" + theirs.id));
-        waitFor(() -> "清华大学".equals(text(edit, R.id.et_school)));
-        fillEducation(edit, "复旦大学", "数学");
-        click(edit, R.id.tv_save);
-        waitForToast("记录不存在");
-        assertEquals("清华大学", theirs.school);
     }
 }

@@ -219,7 +219,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
     private int pageSize = 20;
     private int pageCount = 1;
     /**
-     * chattype 1 sends a knock request automatically when no chat time is left.
+     * chattype 1 sends a knock request automatically when no chat time is left, once per opening.
      */
     private String chattype="0";
     /**
@@ -667,7 +667,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the countdown is rebuilt from the server each time the screen
-        // returns. With chattype 1 and no time left, every resume sends another knock request.
+        // returns. With chattype 1 and no time left, the first one sends the knock request.
         getChatLeftTime("0");
         // Marks this P2P session as the one on screen; onPause clears it with
         // MSG_CHATTING_ACCOUNT_NONE.
@@ -1991,7 +1991,8 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
 
                 }else {
                     Log.d(TAG, "不可以聊天,不创建倒计时");
-                    // No chat time left: with chattype 1 a knock request is sent at once.
+                    // No chat time left: with chattype 1 a knock request is sent at once, and chattype
+                    // goes back to 0 so that a later resume does not knock (and pay) again.
                     // messageInfos is created first because the posted request is appended to it
                     // in MessageEventBus.
                     if (chattype.equals("1")){
@@ -1999,6 +2000,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                             messageInfos=new ArrayList<>();
                         }
                         addJishi(chattype);
+                        chattype="0";
                     }
                 }
             }

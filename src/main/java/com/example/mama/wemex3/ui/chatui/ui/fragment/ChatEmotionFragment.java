@@ -66,7 +66,7 @@ public class ChatEmotionFragment extends Fragment {
             }
             String name = emotionNames.get(position);
             if (name.isEmpty()) {
-                imageView.setImageResource(R.drawable.ic_close);
+                imageView.setImageResource(android.R.drawable.ic_input_delete);
             } else {
                 imageView.setImageResource(EmotionUtils.EMOTION_STATIC_MAP.get(name));
             }

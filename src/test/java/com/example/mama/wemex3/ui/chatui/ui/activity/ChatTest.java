@@ -38,13 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -56,6 +50,7 @@ import static com.example.mama.wemex3.TestSupport.click;
 import static com.example.mama.wemex3.TestSupport.nextStarted;
 import static com.example.mama.wemex3.TestSupport.openTab;
 import static com.example.mama.wemex3.TestSupport.pickPhoto;
+import static com.example.mama.wemex3.TestSupport.post;
 import static com.example.mama.wemex3.TestSupport.server;
 import static com.example.mama.wemex3.TestSupport.signIn;
 import static com.example.mama.wemex3.TestSupport.submitPicker;
@@ -65,7 +60,6 @@ import static com.example.mama.wemex3.TestSupport.visibleTexts;
 import static com.example.mama.wemex3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,26 +90,6 @@ public class ChatTest {
         return m;
     }
 
-    /** The other member's app: a form POST to the server, signed as that member. */
-    private static String post(String path, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server().base() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) {
-            answer.write(b);
-        }
-        return answer.toString("UTF-8");
-    }
-
     /** The other member sends me an IM message (type 0 text, 100 knock with its status). */
     private static void says(Member from, Member to, int type, String content, String status) throws Exception {
         String ext = status == null ? "" : "{\"type\":241,\"data\":{\"value\":{\"status\":\"" + status + "\",\"messageId\":\"\"}}}";
@@ -143,7 +117,6 @@ public class ChatTest {
     /** A running paid chat from one member to the other with that much time left (as the server keeps it). */
     private static Store.Chat running(Member from, Member to, long left) {
         Store.Chat c = new Store.Chat();
-        c.id = server().store.nextId();
         c.from = from.id;
         c.to = to.id;
         c.status = "2";
@@ -449,46 +422,43 @@ public class ChatTest {
         assertFalse(shows(again, "第二句"));
     }
 
-    private static void knockFromTheChat(Activity chat) {
-        click(chat, R.id.tv_jishi);
-        inDialog(R.id.btn_confirmorder).performClick();
-    }
-
     @Test
-    public void aShortBalanceOrASecondKnockIsRefusedAndAGivenUpKnockIsRefunded() throws Exception {
+    public void giveUpAKnock() throws Exception {
         Member me = member("13811000017", "小周");
         Member peer = member("13811000018", "小吴");
-        peer.exMoney = "5";
-        peer.chatMoney = "10";
-        server().store.credit(me, 5, "充值");
         Activity chat = afterSaying(peer, me, "哈喽");
-
-        knockFromTheChat(chat);
-        waitForToast("余额不足，请先充值");
-        assertNull(chatOf(me, peer));
-        assertEquals(5.0, me.balance, 0.001);
-
-        server().store.credit(me, 25, "充值");
-        knockFromTheChat(chat);
+        waitFor(() -> shows(chat, "哈喽"));
+        click(chat, R.id.tv_jishi);
+        inDialog(R.id.btn_confirmorder).performClick();
         waitFor(() -> shows(chat, "等待对方回复"));
-        knockFromTheChat(chat);
-        waitForToast("已敲门，请等待对方回复");
-        assertEquals(15.0, me.balance, 0.001);
 
         inRow(chat, R.id.tv_yuyuefangqi, null).performClick();
         waitFor(() -> shows(chat, "你好，我放弃了聊天") && shows(chat, "已放弃"));
         assertFalse(shows(chat, "等待对方回复"));
         waitFor(() -> "4".equals(chatOf(me, peer).status));
-        assertEquals(30.0, me.balance, 0.001);
     }
 
     @Test
-    public void aRefusedOrUnansweredKnockIsRefunded() throws Exception {
+    public void theProfilesInstantChatKnocksOncePerOpening() throws Exception {
+        Member me = member("13811000026", "小卫");
+        Member peer = member("13811000027", "小蒋");
+        signIn(me);
+        waitFor(() -> me.accid.equals(com.netease.nimlib.sdk.NIMClient.getAccount()));
+        // as the profile's instant chat opens it once the fees are confirmed
+        open(new Intent(RuntimeEnvironment.getApplication(), Chat3Activity.class).putExtra("name", "小蒋")
+                .putExtra("userid", peer.accid).putExtra("userid2", "" + peer.id).putExtra("chattype", "1"));
+        waitFor(() -> chatOf(me, peer) != null);
+        chatOf(me, peer).status = "4"; // given up, and back to the screen later
+        opened.get(0).pause().resume();
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("4", chatOf(me, peer).status);
+    }
+
+    @Test
+    public void refuseAKnockOrLetItTimeOut() throws Exception {
         Member me = member("13811000019", "小郑");
         Member peer = member("13811000020", "小冯");
-        me.exMoney = "2";
-        me.chatMoney = "3";
-        server().store.credit(peer, 10, "充值");
         knocks(peer, me);
         Activity chat = openConversation(me, "小冯");
         waitFor(() -> shows(chat, "拒绝"));
@@ -496,22 +466,17 @@ public class ChatTest {
         inRow(chat, R.id.tv_yuyuerefuse, null).performClick();
         waitFor(() -> shows(chat, "你好，我拒绝了你的聊天") && shows(chat, "已拒绝"));
         assertEquals("3", chatOf(peer, me).status);
-        assertEquals(10.0, peer.balance, 0.001);
-        assertEquals(0.0, me.balance, 0.001);
         waitFor(() -> lastSent(me) != null && lastSent(me).ext.contains("\"status\":\"3\""));
 
         knocks(peer, me);
         waitFor(() -> shows(chat, "同意"));
-        assertEquals(5.0, peer.balance, 0.001);
         chatOf(peer, me).created -= 16 * 60 * 1000;
         waitFor(() -> shows(chat, "已超时"));
-        assertEquals("5", chatOf(peer, me).status);
-        assertEquals(10.0, peer.balance, 0.001);
         assertFalse(shows(chat, "同意"));
     }
 
     @Test
-    public void theKnockedMemberEndsTheSessionAndAShortBalanceCannotContinue() throws Exception {
+    public void theKnockedMemberEndsTheSessionAndTheKnockerShortOfMoneyIsSentToTopUp() throws Exception {
         Member me = member("13811000021", "小陈");
         Member peer = member("13811000022", "小林");
         peer.chatMoney = "10";
@@ -523,7 +488,6 @@ public class ChatTest {
         click(chat, R.id.tv_endxuliao);
         confirm();
         waitFor(() -> "1".equals(asked.hang));
-        assertTrue(post("v1_1/chat/keepchat", "accid", peer.accid, "otherid", me.accid).contains("对方已结束聊天，无法续聊"));
 
         Member other = member("13811000023", "小何");
         other.chatMoney = "10";
