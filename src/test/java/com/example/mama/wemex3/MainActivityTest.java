@@ -7,6 +7,7 @@ import com.example.mama.wemex3.fragment.Message_Fragment;
 import com.example.mama.wemex3.fragment.MyInfo_Fragment;
 import com.example.mama.wemex3.fragment.Search_Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     @Test
     public void signedInMainShowsTheFourTabsAndEachOpens() {

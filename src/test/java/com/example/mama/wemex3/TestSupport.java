@@ -83,6 +83,20 @@ public class TestSupport {
         }
     }
 
+    /**
+     * After a test: lets the app's requests still on their way answer, then takes the test's windows off the screen,
+     * so that nothing of this test lays out or answers in the next one (whose setup runs the main looper).
+     */
+    public static void settle() {
+        okhttp3.Dispatcher requests = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+    }
+
     /** Waits until the activity starts another one, and returns that intent. */
     public static Intent nextStarted(Activity activity) {
         final Intent[] next = new Intent[1];

@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import com.example.mama.wemex3.MainActivity;
 import com.example.mama.wemex3.R;
+import com.example.mama.wemex3.TestSupport;
 import com.example.mama.wemex3.ui.activity.myinfo.IndustryActivity2;
 import com.example.mama.wemex3.ui.activity.myinfo.Job2Activity;
 import com.example.mama.wemex3.utils.SharedPreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     private static String started(Activity activity) {
         return nextStarted(activity).getComponent().getClassName();

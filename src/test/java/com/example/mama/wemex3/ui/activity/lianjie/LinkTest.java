@@ -19,6 +19,7 @@ import com.example.mama.wemex3.R;
 import com.example.mama.wemex3.TestSupport;
 import com.example.mama.wemex3.ui.contactview.PersonDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
+
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     private static int phones;
 

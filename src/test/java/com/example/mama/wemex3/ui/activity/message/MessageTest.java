@@ -17,6 +17,7 @@ import com.example.mama.wemex3.TestSupport;
 import com.example.mama.wemex3.ui.chatui.ui.activity.Chat2Activity;
 import com.example.mama.wemex3.ui.chatui.ui.activity.Chat3Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class MessageTest {
+
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     private static final long MINUTE = 60 * 1000;
 

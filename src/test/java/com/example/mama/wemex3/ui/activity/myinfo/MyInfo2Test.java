@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.example.mama.wemex3.MainActivity;
 import com.example.mama.wemex3.R;
+import com.example.mama.wemex3.TestSupport;
 import com.example.mama.wemex3.fragment.MyInfo_Fragment;
 import com.example.mama.wemex3.ui.activity.ForgetPaaawordctivity;
 import com.example.mama.wemex3.ui.activity.LoginActivity;
 import com.example.mama.wemex3.utils.SharedPreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The My info tab, part 2: certification, company members, wallet, security, settings, work history. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfo2Test {
+
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     /** A valid resident ID number (its check character fits). */
     private static final String ID_NUMBER = "11010519491231002X";

@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.mama.wemex3.MainActivity;
 import com.example.mama.wemex3.R;
+import com.example.mama.wemex3.TestSupport;
 import com.example.mama.wemex3.fragment.MyInfo_Fragment;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -27,6 +28,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.willy.ratingbar.ScaleRatingBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WodeTest {
+
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     private static Store store() {
         return server().store;

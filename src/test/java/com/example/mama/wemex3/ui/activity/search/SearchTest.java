@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import com.example.mama.wemex3.MainActivity;
 import com.example.mama.wemex3.R;
+import com.example.mama.wemex3.TestSupport;
 import com.example.mama.wemex3.ui.activity.lianjie.Picture2Activity;
 import com.example.mama.wemex3.ui.activity.lianjie.SucaikuActivity;
 import com.example.mama.wemex3.ui.contactview.PersonDetailActivity;
 import com.example.mama.wemex3.utils.YuyueTimeData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
 
     private static int phones;
 

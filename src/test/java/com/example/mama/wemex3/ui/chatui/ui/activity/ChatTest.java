@@ -74,6 +74,7 @@ public class ChatTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        TestSupport.settle();
     }
 
     /** Opens the chat screen that the intent names, as the system would. */
