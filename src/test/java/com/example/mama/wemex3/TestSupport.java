@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,8 +48,8 @@ public class TestSupport {
         return server;
     }
 
-    /** Another member's app: a form POST to the server (the path and its fields), answered with the server's JSON. */
-    public static String post(String path, String... params) throws Exception {
+    /** Another member's app: a form POST to the server (the path and its fields), once the server has answered. */
+    public static void post(String path, String... params) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < params.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
@@ -62,11 +61,9 @@ public class TestSupport {
         out.write(body.toString().getBytes("UTF-8"));
         out.close();
         InputStream in = c.getInputStream();
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) {
-            answer.write(b);
+        while (in.read() >= 0) {
+            // the whole answer is read
         }
-        return answer.toString("UTF-8");
     }
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */

@@ -86,7 +86,7 @@ class Lianjie {
         return false;
     }
 
-    private static boolean isPending(Store.FriendRequest q) {
+    static boolean isPending(Store.FriendRequest q) {
         return q.status.equals("2") || q.status.equals("0");
     }
 

@@ -380,7 +380,7 @@ class Sousuo {
             throw new Refuse("对方已经是你的好友");
         }
         for (Store.FriendRequest q : r.store.friendRequests) {
-            if (q.from == me.id && q.to == m.id && (q.status.equals("0") || q.status.equals("2"))) {
+            if (q.from == me.id && q.to == m.id && Lianjie.isPending(q)) {
                 throw new Refuse("好友请求已发送，请等待对方同意");
             }
         }
@@ -468,7 +468,7 @@ class Sousuo {
         }
         me.follows.remove(m.id);
         for (Store.FriendRequest q : r.store.friendRequests) {
-            if (q.from == m.id && q.to == me.id && (q.status.equals("0") || q.status.equals("2"))) {
+            if (q.from == m.id && q.to == me.id && Lianjie.isPending(q)) {
                 q.status = "4";
             }
         }
