@@ -54,7 +54,10 @@ public class Advert_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof MyViewHolder) {
             // The cover is loaded as a plain Bitmap so its real width and height are known before
             // the ImageView is sized and the image is set.
-            Glide.with(context).load(resultData.get(position).get("cover")).asBitmap().into(new SimpleTarget<Bitmap>() {
+            if (((MyViewHolder) holder).coverTarget != null) {
+                Glide.clear(((MyViewHolder) holder).coverTarget);
+            }
+            ((MyViewHolder) holder).coverTarget = Glide.with(context).load(resultData.get(position).get("cover")).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     SharedPreferenceUtil sp=new SharedPreferenceUtil(context);
@@ -127,8 +130,7 @@ public class Advert_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ((MyViewHolder) holder).iv_sex.setVisibility(View.VISIBLE);
                     }
                 }else if ((String.valueOf(resultData.get(position).get("authen")).equals("4"))){
-                    // When authen is "4", the _v icons are used. Any other sex sets icon_person_v
-                    // but leaves the view hidden.
+                    // When authen is "4", the _v icons are used; any other sex shows icon_person_v.
                     if (String.valueOf(resultData.get(position).get("sex")).contains("1")) {
                         ((MyViewHolder) holder).iv_sex.setImageResource(R.mipmap.icon_person_man_v);
                         ((MyViewHolder) holder).iv_sex.setVisibility(View.VISIBLE);
@@ -137,7 +139,7 @@ public class Advert_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ((MyViewHolder) holder).iv_sex.setVisibility(View.VISIBLE);
                     }else {
                         ((MyViewHolder) holder).iv_sex.setImageResource(R.mipmap.icon_person_v);
-                        ((MyViewHolder) holder).iv_sex.setVisibility(View.GONE);
+                        ((MyViewHolder) holder).iv_sex.setVisibility(View.VISIBLE);
                     }
                 }
                 else{
@@ -179,6 +181,7 @@ public class Advert_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView iv_sex,iv_touxiang,iv_picture;
         TextView tv_fabutime,tv_title,tv_content,tv_isread;
         LinearLayout ll_itemlayout;
+        SimpleTarget<Bitmap> coverTarget;
 
         public MyViewHolder(View itemView) {
             super(itemView);
