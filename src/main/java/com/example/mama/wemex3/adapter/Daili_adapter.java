@@ -52,7 +52,7 @@ public class Daili_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((MyViewHolder) holder).tv_usercount.setText(resultData.get(position).get("num").toString());
             ((MyViewHolder) holder).tv_usermoney.setText(resultData.get(position).get("commission").toString());
             ((MyViewHolder) holder).tv_index.setText((position+1)+"");
-            ((MyViewHolder) holder).tv_index.setOnClickListener(new View.OnClickListener() {
+            ((MyViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Clicks are ignored until a listener is set.
