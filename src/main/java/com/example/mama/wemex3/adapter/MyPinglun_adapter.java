@@ -67,6 +67,7 @@ public class MyPinglun_adapter extends BaseAdapter {
 
             holder.simpleRatingBar = (ScaleRatingBar) view.findViewById(R.id.simpleRatingBar);
             holder.simpleRatingBar2 = (ScaleRatingBar) view.findViewById(R.id.simpleRatingBar2);
+            holder.defaultRating2 = holder.simpleRatingBar2.getRating();
 
             holder.tv_chatusername = (TextView) view.findViewById(R.id.tv_chatusername);
             holder.iv_chatman = (ImageView) view.findViewById(R.id.iv_chatman);
@@ -149,7 +150,14 @@ public class MyPinglun_adapter extends BaseAdapter {
             }
         };
 
+        if (holder.textWatcher != null) {
+            holder.et_pingluncontent2.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.et_pingluncontent2.setText("");
+        holder.tv_pingluntime2.setBackgroundResource(R.drawable.cir_bg_gray_out);
+        holder.simpleRatingBar2.setRating(holder.defaultRating2);
         holder.et_pingluncontent2.addTextChangedListener(textWatcher);
+        holder.textWatcher = textWatcher;
 
 
         /**
@@ -177,6 +185,8 @@ public class MyPinglun_adapter extends BaseAdapter {
         TextView tv_username, tv_pingluntime, tv_pingluncontent, tv_username2, tv_pingluntime2,tv_chatusername;
         ScaleRatingBar simpleRatingBar, simpleRatingBar2;
         LinearLayout ll_ispingjia,ll_ispingjia2;
+        TextWatcher textWatcher;
+        float defaultRating2;
     }
 
 
