@@ -56,6 +56,9 @@ public class Note_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((MyViewHolder)holder).tv_notename.setText(resultData.get(position).get("title").toString());
             ((MyViewHolder)holder).tv_time.setText(resultData.get(position).get("created_at").toString());
             ((MyViewHolder)holder).tv_content.setText(resultData.get(position).get("content").toString());
+            ((MyViewHolder) holder).tv_content.setMaxLines(2);
+            ((MyViewHolder) holder).tv_content.setEllipsize(TextUtils.TruncateAt.END);
+            ((MyViewHolder) holder).tv_contor.setText("展开");
 
             Layout layout = ((MyViewHolder) holder).tv_content.getLayout();
 
