@@ -19,8 +19,10 @@ import com.example.mama.wemex3.bean.SearchDataBean2;
 import com.example.mama.wemex3.utils.CircleImage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for search results. It tracks which rows the user has selected, by id, and keeps a
@@ -164,7 +166,7 @@ public class Search_adapter extends BaseAdapter
                     } else
                     {
                         holder.iv_sex.setImageResource(R.mipmap.icon_person_v);
-                        holder.iv_sex.setVisibility(View.GONE);
+                        holder.iv_sex.setVisibility(View.VISIBLE);
                     }
                 }else
                 {
@@ -268,7 +270,7 @@ public class Search_adapter extends BaseAdapter
      */
     public Double getMoneyNumber()
     {
-        DecimalFormat df =new   DecimalFormat("#.00");
+        DecimalFormat df =new   DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         moneyNumber = Double.parseDouble(df.format(moneyNumber));
         return moneyNumber;
     }
