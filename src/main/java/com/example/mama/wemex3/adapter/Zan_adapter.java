@@ -18,8 +18,10 @@ import com.example.mama.wemex3.bean.Zanbean;
 import com.example.mama.wemex3.utils.CircleImage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter over Zanbean rows that also keeps a multi-selection: the selected ids in listId and
@@ -134,6 +136,8 @@ public class Zan_adapter extends BaseAdapter {
                 holder.iv_sex.setImageResource(R.mipmap.icon_jiavrenzheng);
                 holder.iv_sex.setVisibility(View.VISIBLE);
 
+            } else {
+                holder.iv_sex.setVisibility(View.GONE);
             }
         }
 
@@ -199,7 +203,7 @@ public class Zan_adapter extends BaseAdapter {
      * 0.30000000000000004 becomes 0.3.
      */
     public Double getMoneyNumber() {
-        DecimalFormat df=new DecimalFormat("#.00");
+        DecimalFormat df=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         moneyNumber = Double.parseDouble(df.format( moneyNumber));
         return moneyNumber;
     }
