@@ -84,7 +84,7 @@ public class Zhangdan_adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
 
                         ((MyViewHolder) holder).iv_sex.setImageResource(R.mipmap.icon_person_v);
-                        ((MyViewHolder) holder).iv_sex.setVisibility(View.GONE);
+                        ((MyViewHolder) holder).iv_sex.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (String.valueOf(resultData.get(position).get("sex")).equals("1")) {
