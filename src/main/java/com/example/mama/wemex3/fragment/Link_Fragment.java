@@ -59,6 +59,7 @@ public class Link_Fragment extends Fragment {
         // Hidden until the first data load fills in the friend count.
         tv_user_number.setVisibility(View.GONE);
         layoutManager = new LinearLayoutManager(getActivity());
+        adapter=null;
         spPreferenceUtil=new SharedPreferenceUtil(getActivity());
         letterView.setCharacterListener(new LetterView.CharacterClickListener() {
             @Override
@@ -192,6 +193,13 @@ public class Link_Fragment extends Fragment {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            if (spPreferenceUtil!=null){
+                                String pre_strong=spPreferenceUtil.getSharePre("contact_list","");
+                                if (!TextUtils.isEmpty(pre_strong)){
+                                    parseString(pre_strong);
+                                    handler.sendEmptyMessage(1);
+                                }
+                            }
                         }
                     }
                 });
@@ -219,7 +227,7 @@ public class Link_Fragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    // The adapter, layout manager, header and item listener are set up only once;
+                    // The adapter, layout manager, header and item listener are set up once per view;
                     // later messages just swap the data into the existing adapter.
                     if (adapter==null){
                         adapter=new ContactAdapter(getActivity(),contactBeanData);
