@@ -108,6 +108,7 @@ public class Message_Fragment extends Fragment {
             /**
              * 监听最近联系人变更
              **/
+            NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, false);
             messageObserver = new Observer<List<RecentContact>>() {
                 @Override
                 public void onEvent(List<RecentContact> messages) {
