@@ -273,6 +273,9 @@ public class MyInfo_Fragment extends Fragment {
      * failing key is skipped and those views keep their previous values.
      */
     private void jiexiData(String response) {
+        if (getActivity() == null) {
+            return;
+        }
         try {
             JSONObject jsonObj = new JSONObject(response);
             // code is only logged and never compared, so any response carrying a data object is
@@ -372,7 +375,7 @@ public class MyInfo_Fragment extends Fragment {
                         iv_sex.setVisibility(View.VISIBLE);
                     } else {
                         iv_sex.setImageResource(R.mipmap.icon_person_v);
-                        iv_sex.setVisibility(View.GONE);
+                        iv_sex.setVisibility(View.VISIBLE);
                     }
 
                 } else {
