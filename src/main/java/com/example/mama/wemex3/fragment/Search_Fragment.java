@@ -512,7 +512,8 @@ public class Search_Fragment extends Fragment {
                 citycode = optionsListCode.get(options1).get(options2).get(options3);                            //这就是3级里选择的城市的 code参数
                 Log.d(TAG, "城市的code：：：" + citycode);
                 // For these regions the label is cut down to the region name alone. The shown text
-                // color is left as it was.
+                // uses the highlight color unless a branch below sets another.
+                tv_city.setTextColor(Color.parseColor("#0ccff2"));
                 if (tx.contains("台湾省")) {
                     tv_city.setText("台湾省");
                 } else if (tx.contains("香港特别行政区")) {
