@@ -45,7 +45,12 @@ public class CameraActivity extends BaseActivity {
             @Override
             public void captureSuccess(Bitmap bitmap) {
                 Toast.makeText(getApplicationContext(), "拍照完成", Toast.LENGTH_SHORT).show();
-                String s = bitmapTofile(bitmap, UUID.randomUUID().toString().replace("-", "")).getPath();
+                File imageFile = bitmapTofile(bitmap, UUID.randomUUID().toString().replace("-", ""));
+                if (!imageFile.exists()) {
+                    finish();
+                    return;
+                }
+                String s = imageFile.getPath();
                 Intent intent = new Intent();
                 intent.putExtra("filepath", s);
                 Log.d("图片路径", s);
@@ -68,13 +73,19 @@ public class CameraActivity extends BaseActivity {
         try {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
                 new FileOutputStream(file));
-            //通过压缩，向其输出
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
-            //刷新输入输出流缓冲
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+            try {
+                //通过压缩，向其输出
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
+                    throw new IOException("compress failed");
+                }
+                //刷新输入输出流缓冲
+                bufferedOutputStream.flush();
+            } finally {
+                bufferedOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
 
         return file;
