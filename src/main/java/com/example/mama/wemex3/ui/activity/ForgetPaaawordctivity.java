@@ -101,7 +101,7 @@ public class ForgetPaaawordctivity extends AppCompatActivity {
                         btn_code.setTextColor(Color.parseColor("#cccccc"));
                     }
                 }.start();
-            } else {
+            } else if (btn_code.getText().toString().contains("获取")) {
                 timer1.start();
             }
         } else {
@@ -133,6 +133,7 @@ public class ForgetPaaawordctivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
+                        timer1.cancel();
                         btn_code.setText("获取");
                         btn_code.setTextColor(Color.parseColor("#cccccc"));
                     }
@@ -185,6 +186,7 @@ public class ForgetPaaawordctivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Log.d(TAG, "解析异常");
+                                Toast.makeText(getApplicationContext(), "验证失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
