@@ -135,6 +135,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUIUtils.showToast("登录失败");
                     }
 
                     Log.i("登陆结果code", id + "");
@@ -195,12 +196,14 @@ public class LoginActivity extends AppCompatActivity {
 
                 dialog.dismiss();
                 Log.d(TAG, "登录失败" + code);
+                DialogUIUtils.showToast("登录失败");
             }
 
             @Override
             public void onException(Throwable exception) {
                 dialog.dismiss();
                 Log.d(TAG, "登录异常");
+                DialogUIUtils.showToast("登录失败");
             }
         };
         NIMClient.getService(AuthService.class).login(loginInfo).setCallback(callback);
