@@ -183,7 +183,7 @@ public class RegisterCom3Activity extends AppCompatActivity implements IkeyBoard
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    if (et_brandadress.getText().length() < 7) {
+                    if (et_brandadress.getText().length() == 0) {
                         et_brandadress.setText("http://");
                     }
                 }
@@ -314,6 +314,7 @@ public class RegisterCom3Activity extends AppCompatActivity implements IkeyBoard
         // These are the required fields. The detail address is not checked and may be sent empty.
         // The city and industry codes are not checked directly; only the label texts are.
         if (et_brandadress.getText().toString().isEmpty()
+                || et_brandadress.getText().toString().equals("http://")
                 || et_brand.getText().toString().isEmpty()
                 || tv_adress.getText().toString().isEmpty()
                 || tv_industry.getText().toString().isEmpty()
