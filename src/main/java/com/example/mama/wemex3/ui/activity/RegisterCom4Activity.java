@@ -229,7 +229,7 @@ public class RegisterCom4Activity extends AppCompatActivity implements IkeyBoard
         // scroll outside this range.
         startDate.set(1900, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2025, 11, 28);
+        endDate.add(Calendar.YEAR, 100);
         //时间选择器，选中的日期写入被点击的控件
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override

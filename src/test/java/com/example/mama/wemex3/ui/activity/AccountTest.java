@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import standin.server.Member;
 
@@ -197,6 +200,10 @@ public class AccountTest {
             click(com4, id);
             submitPicker(0);
         }
+        // the business term may end today or later
+        click(com4, R.id.tv_endtime);
+        submitPicker(Calendar.getInstance().get(Calendar.YEAR));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) com4.findViewById(R.id.tv_endtime)).getText().toString());
         click(com4, R.id.tv_getphoto);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery).performClick();
         pickPhoto(com4);
