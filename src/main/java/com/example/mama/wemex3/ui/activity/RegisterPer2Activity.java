@@ -117,7 +117,7 @@ public class RegisterPer2Activity extends AppCompatActivity {
             if (btn_code.getText().toString().contains("获取")){
                 doSendCodePost();
             }
-            //定时器已存在时重新启动
+            //定时器已存在时，仅在按钮显示"获取"时重新启动
             if (timer1 == null){
                 timer1  = new CountDownTimer(60 * 1000, 1000) {
                     @Override
@@ -134,7 +134,7 @@ public class RegisterPer2Activity extends AppCompatActivity {
                         btn_code.setTextColor(Color.parseColor("#cccccc"));
                     }
                 }.start();
-            }else {
+            }else if (btn_code.getText().toString().contains("获取")) {
                 timer1.start();
             }
 
@@ -219,9 +219,13 @@ public class RegisterPer2Activity extends AppCompatActivity {
                                 btn_code.setTextColor(Color.parseColor("#cccccc"));
                             }
                         } catch (JSONException e) {
-                            // A reply that is not valid JSON is only logged, so the countdown
-                            // keeps running and the button stays locked until it finishes.
+                            // A reply that is not valid JSON is treated like a failure: the
+                            // countdown stops and the button is reset.
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
+                            timer1.cancel();
+                            btn_code.setText("获取");
+                            btn_code.setTextColor(Color.parseColor("#cccccc"));
                         }
                     }
 
@@ -289,6 +293,12 @@ public class RegisterPer2Activity extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        if (timer1 != null) {
+                                            timer1.cancel();
+                                        }
+                                        btn_code.setText("获取");
+                                        btn_code.setTextColor(Color.parseColor("#cccccc"));
+                                        Toast.makeText(getApplicationContext(), "验证失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -334,6 +344,8 @@ public class RegisterPer2Activity extends AppCompatActivity {
         // default handling such as Back finishing the activity still runs.
         if (timer1 !=null){
             timer1.cancel();
+            btn_code.setText("获取");
+            btn_code.setTextColor(Color.parseColor("#cccccc"));
         }
         return super.onKeyDown(keyCode, event);
     }
