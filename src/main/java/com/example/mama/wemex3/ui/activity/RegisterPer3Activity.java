@@ -235,10 +235,9 @@ public class RegisterPer3Activity extends AppCompatActivity implements IkeyBoard
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based: 0 is the first month and 11 the last.
+        // Calendar months are zero-based: 0 is the first month. The range ends today.
         startDate.set(1900, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2025, 11, 28);
         // Only year, month and day wheels are shown. The listener writes into whichever TextView
         // was passed to show().
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -279,9 +278,10 @@ public class RegisterPer3Activity extends AppCompatActivity implements IkeyBoard
             ArrayList<ArrayList<String>> Province_AreaListcode = new ArrayList<>();
             ArrayList<String> CityList = new ArrayList<>();
             ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();
-            // A province without cities gets one empty district name. Its code is the province's
-            // own code, so a pick there still yields a citycode.
+            // A province without cities gets one empty city name and one empty district name. Its
+            // code is the province's own code, so a pick there still yields a citycode.
             if (jsonBean.get(i).getData() == null || jsonBean.get(i).getData().size() == 0) {
+                CityList.add("");
                 ArrayList<String> City_AreaList2 = new ArrayList<>();
                 City_AreaList2.add("");
                 Province_AreaList.add(City_AreaList2);
@@ -315,29 +315,31 @@ public class RegisterPer3Activity extends AppCompatActivity implements IkeyBoard
             // Codes are pruned before names because this loop checks the name list. Pruning names
             // first would shift the indices the code list is matched against.
             for (int m = 0; m < Province_AreaListcode.size(); m++) {
-                for (int n = 0; n < Province_AreaListcode.get(m).size(); n++) {
+                for (int n = Province_AreaListcode.get(m).size() - 1; n >= 0; n--) {
                     if (Province_AreaList.get(m).get(n).contains("不限")) {
                         Province_AreaListcode.get(m).remove(n);
                     }
 
                 }
             }
-            for (int m = 0; m < CityListcode.size(); m++) {
+            for (int m = CityListcode.size() - 1; m >= 0; m--) {
                 if (CityList.get(m).contains("不限")) {
                     CityListcode.remove(m);
                 }
             }
             for (int m = 0; m < Province_AreaList.size(); m++) {
-                for (int n = 0; n < Province_AreaList.get(m).size(); n++) {
+                for (int n = Province_AreaList.get(m).size() - 1; n >= 0; n--) {
                     if (Province_AreaList.get(m).get(n).contains("不限")) {
                         Province_AreaList.get(m).remove(n);
                     }
 
                 }
             }
-            for (int m = 0; m < CityList.size(); m++) {
+            for (int m = CityList.size() - 1; m >= 0; m--) {
                 if (CityList.get(m).contains("不限")) {
                     CityList.remove(m);
+                    Province_AreaList.remove(m);
+                    Province_AreaListcode.remove(m);
                 }
             }
             options2Items.add(CityList);
