@@ -226,12 +226,12 @@ public class RegisterPer4Activity extends AppCompatActivity implements IkeyBoard
         // The launching intent must carry extras with a non-null "token". getHttp calls isEmpty on
         // it before sending.
         token = intent.getExtras().getString("token");
-        // Prefill the URL scheme when the website field gains focus
+        // Prefill the URL scheme when the empty website field gains focus
         et_mycompanywww.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b == true){
-                    if (et_mycompanywww.getText().length()<7){
+                    if (et_mycompanywww.getText().length()==0){
                         et_mycompanywww.setText("http://");
                     }
                 }
@@ -528,6 +528,7 @@ public class RegisterPer4Activity extends AppCompatActivity implements IkeyBoard
                 && !tv_adrress.getText().toString().isEmpty()
                 && !et_mycompanydetail.getText().toString().isEmpty()
                 && !et_mycompanywww.getText().toString().isEmpty()
+                && !et_mycompanywww.getText().toString().equals("http://")
 
                 ){
             // This is stored in the field so that both callbacks can close the same loading
@@ -569,9 +570,8 @@ public class RegisterPer4Activity extends AppCompatActivity implements IkeyBoard
                             try {
                                 // The raw body goes through HttpsParams.outResponse before it is
                                 // parsed as JSON. A code of "0" means saved, and any code starting
-                                // with "6" shows the server's msg. A body that fails to parse only
-                                // prints the stack trace, so the user sees nothing after the
-                                // loading dialog closes.
+                                // with "6" shows the server's msg. A body that fails to parse
+                                // prints the stack trace and shows a failure toast.
                                 JSONObject jsonObject= new JSONObject(HttpsParams.outResponse(response));
                                 if (jsonObject.getString("code").equals("0")) {
                                     // Success goes through the handler's case 4, which opens login
@@ -581,11 +581,12 @@ public class RegisterPer4Activity extends AppCompatActivity implements IkeyBoard
                                     Toast.makeText(getApplicationContext(),jsonObject.getString("msg"),0).show();
                                 }
                                 else {
-                                    Toast.makeText(getApplicationContext(),"",0).show();
+                                    Toast.makeText(getApplicationContext(),"\u4fe1\u606f\u63d0\u4ea4\u5931\u8d25",0).show();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(),"\u4fe1\u606f\u63d0\u4ea4\u5931\u8d25\uff0c\u672a\u77e5\u9519\u8bef",0).show();
                             }
                         }
                     });
