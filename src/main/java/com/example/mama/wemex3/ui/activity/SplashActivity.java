@@ -85,6 +85,7 @@ public class SplashActivity extends AppCompatActivity{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         startActivity(new Intent(SplashActivity.this,MainActivity.class));
+                        finish();
                     }
 
                     @Override
@@ -102,9 +103,11 @@ public class SplashActivity extends AppCompatActivity{
                                 doLogin();
                             }else {
                                 startActivity(new Intent(SplashActivity.this,LoginActivity.class));
+                                finish();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            startActivity(new Intent(SplashActivity.this,LoginActivity.class));
                             finish();
                         }
                     }
@@ -131,6 +134,7 @@ public class SplashActivity extends AppCompatActivity{
                         Log.d(TAG,"登录失败"+code);
                         Intent intent = new Intent(SplashActivity.this,LoginActivity.class);
                         startActivity(intent);
+                        finish();
                     }
 
                     @Override
@@ -138,6 +142,7 @@ public class SplashActivity extends AppCompatActivity{
                         Log.d(TAG,"登录异常");
                         Intent intent = new Intent(SplashActivity.this,LoginActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                 };
 
