@@ -121,6 +121,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Log.d(TAG,"解析异常");
+                                Toast.makeText(getApplicationContext(),"修改失败",Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
