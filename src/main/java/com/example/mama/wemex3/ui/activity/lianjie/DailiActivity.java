@@ -197,6 +197,7 @@ public class DailiActivity extends BaseActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this,"获取信息失败",Toast.LENGTH_SHORT).show();
         }
     }
 
