@@ -197,12 +197,12 @@ public class DongtaiAndEditeActivity extends BaseActivity {
      */
     private void jiexiData(String response) {
         // Each response builds a new list, and the click handlers below read dongtailist by
-        // position. Positions therefore refer to the most recently parsed response.
-        dongtailist = new ArrayList<>();
+        // position. Positions therefore refer to the rows the adapter currently shows.
+        List<Map<String, String>> newlist = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(response);
-            // Only code "0" is parsed. For any other code the adapter keeps its old rows, but
-            // dongtailist is already the new empty list.
+            // Only code "0" is parsed. For any other code the adapter keeps its old rows, and
+            // dongtailist keeps them too.
             if (object.getString("code").toString().equals("0")) {
                 JSONArray jsonArray = new JSONArray(object.getString("data"));
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -237,8 +237,9 @@ public class DongtaiAndEditeActivity extends BaseActivity {
                         } catch (Exception e) {
                             map.put("post_img", "[]");//图片，多图用数组
                         }
-                        dongtailist.add(map);
+                        newlist.add(map);
                 }
+                dongtailist = newlist;
 
                 // The adapter and its click listeners are created only once. Later responses swap
                 // in the new list and redraw.
