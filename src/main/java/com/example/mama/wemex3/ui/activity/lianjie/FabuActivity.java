@@ -360,11 +360,15 @@ public class FabuActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(),"发布内容不能为空",Toast.LENGTH_SHORT).show();
         }else{
             SharedPreferenceUtil sp2=new SharedPreferenceUtil(FabuActivity.this);
-            OkHttpClient mOkHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
-            MultipartBody.Builder mbody = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            final OkHttpClient mOkHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
+            final MultipartBody.Builder mbody = new MultipartBody.Builder().setType(MultipartBody.FORM);
             mbody.addFormDataPart("token",sp2.getSharePre("token",""));
             mbody.addFormDataPart("content",et_content.getText()+"");
-            for (File file:pictureList){
+            final List<File> files=new ArrayList<>(pictureList);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+            for (File file:files){
                 // Files that no longer exist are skipped without notice.
                 if (file.exists()){
                     Log.d(TAG,file.getName());
@@ -374,7 +378,7 @@ public class FabuActivity extends BaseActivity {
                         // the repeated field name "card[]" with its original file name. An
                         // IOException drops only that picture.
                         mbody.addFormDataPart("card[]", file.getName(),
-                                RequestBody.create(MEDIA_TYPE_PNG, Luban.with(this).load(file).get().get(0)));
+                                RequestBody.create(MEDIA_TYPE_PNG, Luban.with(FabuActivity.this).load(file).get().get(0)));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -434,6 +438,8 @@ public class FabuActivity extends BaseActivity {
 
                 }
             });
+                }
+            }).start();
         }
 
     }
