@@ -131,6 +131,7 @@ public class MyAdvertDetailActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "获取信息失败", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -286,6 +287,7 @@ public class MyAdvertDetailActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
         }
 
     }
