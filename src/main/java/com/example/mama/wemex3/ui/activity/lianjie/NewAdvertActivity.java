@@ -133,7 +133,7 @@ public class NewAdvertActivity extends BaseActivity {
             public void onFocusChange(View view, boolean b) {
                 if(b){
 
-                    if(et_linkurl2.getText().length()<7){
+                    if(et_linkurl2.getText().length()==0){
                         et_linkurl2.setText("http://");
                     }
                 }
@@ -266,9 +266,9 @@ public class NewAdvertActivity extends BaseActivity {
         urldetail=et_detail2.getText().toString();
 
         Log.d(TAG,et_title.getText().toString()+"::::::::::"+et_content.getText().toString()+":::::::"+urldetail+"::::::::"+et_linkurl2.getText().toString()+"::::::"+filepath);
-        // Title, content, link and a picked picture are all required. Nothing is sent until each
-        // one is present.
-        if(!et_title.getText().toString().isEmpty()&&!et_content.getText().toString().isEmpty()&&urldetail!=null&&!et_linkurl2.getText().toString().isEmpty()&&filepath!=null){
+        // Title, content, link and a picked picture are all required; a bare "http://" prefix does
+        // not count as a link. Nothing is sent until each one is present.
+        if(!et_title.getText().toString().isEmpty()&&!et_content.getText().toString().isEmpty()&&urldetail!=null&&!et_linkurl2.getText().toString().isEmpty()&&!et_linkurl2.getText().toString().equals("http://")&&filepath!=null){
             SharedPreferenceUtil sp=new SharedPreferenceUtil(this);
            // The loading dialog appears only after validation passes. Both callbacks dismiss it
            // before anything else.
@@ -324,9 +324,10 @@ public class NewAdvertActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(),object.getString("msg"),Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-            // A body without "code" (or, on failure, "msg") is only logged, and the screen stays
+            // A body without "code" (or, on failure, "msg") shows "保存失败", and the screen stays
             // open.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"保存失败",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -363,7 +364,7 @@ public class NewAdvertActivity extends BaseActivity {
                 et_title.setText(object1.getString("title").toString());
                 et_content.setText(object1.getString("content").toString());
                 // The loaded url goes into both the dialog label and et_linkurl2. An edit sends
-                // the label value.
+                // et_linkurl2, like a new advert.
                 tv_linkurl.setText(object1.getString("url").toString());
                 et_linkurl2.setText(object1.getString("url").toString());
                 et_detail2.setText(object1.getString("urltitle").toString());
@@ -371,7 +372,7 @@ public class NewAdvertActivity extends BaseActivity {
                 // The existing cover URL is kept so an edit without a new picture can send it back
                 // unchanged.
                 urllink=object1.getString("cover").toString();
-                Glide.with(this).load(object1.getString("cover").toString()).into(iv_fengpicture);
+                Glide.with(getApplicationContext()).load(object1.getString("cover").toString()).into(iv_fengpicture);
 
             }else {
                 Toast.makeText(getApplicationContext(),object.getString("msg"),Toast.LENGTH_SHORT).show();
@@ -388,6 +389,7 @@ public class NewAdvertActivity extends BaseActivity {
     private void updateAdvertInfo(){
 
         Log.d("aa","bbbb");
+        urldetail=et_detail2.getText().toString();
         // The edit path shows no loading dialog and does no field checks, unlike saveAdvert.
         Log.d(TAG,"："+"："+"："+"："+"："+"："+"："+"："+"："+"："+"："+"："+"："+"："+advertID);
         final SharedPreferenceUtil sp=new SharedPreferenceUtil(this);
@@ -402,7 +404,7 @@ public class NewAdvertActivity extends BaseActivity {
                     .addParams("content",et_content.getText().toString())
                     .addParams("urltitle",urldetail)
                     .addParams("time","")
-                    .addParams("url",tv_linkurl.getText().toString())
+                    .addParams("url",et_linkurl2.getText().toString())
                     .addParams("cover",urllink)
                     .build()
                     .execute(new StringCallback() {
@@ -428,7 +430,7 @@ public class NewAdvertActivity extends BaseActivity {
                     .addParams("content",et_content.getText().toString())
                     .addParams("urltitle",urldetail)
                     .addParams("time","")
-                    .addParams("url",tv_linkurl.getText().toString())
+                    .addParams("url",et_linkurl2.getText().toString())
                     .addFile("cover","hand.png",filepath)
                     .build()
                     .execute(new StringCallback() {
@@ -464,6 +466,7 @@ public class NewAdvertActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"保存失败",Toast.LENGTH_SHORT).show();
         }
 
     }
