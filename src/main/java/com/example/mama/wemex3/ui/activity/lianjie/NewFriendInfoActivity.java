@@ -235,7 +235,7 @@ public class NewFriendInfoActivity extends BaseActivity {
                 }
                 tv_pingjiacount.setText("评价(" + object2.getString("onum") + ")");
 
-                Glide.with(NewFriendInfoActivity.this).load(object2.getString("head_pic"))
+                Glide.with(getApplicationContext()).load(object2.getString("head_pic"))
                         .error(R.mipmap.man7)
                         .transform(new CircleImage(NewFriendInfoActivity.this))
                         .into(iv_userpicture);
@@ -249,14 +249,13 @@ public class NewFriendInfoActivity extends BaseActivity {
                     iv_sex.setImageResource(R.mipmap.icon_company);
                 }
 
-                // iv_sex also serves as the verification badge. If authen contains "0" or "1" the
-                // view is hidden; otherwise the badge replaces the sex icon. Either way, the icon
-                // set above is not what ends up shown.
+                // iv_ischecked serves as the verification badge. If authen contains "0" or "1" the
+                // badge is hidden; otherwise it is shown beside the sex icon.
                 if (String.valueOf(object2.getString("authen")).contains("0") || String.valueOf(object2.getString("authen")).contains("1")) {
-                    iv_sex.setVisibility(View.GONE);
+                    iv_ischecked.setVisibility(View.GONE);
                 } else {
-                    iv_sex.setImageResource(R.mipmap.icon_jiavrenzheng);
-                    iv_sex.setVisibility(View.VISIBLE);
+                    iv_ischecked.setImageResource(R.mipmap.icon_jiavrenzheng);
+                    iv_ischecked.setVisibility(View.VISIBLE);
                 }
             }
         } catch (JSONException e) {
