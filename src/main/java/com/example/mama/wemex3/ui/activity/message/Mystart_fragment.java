@@ -96,6 +96,9 @@ public class Mystart_fragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "获取预约失败", Toast.LENGTH_SHORT).show();
                         // The refresh spinner must be stopped on both paths, or it keeps spinning
                         // after a failed load.
@@ -105,6 +108,9 @@ public class Mystart_fragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         Log.d(TAG, response);
                         jiexiData(response);
@@ -115,8 +121,8 @@ public class Mystart_fragment extends Fragment {
 
     private void jiexiData(String response) {
         // A fresh list is built on every response, so items deleted on the server disappear after
-        // reload.
-        yuyueList = new ArrayList<>();
+        // reload. It replaces yuyueList only after the whole data array has been parsed.
+        List<Map<String, String>> newlist = new ArrayList<>();
         List<TimerItem> timerItems = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(response);
@@ -145,7 +151,7 @@ public class Mystart_fragment extends Fragment {
                     } catch (Exception e) {
                         map.put("new", "");
                     }
-                    yuyueList.add(map);
+                    newlist.add(map);
 
                     // Elapsed seconds since the appointment was made, taken from the server's
                     // curtime and time. Both must be integer strings, or parseInt throws and the
@@ -156,13 +162,14 @@ public class Mystart_fragment extends Fragment {
                     // The countdown is 15 minutes, or 900000 ms, minus the elapsed time. For
                     // example, 300 s elapsed leaves 600000 ms. Once 900 s or more have passed, the
                     // timer is fixed at 0.
-                    if (15 * 60 * 1000 - leavelTime * 1000 > 0) {
+                    if (15 * 60 * 1000L - leavelTime * 1000L > 0) {
                         timerItems.add(new TimerItem("A", 900000 - leavelTime * 1000));
                     } else {
                         timerItems.add(new TimerItem("A", 0));
                     }
 
                 }
+                yuyueList = newlist;
                 // The adapter is built only once. Later responses swap in the new item list
                 // and its timer list.
                 if (null == yuyueAdapter) {
@@ -248,12 +255,18 @@ public class Mystart_fragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                         Log.d(TAG, "获取失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.d(TAG, response);
                         getMyYuyuelist();
                     }
