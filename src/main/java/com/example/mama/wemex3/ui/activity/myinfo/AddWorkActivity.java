@@ -183,6 +183,7 @@ public class AddWorkActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 
