@@ -81,6 +81,7 @@ public class AdviseActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
