@@ -125,11 +125,7 @@ public class Edit2Activity extends BaseActivity {
         tv_username.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tv_username.getText().toString().isEmpty()) {
-                    showinputDialog(110);
-                } else {
-                    showTypeDialog();
-                }
+                showinputDialog(110);
 
             }
         });
@@ -296,10 +292,6 @@ public class Edit2Activity extends BaseActivity {
         } else if (i == 111) {
             tv_title.setText("X账号");
             et_number.setText("");
-            if (tv_zhanghuname.getText().length() > 14) {
-                Toast.makeText(getApplicationContext(), "长度不能超过14", Toast.LENGTH_SHORT).show();
-                return;
-            }
         } else {
             tv_title.setText(editInfolist.get(i).get("title"));
             et_number.setText(editInfolist.get(i).get("value"));
@@ -313,7 +305,12 @@ public class Edit2Activity extends BaseActivity {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The entered text is sent as is, and empty input is not rejected here.
+                // The entered text is sent as is (empty input is not rejected); an account (111)
+                // longer than 14 characters is refused with a toast.
+                if (i == 111 && et_number.getText().length() > 14) {
+                    Toast.makeText(getApplicationContext(), "长度不能超过14", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 dialog.dismiss();
                 //保存
                 getSaveData(i, et_number.getText() + "");
@@ -396,7 +393,7 @@ public class Edit2Activity extends BaseActivity {
                     map.put("value", jsonArray.getJSONObject(i).getString("value"));
                     if (i == 0) {
                         try {
-                            Glide.with(this)
+                            Glide.with(getApplicationContext())
                                     .load(jsonArray.getJSONObject(i).getString("value"))
                                     .transform(new CircleImage(this)) // 圆形头像
                                     .error(R.mipmap.man7)
@@ -637,10 +634,9 @@ public class Edit2Activity extends BaseActivity {
     private void initTimePicker(final int i) {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based: 0 is January and 11 is December.
+        // Calendar months are zero-based: 0 is January. The range ends today.
         startDate.set(1900, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2025, 11, 28);
 
         //时间选择器
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {

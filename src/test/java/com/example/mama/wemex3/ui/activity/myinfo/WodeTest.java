@@ -261,6 +261,11 @@ public class WodeTest {
         tapRow(edit, 9);
         inputDialog("李四");
         waitFor(() -> "李四".equals(m.info.get("legal")));
+        // a name already set opens its input again
+        waitFor(() -> "测试品牌".equals(text(edit, R.id.tv_username)));
+        click(edit, R.id.tv_username);
+        inputDialog("新品牌");
+        waitFor(() -> "新品牌".equals(m.username));
 
         Activity history = openFrom(edit, R.id.ll_worklist);
         click(history, R.id.tv_addfazhan);
