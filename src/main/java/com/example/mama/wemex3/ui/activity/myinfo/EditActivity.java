@@ -150,16 +150,11 @@ public class EditActivity extends BaseActivity {
                 showTypeDialog();
             }
         });
-        // A blank user name opens the text editor; otherwise the tap opens the picture source
-        // dialog.
+        // Tapping the user name opens the text editor, whether or not a name is already set.
         tv_username.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tv_username.getText().toString().isEmpty()) {
-                    showinputDialog(110);
-                } else {
-                    showTypeDialog();
-                }
+                showinputDialog(110);
             }
         });
         // The account can only be set once. After it has a value, tapping it only shows a toast.
@@ -314,7 +309,7 @@ public class EditActivity extends BaseActivity {
     /**
      * Opens a one-line editor. 110 edits the user name, 111 sets the account, and any other pos
      * edits the editInfolist row at that index. Confirm saves the text as entered, even if it is
-     * empty.
+     * empty; for 111 more than 14 characters is refused with a toast.
      */
     public void showinputDialog(final int pos) {
 
@@ -335,15 +330,6 @@ public class EditActivity extends BaseActivity {
         } else if (pos == 111) {
             tv_title.setText("X账号");
             et_number.setText("");
-            // The length check runs after the dialog is already shown. When the current account
-            // text is longer than 14 characters, setup stops with a toast and the buttons get no
-            // listeners.
-            if (tv_zhanghuname.getText().length() > 14) {
-                Toast.makeText(getApplicationContext(), "长度不能超过14", Toast.LENGTH_SHORT).show();
-
-                return;
-            }
-
         } else {
             tv_title.setText(editInfolist.get(pos).get("title"));
             et_number.setText(editInfolist.get(pos).get("value"));
@@ -360,6 +346,10 @@ public class EditActivity extends BaseActivity {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pos == 111 && et_number.getText().length() > 14) {
+                    Toast.makeText(getApplicationContext(), "长度不能超过14", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 dialog.dismiss();
                 getSaveData(pos, et_number.getText() + "");
             }
@@ -444,7 +434,7 @@ public class EditActivity extends BaseActivity {
                     // For example, server row 4 (gender) becomes list position 1, which
                     // selectupdate and getSaveData(1, …) rely on.
                     if (i == 0) {
-                        Glide.with(this)
+                        Glide.with(getApplicationContext())
                                 .load(jsonArray.getJSONObject(i).getString("value"))
 
                                 .transform(new CircleImage(this))
@@ -688,10 +678,9 @@ public class EditActivity extends BaseActivity {
         //时间选择器
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 0 is January and 11 is December.
+        // Calendar months are zero-based, so 0 is January. The range ends today.
         startDate.set(1900, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2025, 11, 28);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
