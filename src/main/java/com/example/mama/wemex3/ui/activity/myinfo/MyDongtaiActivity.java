@@ -92,7 +92,6 @@ public class MyDongtaiActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Toast.makeText(getApplicationContext(), "获取动态成功", Toast.LENGTH_SHORT).show();
                         Log.d(TAG, response);
                         jiexiData(response);
                     }
@@ -105,6 +104,7 @@ public class MyDongtaiActivity extends BaseActivity {
             JSONArray jsonArray=new JSONArray(new JSONObject(response).getString("data"));
             for(int i=0;i<jsonArray.length();i++){
                 Log.d(TAG,i+"");
+                try {
                 Map<String,String> map=new HashMap<>();
                 //是否点赞
                 map.put("IsPraise",""+jsonArray.getJSONObject(i).getString("IsPraise"));
@@ -140,10 +140,14 @@ public class MyDongtaiActivity extends BaseActivity {
                     map.put("post_img", "[]");
                 }
               dongtailist.add(map);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             dongtaiAdapter=new Dongtai_adapter(MyDongtaiActivity.this,dongtailist);
             lv_dongtai.setAdapter(dongtaiAdapter);
+            Toast.makeText(getApplicationContext(), "获取动态成功", Toast.LENGTH_SHORT).show();
             try {
                 List<String> lispictures=new ArrayList<>();
                 for(int i=0;i<dongtailist.size();i++){
@@ -160,6 +164,7 @@ public class MyDongtaiActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "获取动态失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
