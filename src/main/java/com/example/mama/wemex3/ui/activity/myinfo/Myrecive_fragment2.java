@@ -60,6 +60,7 @@ public class Myrecive_fragment2 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "获取评论失败", Toast.LENGTH_SHORT).show();
                         Log.d(TAG,"获取失败");
                     }
@@ -67,6 +68,7 @@ public class Myrecive_fragment2 extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d(TAG,response);
+                        if (getActivity() == null) return;
                         jiexiData(response);
                     }
                 });
