@@ -61,6 +61,7 @@ public class Mystart_fragment2 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if(getActivity()==null) return;
                          Toast.makeText(getActivity(), "获取评论失败", Toast.LENGTH_SHORT).show();
                         Log.d(TAG,"获取失败");
                     }
@@ -68,6 +69,7 @@ public class Mystart_fragment2 extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d(TAG,response);
+                        if(getActivity()==null) return;
                         jiexiData(response);
                     }
                 });
@@ -96,7 +98,7 @@ public class Mystart_fragment2 extends Fragment {
                     pinglunlist.add(map);
                 }
             }else{
-                object.getString("code").toString().startsWith("6");
+                Toast.makeText(getActivity(), object.optString("msg","获取评论失败"), Toast.LENGTH_SHORT).show();
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -113,6 +115,7 @@ public class Mystart_fragment2 extends Fragment {
                 }
             });
         }else {
+            if(lv_pinglunlist.getAdapter()!=pinglunadapter) lv_pinglunlist.setAdapter(pinglunadapter);
             pinglunadapter.setData(pinglunlist);
             pinglunadapter.notifyDataSetChanged();
         }
@@ -140,6 +143,7 @@ public class Mystart_fragment2 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if(getActivity()==null) return;
                         Toast.makeText(getActivity(), "提交评论失败", Toast.LENGTH_SHORT).show();
                         Log.d(TAG,"提交失败");
                     }
@@ -147,6 +151,7 @@ public class Mystart_fragment2 extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d(TAG,response);
+                        if(getActivity()==null) return;
                         jiexiData2(response);
                     }
                 });
