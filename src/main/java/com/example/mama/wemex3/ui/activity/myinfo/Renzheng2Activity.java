@@ -65,9 +65,9 @@ public class Renzheng2Activity extends BaseActivity {
         ll_personrenzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only "0" opens the submission page and "1" means pending; every other value
-                // takes the last branch, including values jiexiData labels as unverified.
-                if (state.equals("0")){
+                // Values jiexiData labels as unverified ("0" or anything outside 1 to 4) open the
+                // submission page and "1" means pending; "2" to "4" take the last branch.
+                if (!state.equals("1")&&!state.equals("2")&&!state.equals("3")&&!state.equals("4")){
                     Intent intent=new Intent(Renzheng2Activity.this,RenzhengComActivity.class);
                     startActivity(intent);
                 }else if (state.equals("1")){
