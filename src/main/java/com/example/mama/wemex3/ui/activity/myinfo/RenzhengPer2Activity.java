@@ -90,6 +90,7 @@ public class RenzhengPer2Activity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "申请提交失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
