@@ -76,7 +76,8 @@ public class RenzhengPerActivity extends BaseActivity {
 
     /**
      * True once the server reports an existing card image. In getHttp it replaces the filepath !=
-     * null requirement.
+     * null requirement of the form check, but the stored card must finish downloading into
+     * filepath before a submit is sent.
      */
     private boolean isfilepath = false;
 
@@ -166,7 +167,7 @@ public class RenzhengPerActivity extends BaseActivity {
                 // An image already on the server lets the form pass validation without a new
                 // photo. This is why isfilepath is set here, before the download finishes.
                 if (!object2.getString("card").isEmpty()) {
-                    Glide.with(this).load(object2.getString("card")).into(iv_getphoto);
+                    Glide.with(getApplicationContext()).load(object2.getString("card")).into(iv_getphoto);
                     isfilepath = true;
                     // 在后台下载已上传的证件图片，以便再次提交
                     new Thread() {
@@ -281,7 +282,7 @@ public class RenzhengPerActivity extends BaseActivity {
         et_mycompanywww.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                if (b && et_mycompanywww.getText().length() < 7) {
+                if (b && et_mycompanywww.getText().length() == 0) {
                     et_mycompanywww.setText("http://");
 
                 }
@@ -466,6 +467,10 @@ public class RenzhengPerActivity extends BaseActivity {
 
             Toast.makeText(getApplicationContext(), "请填写完整信息", Toast.LENGTH_SHORT).show();
 
+        } else if (filepath == null) {
+            // The stored card is still downloading, or its download failed; v1/auth needs the file.
+            Toast.makeText(getApplicationContext(), "请重新选择证件照片", Toast.LENGTH_SHORT).show();
+
         } else {
 
             dialog = DialogUIUtils.showLoading(this, "信息提交中...", false, true, true, true).show();
@@ -508,6 +513,7 @@ public class RenzhengPerActivity extends BaseActivity {
                                 handler.sendEmptyMessage(1);
                             }
                         } else {
+                            response.body().close();
                             handler.sendEmptyMessage(2);
 
                         }
