@@ -89,6 +89,7 @@ public class ShareActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "获取分享链接失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
