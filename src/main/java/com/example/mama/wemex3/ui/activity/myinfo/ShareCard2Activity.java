@@ -70,6 +70,7 @@ public class ShareCard2Activity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d(TAG, "获取失败");
+                        Toast.makeText(getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -107,6 +108,7 @@ public class ShareCard2Activity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
         }
     }
 
