@@ -133,6 +133,11 @@ public class ShareCardActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (wv_detail != null) {
             // clearCache(true) also removes disk files. After destroy() this WebView must not be
             // used again.
