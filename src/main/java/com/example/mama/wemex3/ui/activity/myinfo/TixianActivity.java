@@ -85,7 +85,7 @@ public class TixianActivity extends BaseActivity {
                 // The empty check comes first so parseDouble never sees "". Written as !(x > 0),
                 // so zero, negatives and NaN are all rejected.
                 if(et_inputnumber.getText().toString().isEmpty()||
-                        !(Double.parseDouble(et_inputnumber.getText().toString())>0)){
+                        !isPositiveAmount(et_inputnumber.getText().toString())){
                     Toast.makeText(TixianActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                 }else {
                     // Filled only when the account reply carries a non-empty alipay value, so an
@@ -99,6 +99,14 @@ public class TixianActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private static boolean isPositiveAmount(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void initData() {
@@ -136,7 +144,7 @@ public class TixianActivity extends BaseActivity {
     private void jiexiData(String response) {
         try {
             JSONObject object = new JSONObject(response);
-            if(object.getString("code").toString().contains("0")){
+            if(object.getString("code").toString().equals("0")){
                 JSONObject object2=new JSONObject(object.getString("data"));
                 // The balance is written before alipay is read, so a reply missing alipay still
                 // updates the balance before the exception is caught.
@@ -310,7 +318,7 @@ public class TixianActivity extends BaseActivity {
 
     private void gotoJihuo(String name, String card) {
         SharedPreferenceUtil spdata = new SharedPreferenceUtil(this);
-        Log.d(TAG, name+":::::"+card);
+        Log.d(TAG, "gotoJihuo");
         OkHttpUtils
                 .post()
                 .url("https://api.service.example/v1/card")
