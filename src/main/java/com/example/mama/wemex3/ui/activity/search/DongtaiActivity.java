@@ -149,7 +149,7 @@ public class DongtaiActivity extends BaseActivity {
     private void jiexiData(String response) {
         // Each response builds a new list. The old one is never appended to, so each response
         // defines the full contents.
-        dongtailist = new ArrayList<>();
+        List<Map<String, String>> newlist = new ArrayList<>();
         try {
             Utils.e("动态:::::", response);
             JSONObject object = new JSONObject(response);
@@ -184,8 +184,9 @@ public class DongtaiActivity extends BaseActivity {
                     } catch (Exception e) {
                         map.put("post_img", "[]");
                     }
-                    dongtailist.add(map);
+                    newlist.add(map);
                 }
+                dongtailist = newlist;
                 if (dongtaiAdapter != null) {
                     // The adapter is created once. Later responses only swap its data, so the
                     // click listeners below are registered a single time.
@@ -238,6 +239,7 @@ public class DongtaiActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "获取动态失败", Toast.LENGTH_SHORT).show();
         }
     }
 
