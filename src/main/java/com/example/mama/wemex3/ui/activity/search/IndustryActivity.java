@@ -96,10 +96,10 @@ public class IndustryActivity extends BaseActivity{
                 }else {
                     for (int i = 0;i<datas.size();i++){
                         if (i == 0){
-                            selectdata = datas.get(i).replace("X","").trim();
+                            selectdata = stripPrefix(datas.get(i));
                             selectcode = datascode.get(i);
                         }else {
-                            selectdata = selectdata + "," +datas.get(i).replace("X","").trim();
+                            selectdata = selectdata + "," +stripPrefix(datas.get(i));
                             selectcode = selectcode + "," + datascode.get(i);
                         }
                     }
@@ -248,12 +248,12 @@ public class IndustryActivity extends BaseActivity{
         for (int i=0;i<industrylist.size();i++){
             // Clears the picked state by plain name in both the full list and the list currently
             // shown.
-            if (datas.replace("X","").trim().equals(industrylist.get(i).getName())){
+            if (stripPrefix(datas).equals(industrylist.get(i).getName())){
                 industrylist.get(i).setState("0");
             }
         }
         for (int i=0;i<industrylist2.size();i++){
-            if (datas.replace("X","").trim().equals(industrylist2.get(i).getName())){
+            if (stripPrefix(datas).equals(industrylist2.get(i).getName())){
                 industrylist2.get(i).setState("0");
             }
         }
@@ -262,6 +262,10 @@ public class IndustryActivity extends BaseActivity{
         tv_selectcount.setText(""+selectcount);
         ll_addindustry.removeAllViews();
         autoll.initAutoLL(ll_addindustry, this.datas, this.datascode);
+    }
+
+    private String stripPrefix(String s){
+        return (s.startsWith("X") ? s.substring(1) : s).trim();
     }
 
     /**
