@@ -117,6 +117,7 @@ public class PinglunActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "获取评价失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
