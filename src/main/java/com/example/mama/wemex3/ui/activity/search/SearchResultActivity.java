@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dou361.dialogui.DialogUIUtils;
 import com.example.mama.wemex3.BaseActivity;
@@ -557,7 +558,7 @@ public class SearchResultActivity extends BaseActivity {
 
     /**
      * Parses resultData. Only code "0" is handled. Any exception, from missing keys or bad JSON
-     * alike, is swallowed and leaves the list as it was.
+     * alike, is logged and shown as a short message, and leaves the list as it was.
      */
     private void unSearchDataBean() {
         try {
@@ -620,8 +621,9 @@ public class SearchResultActivity extends BaseActivity {
                         }
 
 
-                    } else {
+                    } else if (searchadapter != null) {
                         // A success with an empty info list keeps the adapter and shows zero rows.
+                        // Before any adapter exists, nothing is shown.
                         searchadapter.setSearchDataBean(searchDataBean);
                         searchadapter.setItemCount(searchDataBean.getData().getInfo().size());
                         searchadapter.notifyDataSetChanged();
@@ -631,7 +633,8 @@ public class SearchResultActivity extends BaseActivity {
 
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "解析搜索结果失败", e);
+            Toast.makeText(SearchResultActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
