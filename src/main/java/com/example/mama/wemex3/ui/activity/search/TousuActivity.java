@@ -107,6 +107,7 @@ public class TousuActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "投诉失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
