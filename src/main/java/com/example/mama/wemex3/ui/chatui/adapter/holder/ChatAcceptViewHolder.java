@@ -106,6 +106,7 @@ public class ChatAcceptViewHolder extends BaseViewHolder<MessageInfo> {
 
         if (data.getContent() != null) {
             chatItemContentText.setSpanText(handler, data.getContent(), false);
+            chatItemLayoutContent.setOnClickListener(null);
             chatItemVoice.setVisibility(View.GONE);
             chatItemContentText.setVisibility(View.VISIBLE);
             chatItemLayoutContent.setVisibility(View.VISIBLE);
