@@ -118,6 +118,7 @@ public class ChatSendViewHolder extends BaseViewHolder<MessageInfo> {
             ll_yuyuefangqi.setVisibility(View.GONE);
             ll_yuyuetimeout.setVisibility(View.GONE);
             chatItemContentText.setSpanText(handler, data.getContent(), false);
+            chatItemLayoutContent.setOnClickListener(null);
             chatItemVoice.setVisibility(View.GONE);
             chatItemContentText.setVisibility(View.VISIBLE);
             chatItemLayoutContent.setVisibility(View.VISIBLE);
