@@ -51,6 +51,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -111,7 +112,7 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
     int res = 0;
     private AnimationDrawable animationDrawable = null;
     private ChatAdapter chatAdapter;
-    private List<MessageInfo> messageInfos;
+    private List<MessageInfo> messageInfos = new ArrayList<>();
     private EmotionInputDetector mDetector;
     private ArrayList<Fragment> fragments;
     private ChatEmotionFragment chatEmotionFragment;
@@ -154,6 +155,8 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
      */
     private int pageSize = 20;
     private int pageCount = 1;
+    private final List<Observer<IMMessage>> statusObservers = new ArrayList<>();
+    private IMMessage lastSentMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +170,7 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
         KeyBoardEventBus.getDefault().register(this);
         initWidget();
         intiListener();//初始化监听事件
-        // Runs last. The history load needs the adapter and list from initWidget, and it creates
-        // messageInfos, which later incoming and outgoing messages append to.
+        // Runs last. The history load needs the adapter and list from initWidget.
         initData();//初始化从上页接收的数据
     }
 
@@ -331,6 +333,7 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
         messageInfos.add(messageInfo);
         chatAdapter.add(messageInfo);
         Log.d("图片信息", messageInfo.toString());
+        lastSentMessage = null;
         // Parsing relies on MessageInfo.toString() yielding a JSON object once the class name is
         // stripped.
         String result = messageInfo.toString().replace("MessageInfo", "");
@@ -353,6 +356,7 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        getRecivestatue(messageInfo);
         chatList.scrollToPosition(chatAdapter.getCount() - 1);
     }
 
@@ -382,6 +386,10 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
         KeyBoardEventBus.getDefault().unregister(this);
         // Must pass the same observer instance that intiListener registered.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
+        for (Observer<IMMessage> statusObserver : statusObservers) {
+            NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
+        }
+        statusObservers.clear();
     }
 
     /**
@@ -485,6 +493,7 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
     public void sendMSG(String messageInfo) {
         SessionTypeEnum sessionTypeEnum = SessionTypeEnum.P2P;
         IMMessage message = MessageBuilder.createTextMessage(account, sessionTypeEnum, messageInfo);
+        lastSentMessage = message;
         NIMClient.getService(MsgService.class).sendMessage(message, true);
     }
 
@@ -493,6 +502,7 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
         SessionTypeEnum sessionTypeEnum = SessionTypeEnum.P2P;
         File file = new File(imgPath);
         IMMessage message = MessageBuilder.createImageMessage(account, sessionTypeEnum, file, file.getName());
+        lastSentMessage = message;
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
 
@@ -506,6 +516,7 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
         long audiolength = Integer.parseInt(longth);
         IMMessage message = MessageBuilder.createAudioMessage(account, sessionTypeEnum, audioFile, audiolength);
         message.setContent("发来了一段语音");
+        lastSentMessage = message;
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
 
@@ -667,10 +678,10 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
             public void onResult(int code, List<IMMessage> result, Throwable exception) {
                 //result是消息集合
                 addHistorylist(result);
-                // Reports only on later pulls. Fewer results than pageSize * (pageCount - 1), e.g.
-                // under 40 when pageCount is 3, is treated as the end of history.
-                if (pageCount > 2) {
-                    if (pageSize * (pageCount - 1) > result.size()) {
+                // Reports only on pulls. Fewer results than pageSize * pageCount, e.g.
+                // under 40 when pageCount is 2, is treated as the end of history.
+                if (pageCount > 1) {
+                    if (pageSize * pageCount > result.size()) {
                         Toast.makeText(getApplicationContext(), "没有更多数据了...", Toast.LENGTH_SHORT).show();
                         chatList.scrollToPosition(result.size());
                     } else {
@@ -802,11 +813,10 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
     为好友和自己添加历史消息
      */
     public void addHistorylist(List<IMMessage> messages) {
-        messageInfos = new ArrayList<>();
         NIMClient.getService(MsgService.class).clearUnreadCount(account, SessionTypeEnum.P2P);
         if (messages != null) {
             for (int i = 0; i < messages.size(); i++) {
-                if (messages.get(i).getFromAccount().contains(account)) {
+                if (messages.get(i).getFromAccount().equals(account)) {
                     if (messages.get(i).getMsgType().getValue() == 0) {
                         addMSG(messages.get(i).getContent(), messages.get(i));
                     } else if (messages.get(i).getMsgType().getValue() == 1) {
@@ -891,12 +901,19 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
     监听消息状态是否发送成功
      */
     public void getRecivestatue(final MessageInfo messageInfo) {
-        // A status change whose name contains "success" marks this item sent (5); every other
-        // status marks it failed (4).
+        if (lastSentMessage == null) {
+            return;
+        }
+        final String uuid = lastSentMessage.getUuid();
+        // A status change of the last sent message whose name contains "success" marks this item
+        // sent (5); every other status marks it failed (4).
         Observer<IMMessage> statusObserver =
                 new Observer<IMMessage>() {
                     @Override
                     public void onEvent(IMMessage msg) {
+                        if (!uuid.equals(msg.getUuid())) {
+                            return;
+                        }
                         if (msg.getStatus().toString().contains("success")) {
                             messageInfo.setSendState(5);
                             chatAdapter.notifyDataSetChanged();
@@ -906,8 +923,13 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
                             chatAdapter.notifyDataSetChanged();
 
                         }
+                        if (msg.getStatus() == MsgStatusEnum.success || msg.getStatus() == MsgStatusEnum.fail) {
+                            NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(this, false);
+                            statusObservers.remove(this);
+                        }
                     }
                 };
+        statusObservers.add(statusObserver);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
     }
 
@@ -919,10 +941,11 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
             @Override
             public void run() {
                 chatAdapter.clear();
-                getHistoryList();//获取历史消息
-                // getHistoryList has already read pageCount, so the larger window applies from the
-                // next pull. The first pull reloads 20 messages, the second 40.
+                messageInfos.clear();
+                // The larger window applies from this pull: the first pull loads 40 messages, the
+                // second 60.
                 pageCount++;
+                getHistoryList();//获取历史消息
             }
         }, 1000);
     }
