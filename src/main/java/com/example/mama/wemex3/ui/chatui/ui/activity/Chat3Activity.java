@@ -89,11 +89,13 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -189,6 +191,8 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
     private String chatName = "";
     private List<String> listAccid = new ArrayList<>();
     Observer<Integer> sysMsgUnreadCountChangedObserver;
+    private final List<Observer<IMMessage>> statusObservers = new ArrayList<>();
+    private IMMessage lastSentMessage;
 
 
 
@@ -615,6 +619,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         messageInfos.add(messageInfo);
         chatAdapter.add(messageInfo);
         Log.d("图片信息", messageInfo.toString());
+        lastSentMessage = null;
         //把Object的前缀去除
         String result = messageInfo.toString().replace("MessageInfo", "");
         try {
@@ -695,6 +700,10 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver,false);
         NIMClient.getService(SystemMessageObserver.class).observeUnreadCountChange(sysMsgUnreadCountChangedObserver,false);
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(ObserverCusTomNoti, false);
+        for (Observer<IMMessage> statusObserver : statusObservers) {
+            NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
+        }
+        statusObservers.clear();
     }
 
 
@@ -705,6 +714,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
     public void sendMSG(String messageInfo) {
         SessionTypeEnum sessionType = SessionTypeEnum.P2P;
         IMMessage textMessage = MessageBuilder.createTextMessage(account, sessionType, messageInfo);
+        lastSentMessage = textMessage;
         NIMClient.getService(MsgService.class).sendMessage(textMessage, true);
     }
 
@@ -715,6 +725,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         SessionTypeEnum sessionType = SessionTypeEnum.P2P;
         File file = new File(imgPath);
         IMMessage message = MessageBuilder.createImageMessage(account, sessionType, file, file.getName());
+        lastSentMessage = message;
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
     public void sendVoice(String voicePath, String longth) {
@@ -723,16 +734,21 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         // longth must be an integer string or Integer.parseInt throws.
         long audiolength=Integer.parseInt(longth);
         IMMessage audioMessage = MessageBuilder.createAudioMessage(account, sessionType, audioFile, audiolength);
+        lastSentMessage = audioMessage;
         NIMClient.getService(MsgService.class).sendMessage(audioMessage, false);
     }
     public void sendRemoteEXT(String messageInfo,String status,String uuid) {
         //删除上一条提示消息。并且更改偏移
         if (status.equals("2")||status.equals("3")){
-            messageInfos.remove(messageInfos.size() - 2);
-            chatAdapter.remove(messageInfos.size() - 1);
-            if (messageInfos.size() > 1 && "10".equals(messageInfos.get(messageInfos.size() - 2).getLimitkey())) {
-                messageInfos.remove(messageInfos.size() - 2);
-                chatAdapter.remove(messageInfos.size() - 1);
+            int index = messageInfos.size() - 2;
+            if (index > 0 && "10".equals(messageInfos.get(index).getLimitkey())) {
+                index--;
+            }
+            messageInfos.remove(index);
+            chatAdapter.remove(index);
+            if (index > 0 && "10".equals(messageInfos.get(index - 1).getLimitkey())) {
+                messageInfos.remove(index - 1);
+                chatAdapter.remove(index - 1);
             }
         }
         Log.d(TAG, "发送特殊消息：：：：：" + status);
@@ -760,6 +776,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         };
         msgAttachment.toJson(true);
         IMMessage extMessage = MessageBuilder.createCustomMessage(account, sessionType, msgAttachment);
+        lastSentMessage = extMessage;
         // The readable text travels in content; on the receiving side addExtMessage picks the
         // shown text from the status instead.
         extMessage.setContent(messageInfo);
@@ -880,20 +897,19 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
     /**
      * 添加历史数据的
      */
-    private List<MessageInfo> messageInfos;
+    private List<MessageInfo> messageInfos = new ArrayList<>();
     private String yuyueTime;
     private String chaticon;
     private String myicon;
     private int scrollposition = 0;
     /**
-     * Rebuilds messageInfos from the full query result; onRefresh clears the adapter so both start
-     * empty. Rows are added without scrolling, and getHistoryList scrolls afterwards. Any
+     * Adds the full query result to messageInfos; onRefresh clears the adapter and the list so both
+     * start empty. Rows are added without scrolling, and getHistoryList scrolls afterwards. Any
      * exception ends the rebuild early and is swallowed.
      */
     public void addHistorylist(List<IMMessage> messages) {
         try {
             //判断历史消息的类型
-            messageInfos = new ArrayList<>();
             //去掉不可见的敲门请求消息
            List list= dealINVisival(messages);
             // Opening the history clears the unread count of this session.
@@ -903,7 +919,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                 Log.d(TAG, "100类型::::::::::::22222222聊天人" +((IMMessage)list.get(i)).getMsgType().getValue());
                 // Peer rows go through the *2 helpers (type 1, chaticon); the else branch uses the
                 // my* helpers (type 2, myicon).
-                if (((IMMessage)list.get(i)).getFromAccount().contains(account)) {
+                if (((IMMessage)list.get(i)).getFromAccount().equals(account)) {
                     if (((IMMessage)list.get(i)).getMsgType().getValue() == 0) {
                         addMSG2(((IMMessage)list.get(i)).getContent(),(IMMessage)list.get(i));
                     } else  if(((IMMessage)list.get(i)).getMsgType().getValue() == 1) {
@@ -1213,6 +1229,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
             for (int i=0;i<messages.size()-1;i++){
                 if (getStatues(messages.get(i).getRemoteExtension()).equals("1")) {
                     messages.remove(i);
+                    i--;
                 }
             }
         }catch (Exception e){
@@ -1262,7 +1279,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
     private  void addExtMessage2(IMMessage imMessage) {
         Log.d(TAG,imMessage.getFromAccount()+":::::::eeeee::::::::::");
         Log.d(TAG,imMessage.getRemoteExtension()+":::::::eeeee::::::::::");
-        if (imMessage.getFromAccount().contains(account)) {
+        if (imMessage.getFromAccount().equals(account)) {
             Log.d(TAG,":::::::eeeee::::rrrrrrrrrr222::::::");
             if (getStatues(imMessage.getRemoteExtension()).equals("1")) {
                 addMSG2("你好，我想和你聊天",imMessage);
@@ -1330,9 +1347,16 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
      * 获取消息的回执状态
      */
     public void getRecivestatue(MessageInfo messageInfo) {
+        if (lastSentMessage == null) {
+            return;
+        }
+        final String uuid = lastSentMessage.getUuid();
         Observer<IMMessage> statusObserver = new Observer<IMMessage>() {
             @Override
             public void onEvent(IMMessage msg) {
+                if (!uuid.equals(msg.getUuid())) {
+                    return;
+                }
                 Log.d(TAG,"发送消息监听");
                 // Any status whose text does not contain success, including one still sending,
                 // marks the row failed (4).
@@ -1346,8 +1370,13 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                     messageInfo.setSendState(4);
                     chatAdapter.notifyDataSetChanged();
                 }
+                if (msg.getStatus() == MsgStatusEnum.success || msg.getStatus() == MsgStatusEnum.fail) {
+                    NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(this, false);
+                    statusObservers.remove(this);
+                }
             }
         };
+        statusObservers.add(statusObserver);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
     }
 
@@ -1359,17 +1388,19 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The adapter is cleared first because addHistorylist appends every row again.
+                // scrollposition keeps the row count from before the rebuild. The adapter and the
+                // list are cleared first because addHistorylist appends every row again.
+                scrollposition = messageInfos.size();
                 chatAdapter.clear();
+                messageInfos.clear();
+                // The larger window applies from this pull: the first pull loads 40 messages, the
+                // second 60.
+                pageCount++;
                 try {
                     getHistoryList();
                 } catch (Exception e) {
                     Log.d(TAG, "加载消息" + e.getStackTrace());
                 }
-
-                // pageCount rises after getHistoryList has read it, so the next pull asks for one
-                // more page.
-                pageCount++;
             }
         }, 0);
     }
@@ -1385,25 +1416,20 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                 pageSize * pageCount, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
             @Override
             public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                // scrollposition keeps the row count from before the rebuild.
-                if (pageCount>2) {
-                    scrollposition=messageInfos.size();
-                    Log.d(TAG,scrollposition+"条数");
-                }
                 // chaoshideel must run after the rebuild, because it overrides the timeout marks
                 // set inside addHistorylist.
                 addHistorylist(result);
                 //处理超时
                     chaoshideel();
 
-                if (pageCount>2){
+                if (pageCount>1){
                     Log.d(TAG,"开始滚动");
                     // Scrolling to the new count minus the old count keeps the previously first
                     // row in view: 40 rows before and 60 after scrolls to 20.
                     chatList.scrollToPosition(messageInfos.size() - scrollposition);
-                    // With pageCount 4, the no-more toast shows when fewer than 40 messages came
+                    // With pageCount 2, the no-more toast shows when fewer than 40 messages came
                     // back.
-                    if ((pageSize * (pageCount - 2)) > result.size()) {
+                    if ((pageSize * pageCount) > result.size()) {
                         Toast.makeText(getApplicationContext(), "没有更多数据了...", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "已加载完成", Toast.LENGTH_SHORT).show();
@@ -1429,6 +1455,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         if (timer1 != null) {
             timer1.cancel();
         }
+        handler.removeMessages(2);
        long l;
        // Type 3 adds the remaining time read back from the label: 5 more minutes with 2:30 shown
        // gives 300000 + 150000 = 450000 ms.
@@ -1477,8 +1504,8 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
             @Override
             public void onFinish() {
                 ll_timeleft.setVisibility(View.GONE);
-                // Message 2 cancels timer1 one second later. timer1 is read only when the message
-                // is handled, so a timer created within that second is the one cancelled.
+                // Message 2 cancels timer1 one second later. creatCountDownTimer drops a pending
+                // message 2, so a timer created within that second is not cancelled.
                 handler.sendEmptyMessageDelayed(2, 1000);
             }
         };
@@ -1573,7 +1600,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         messageInfos.remove(postion);
         chatAdapter.remove(postion);
         //删除时间
-        if (postion>0&&messageInfos.get(postion-1).getLimitkey().equals("10")){
+        if (postion>0&&"10".equals(messageInfos.get(postion-1).getLimitkey())){
             messageInfos.remove(postion-1);
             chatAdapter.remove(postion-1);
         }
@@ -1812,10 +1839,10 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
 
         //起始终止年月日设定
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero based: 0 is January and 11 is December.
+        // Calendar months are zero based: 0 is January. The range ends 100 years from today.
         startDate.set(1900, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2025, 11, 28);
+        endDate.add(Calendar.YEAR, 100);
         // Only the hour and minute columns are shown; setType flags are year, month, day, hour,
         // minute, second.
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -1884,7 +1911,7 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                                     // Price is knock price plus talk price rounded to two places:
                                     // 1.2 + 3.456 = 4.656 becomes 4.66.
                                     Double count=Double.parseDouble(object2.getString("knockDoorPrice"))+Double.parseDouble(object2.getString("parseTalkPrice"));
-                                    DecimalFormat df =   new DecimalFormat("######0.00");
+                                    DecimalFormat df =   new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
                                     //保留两位小数点
                                     showConfirmdialog(type,Double.parseDouble( df.format(count)));
                                 }
