@@ -29,6 +29,23 @@ public class GlobalOnItemClickManagerUtils {
 
     public void attachToEditText(EditText editText) {
         mEditText = editText;
+        if (editText != null) {
+            editText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mEditText == null) {
+                        mEditText = (EditText) v;
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mEditText == v) {
+                        mEditText = null;
+                    }
+                }
+            });
+        }
     }
 
     /**
