@@ -110,7 +110,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Logged only for the custom notice type, value 100.
                 Log.d("扩展字段2222", "聊天通知::::::position::" + pos);
                 ((ContactHolder) holder).iv_statue.setVisibility(View.VISIBLE);
-                ((ContactHolder) holder).tv_chatcontent.setVisibility(View.GONE);
+                ((ContactHolder) holder).tv_chatcontent.setVisibility(View.VISIBLE);
                 Log.d("扩展字段2222", "进入聊天通知::::::");
                 String strcaht = "";
                 // The attachment status from Utils.getStatues2 picks the icon and text. Any value
@@ -261,7 +261,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setHeaderView(View headerView) {
         this.mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     public View getHeaderView() {
