@@ -862,7 +862,7 @@ public class PersonDetailActivity extends BaseActivity {
                 pictureurl = result.getString("head_pic");
                 username =result.getString("username");
                 userid=result.getString("id");
-                Glide.with(this)
+                Glide.with(getApplicationContext())
                         .load(result.getString("head_pic"))
                         .transform(new CircleImage(this))
                         .placeholder(R.mipmap.man7)
@@ -940,7 +940,7 @@ public class PersonDetailActivity extends BaseActivity {
                             iv_sex.setVisibility(View.VISIBLE);
                         } else {
                             iv_sex.setImageResource(R.mipmap.icon_person_v);
-                            iv_sex.setVisibility(View.GONE);
+                            iv_sex.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (String.valueOf(result.getString("sex")).equals("1")) {
@@ -1148,7 +1148,7 @@ public class PersonDetailActivity extends BaseActivity {
         Calendar startDate = Calendar.getInstance();
         startDate.set(1900, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2025, 11, 28);
+        endDate.add(Calendar.YEAR, 100);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
