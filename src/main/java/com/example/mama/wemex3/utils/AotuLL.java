@@ -86,6 +86,7 @@ public class AotuLL {
 
                 rowLL.addView(textView);
                 isNewLayout = true;
+                elseWidth = maxWidth;
                 llviews.add(rowLL);
             } else {
                 // Stepping i back retries the same item at the top of the loop on a new row; this
@@ -110,9 +111,11 @@ public class AotuLL {
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Only the first row is searched; removing a view that row does not
-                            // hold does nothing.
-                            llviews.get(0).removeView(textView);
+                            // Every row is searched; removing a view a row does not hold does
+                            // nothing.
+                            for (LinearLayout row : llviews) {
+                                row.removeView(textView);
+                            }
                             // The listener starts null, so setmOnItemClickListener must be called
                             // before any tag is clicked.
                             itemClickListener.mOnItemClickListener("" + textView.getText(),code);
