@@ -72,6 +72,7 @@ public class AotuLL2 {
                 rowLL.setLayoutParams(rowLP);
                 rowLL.addView(textView);
                 isNewLayout = true;
+                elseWidth = maxWidth;
                 llviews.add(rowLL);
             }else {
                 // Rewinding i makes the same item be inflated again on a fresh row with the full
@@ -95,9 +96,8 @@ public class AotuLL2 {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Removal looks only in the first row; views in other rows
-                                    // stay.
-                                    llviews.get(0).removeView(textView);
+                                    // Removal is done from the row that holds the view.
+                                    ((LinearLayout) textView.getParent()).removeView(textView);
                                     // Throws if no listener was set before the click.
                                     itemClickListener.mOnItemClickListener(""+textView.getText(), code);
                                 }
