@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import top.zibin.luban.Luban;
@@ -13,8 +14,8 @@ public class CompressPicture {
     private static final String TAG = "CompressPicture";
 
     /**
-     * Compresses one image path with Luban into the fixed folder. Returns whatever file onSuccess
-     * has stored by the time launch() returns, otherwise null.
+     * Compresses one image path with Luban into the fixed folder. Returns the compressed file,
+     * otherwise null.
      */
     public static File setCompress(Context context, String listpictures) {
         // A one-element array lets the anonymous listener write a result that this method can
@@ -26,7 +27,8 @@ public class CompressPicture {
             fliePath.mkdirs();
         }
 
-        Luban.with(context)
+        try {
+            files[0] = Luban.with(context)
                 .load(listpictures)
                 .ignoreBy(100)
                 .setTargetDir(fliePath.getPath())
@@ -45,12 +47,15 @@ public class CompressPicture {
                     public void onError(Throwable e) {
                         Log.d(TAG, "压缩图片出错");
                     }
-                }).launch();
+                }).get().get(0);
+        } catch (IOException e) {
+            Log.d(TAG, "压缩图片出错");
+        }
         return files[0];
     }
 
     /**
-     * onSuccess runs once per image and each call overwrites the same slot, so at most one file is
+     * Every image is compressed and the last compressed file is kept, so at most one file is
      * returned.
      */
     public static File setCompress2(Context context, List<String> listpictures){
@@ -61,7 +66,8 @@ public class CompressPicture {
             fliePath.mkdirs();
         }
 
-        Luban.with(context)
+        try {
+            List<File> result = Luban.with(context)
                 .load(listpictures)
                 .ignoreBy(100)
                 .setTargetDir(fliePath.getPath())
@@ -80,8 +86,14 @@ public class CompressPicture {
                     public void onError(Throwable e) {
 
                     }
-                }).launch();
-        String file = files[0].getPath();
+                }).get();
+            if (!result.isEmpty()) {
+                files[0] = result.get(result.size() - 1);
+            }
+        } catch (IOException e) {
+            Log.d(TAG, "压缩图片出错");
+        }
+        String file = files[0] != null ? files[0].getPath() : null;
         return files[0];
     }
 }
