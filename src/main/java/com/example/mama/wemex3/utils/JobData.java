@@ -120,7 +120,7 @@ public class JobData {
             for (int m=0;m<Province_AreaListcode.size();m++){
                 // Code rows are filtered before name rows because the test reads the names;
                 // filtering names first would shift the indices used to pick codes.
-                for (int n=0;n<Province_AreaListcode.get(m).size();n++){
+                for (int n=Province_AreaListcode.get(m).size()-1;n>=0;n--){
                     // contains() matches anywhere in the name, so any name that includes "不限"
                     // counts, not only an exact match.
                     if (Province_AreaList.get(m).get(n).contains("不限")){
@@ -128,7 +128,7 @@ public class JobData {
                     }
                 }
             }
-            for (int m=0;m<CityListcode.size();m++){
+            for (int m=CityListcode.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityListcode.remove(m);
                 }
@@ -137,15 +137,17 @@ public class JobData {
             // Only names containing "不限" are dropped; "" placeholders stay, so a childless entry
             // keeps its one-row shape.
             for (int m=0;m<Province_AreaList.size();m++){
-                for (int n=0;n<Province_AreaList.get(m).size();n++){
+                for (int n=Province_AreaList.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaList.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityList.size();m++){
+            for (int m=CityList.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityList.remove(m);
+                    Province_AreaList.remove(m);
+                    Province_AreaListcode.remove(m);
                 }
             }
 
@@ -238,28 +240,30 @@ public class JobData {
              * 去除不限
              */
             for (int m=0;m<Province_AreaListcode.size();m++){
-                for (int n=0;n<Province_AreaListcode.get(m).size();n++){
+                for (int n=Province_AreaListcode.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaListcode.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityListcode.size();m++){
+            for (int m=CityListcode.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityListcode.remove(m);
                 }
 
             }
             for (int m=0;m<Province_AreaList.size();m++){
-                for (int n=0;n<Province_AreaList.get(m).size();n++){
+                for (int n=Province_AreaList.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaList.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityList.size();m++){
+            for (int m=CityList.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityList.remove(m);
+                    Province_AreaList.remove(m);
+                    Province_AreaListcode.remove(m);
                 }
             }
 
@@ -349,28 +353,30 @@ public class JobData {
              * 去除不限
              */
             for (int m=0;m<Province_AreaListcode.size();m++){
-                for (int n=0;n<Province_AreaListcode.get(m).size();n++){
+                for (int n=Province_AreaListcode.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaListcode.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityListcode.size();m++){
+            for (int m=CityListcode.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityListcode.remove(m);
                 }
 
             }
             for (int m=0;m<Province_AreaList.size();m++){
-                for (int n=0;n<Province_AreaList.get(m).size();n++){
+                for (int n=Province_AreaList.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaList.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityList.size();m++){
+            for (int m=CityList.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityList.remove(m);
+                    Province_AreaList.remove(m);
+                    Province_AreaListcode.remove(m);
                 }
             }
 
@@ -463,28 +469,30 @@ public class JobData {
              * 去除不限
              */
             for (int m=0;m<Province_AreaListcode.size();m++){
-                for (int n=0;n<Province_AreaListcode.get(m).size();n++){
+                for (int n=Province_AreaListcode.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaListcode.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityListcode.size();m++){
+            for (int m=CityListcode.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityListcode.remove(m);
                 }
 
             }
             for (int m=0;m<Province_AreaList.size();m++){
-                for (int n=0;n<Province_AreaList.get(m).size();n++){
+                for (int n=Province_AreaList.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaList.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityList.size();m++){
+            for (int m=CityList.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityList.remove(m);
+                    Province_AreaList.remove(m);
+                    Province_AreaListcode.remove(m);
                 }
             }
 
@@ -577,28 +585,30 @@ public class JobData {
              * 去除不限
              */
             for (int m=0;m<Province_AreaListcode.size();m++){
-                for (int n=0;n<Province_AreaListcode.get(m).size();n++){
+                for (int n=Province_AreaListcode.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaListcode.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityListcode.size();m++){
+            for (int m=CityListcode.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityListcode.remove(m);
                 }
 
             }
             for (int m=0;m<Province_AreaList.size();m++){
-                for (int n=0;n<Province_AreaList.get(m).size();n++){
+                for (int n=Province_AreaList.get(m).size()-1;n>=0;n--){
                     if (Province_AreaList.get(m).get(n).contains("不限")){
                         Province_AreaList.get(m).remove(n);
                     }
                 }
             }
-            for (int m=0;m<CityList.size();m++){
+            for (int m=CityList.size()-1;m>=0;m--){
                 if (CityList.get(m).contains("不限")){
                     CityList.remove(m);
+                    Province_AreaList.remove(m);
+                    Province_AreaListcode.remove(m);
                 }
             }
 
