@@ -62,6 +62,15 @@ public class PaserIndustry {
             // Only IOException returns null. Gson parse errors and index errors reach the caller.
             e.printStackTrace();
             industryProducts = null;
+        }finally
+        {
+            try
+            {
+                is.close();
+            }catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
         return industryProducts;
