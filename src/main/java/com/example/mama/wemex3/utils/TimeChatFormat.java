@@ -36,12 +36,16 @@ public class TimeChatFormat {
         Calendar now = Calendar.getInstance();
         Calendar msg = Calendar.getInstance();
         msg.setTimeInMillis(time);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        boolean isYesterday = yesterday.get(Calendar.YEAR) == msg.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == msg.get(Calendar.DAY_OF_YEAR);
         String pattern;
-        if (now.get(Calendar.YEAR) != msg.get(Calendar.YEAR)) {
+        if (now.get(Calendar.YEAR) != msg.get(Calendar.YEAR) && !isYesterday) {
             pattern = "yyyy年MM月dd日 HH:mm";
         } else if (now.get(Calendar.DAY_OF_YEAR) == msg.get(Calendar.DAY_OF_YEAR)) {
             pattern = "HH:mm";
-        } else if (now.get(Calendar.DAY_OF_YEAR) - msg.get(Calendar.DAY_OF_YEAR) == 1) {
+        } else if (isYesterday) {
             pattern = "昨天 HH:mm";
         } else {
             pattern = "MM月dd日 HH:mm";
