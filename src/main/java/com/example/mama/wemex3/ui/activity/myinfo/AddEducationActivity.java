@@ -282,8 +282,8 @@ public class AddEducationActivity extends BaseActivity {
         // earliest date.
         startDate.set(1900, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        // Month 11 is December, so the latest selectable day is 28 December 2025.
-        endDate.set(2025, 11, 28);
+        // The latest selectable day is 100 years from today.
+        endDate.add(Calendar.YEAR, 100);
         // 时间选择器
         pvTime = new TimePickerBuilder(AddEducationActivity.this, new OnTimeSelectListener() {
             @Override
@@ -359,8 +359,8 @@ public class AddEducationActivity extends BaseActivity {
     }
     /**
      * code "0" means success and closes the screen. Codes starting with "6" show the server's msg,
-     * and anything else shows a generic failure. A body without code throws and is only printed,
-     * with no toast.
+     * and anything else shows a generic failure. A body without code throws, is printed and also
+     * shows "保存失败".
      */
     private void jiexiData3(String response){
         JSONObject object= null;
@@ -378,6 +378,7 @@ public class AddEducationActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"保存失败",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -448,6 +449,7 @@ public class AddEducationActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"保存失败",Toast.LENGTH_SHORT).show();
         }
     }
 
