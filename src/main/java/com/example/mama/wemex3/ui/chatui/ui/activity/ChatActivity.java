@@ -49,6 +49,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -115,10 +116,10 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     private AnimationDrawable animationDrawable=null;
     private ImageView animView;
     /**
-     * Created only in addHistorylist, which runs on the first refresh; it is replaced on every
-     * history reload while onRefresh clears the adapter, keeping the two aligned.
+     * onRefresh clears it together with the adapter before every history reload, keeping the two
+     * aligned.
      */
-    private List<MessageInfo> messageInfos;
+    private List<MessageInfo> messageInfos = new ArrayList<>();
     private LinearLayoutManager layoutManager;
     /**
      * account is the peer's IM account used for sending and filtering; account2 (the "userid2"
@@ -155,6 +156,8 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
      */
     private int pageSize =20;
     private int pageCount=1;
+    private final List<Observer<IMMessage>> statusObservers = new ArrayList<>();
+    private IMMessage lastSentMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -424,6 +427,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         messageInfos.add(messageInfo);
         chatAdapter.add(messageInfo);
         Log.d("图片信息",messageInfo.toString());
+        lastSentMessage = null;
         // Dispatch relies on MessageInfo.toString() being JSON once the word MessageInfo is
         // removed. On a JSONException nothing is sent, but the bubble stays in the list.
         String result= messageInfo.toString().replace("MessageInfo","");
@@ -472,6 +476,10 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         EventBus.getDefault().removeStickyEvent(this);
         EventBus.getDefault().unregister(this);
         KeyBoardEventBus.getDefault().unregister(this);
+        for (Observer<IMMessage> statusObserver : statusObservers) {
+            NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
+        }
+        statusObservers.clear();
     }
 
     /**
@@ -484,6 +492,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         } else{
             SessionTypeEnum sessionType = SessionTypeEnum.P2P;
             IMMessage msg = MessageBuilder.createTextMessage(account, sessionType, imMessage);
+            lastSentMessage = msg;
             NIMClient.getService(MsgService.class).sendMessage(msg, true);
         }
         
@@ -493,6 +502,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         SessionTypeEnum sessionType = SessionTypeEnum.P2P;
         File file = new File(imgPath);
         IMMessage message = MessageBuilder.createImageMessage(account, sessionType, file, file.getName());
+        lastSentMessage = message;
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
     public void sendVoice(String voicePath,String longth) {
@@ -502,6 +512,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         // MessageEventBus does not catch.
         long audiolength= Integer.parseInt(longth);
         IMMessage audioMessage = MessageBuilder.createAudioMessage(account, sessionType,audioFile,audiolength);
+        lastSentMessage = audioMessage;
         NIMClient.getService(MsgService.class).sendMessage(audioMessage, false);
 
     }
@@ -771,15 +782,15 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
     }
     /**
-     * Rebuilds the rows from a history result. A null result leaves an empty list.
+     * Adds the rows of a history result to the list that onRefresh has cleared. A null result
+     * leaves it empty.
      */
     public void addHistorylist(List<IMMessage> messages){
-        messageInfos= new ArrayList<>();
         // Opening the history resets this session's unread count.
         NIMClient.getService(MsgService.class).clearUnreadCount(account, SessionTypeEnum.P2P);
         if (messages!=null) {
             for (int i = 0; i < messages.size(); i++) {
-                if (messages.get(i).getFromAccount().contains(account)) {
+                if (messages.get(i).getFromAccount().equals(account)) {
                     if (messages.get(i).getMsgType().getValue() == 0) {
                         addMSG(messages.get(i).getContent(), messages.get(i));
                     } else if (messages.get(i).getMsgType().getValue() == 1) {
@@ -859,8 +870,15 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     // Send states: 3 sending, 4 failed, 5 success
     public void getRecivestatue(final MessageInfo messageInfo){
+        if (lastSentMessage == null) {
+            return;
+        }
+        final String uuid = lastSentMessage.getUuid();
         Observer<IMMessage> statusObserver = new Observer<IMMessage>() {
             public void onEvent(IMMessage msg) {
+                if (!uuid.equals(msg.getUuid())) {
+                    return;
+                }
                 // A status whose name contains "success" maps to 5; every other status, including
                 // in-progress ones, maps to 4.
                 if (msg.getStatus().toString().contains("success")){
@@ -870,9 +888,15 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                     messageInfo.setSendState(4);
                     chatAdapter.notifyDataSetChanged();
                 }
+                if (msg.getStatus() == MsgStatusEnum.success || msg.getStatus() == MsgStatusEnum.fail) {
+                    NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(this, false);
+                    statusObservers.remove(this);
+                }
             }
         };
-        // A new observer is registered for each sent message.
+        // A new observer is registered for each sent message; it is removed once that message
+        // succeeds or fails, or in onDestroy.
+        statusObservers.add(statusObserver);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
     }
 
@@ -890,6 +914,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void run() {
                 chatAdapter.clear();
+                messageInfos.clear();
                 getHistoryList();
                 pageCount++;
             }
@@ -969,6 +994,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         // The same map travels as the remote extension, where the SDK serializes it itself.
         msg.setRemoteExtension(extMap);
+        lastSentMessage = msg;
         NIMClient.getService(MsgService.class).sendMessage(msg, true);
     }
 
