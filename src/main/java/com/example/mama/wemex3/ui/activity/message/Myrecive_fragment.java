@@ -78,6 +78,9 @@ public class Myrecive_fragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "获取预约失败", Toast.LENGTH_SHORT).show();
                         swipeRefreshLayout.setRefreshing(false);
                         Log.d(TAG, "获取失败");
@@ -85,6 +88,9 @@ public class Myrecive_fragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         Log.d(TAG, response);
                         jiexiData(response);
@@ -93,7 +99,7 @@ public class Myrecive_fragment extends Fragment {
     }
 
     private void jiexiData(String response) {
-        yuyueList = new ArrayList<>();
+        List<Map<String, String>> newlist = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(response);
             if (object.getString("code").equals("0")) {
@@ -109,8 +115,9 @@ public class Myrecive_fragment extends Fragment {
                     map.put("state", jsonArray.getJSONObject(i).getString("state"));
                     map.put("time", jsonArray.getJSONObject(i).getString("time"));
                     map.put("curtime", jsonArray.getJSONObject(i).getString("curtime"));
-                    yuyueList.add(map);
+                    newlist.add(map);
                 }
+                yuyueList = newlist;
                 if (null == yuyueAdapter) {
                     recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
                     yuyueAdapter = new Yuyue_adapter(getActivity(), yuyueList);
@@ -190,11 +197,17 @@ public class Myrecive_fragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.d(TAG, response);
                         try {
                             JSONObject object = new JSONObject(response);
@@ -253,11 +266,17 @@ public class Myrecive_fragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.d(TAG, response);
                         getReciveYuyuelist();
                     }
