@@ -65,9 +65,9 @@ public class RenzhengActivity extends BaseActivity {
         ll_personrenzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only "0" opens the submission page and "1" means pending; any other value, known
-                // or not, takes the last branch.
-                if (state.equals("0")){
+                // Values jiexiData labels as unverified ("0" or anything outside 1 to 4) open the
+                // submission page and "1" means pending; "2" to "4" take the last branch.
+                if (!state.equals("1")&&!state.equals("2")&&!state.equals("3")&&!state.equals("4")){
                     Intent intent=new Intent(RenzhengActivity.this,RenzhengPerActivity.class);
                     startActivity(intent);
                 }else if (state.equals("1")){
