@@ -144,8 +144,8 @@ public class SharelinkActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (wv_detail != null) {
             wv_detail.clearCache(true);
             // After destroy() this WebView must not be used again.
