@@ -271,6 +271,7 @@ public class FazhanlistActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), fail, Toast.LENGTH_SHORT).show();
         }
     }
 }
