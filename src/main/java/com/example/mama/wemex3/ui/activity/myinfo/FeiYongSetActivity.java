@@ -205,6 +205,7 @@ public class FeiYongSetActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -293,6 +294,7 @@ public class FeiYongSetActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "设置失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
