@@ -338,7 +338,7 @@ public class SafeActivity extends BaseActivity{
 
     /**
      * A "code" of "0" means success; any other code shows the server's "msg". A missing key or a
-     * body that is not JSON ends in the catch block with no toast.
+     * body that is not JSON ends in the catch block, which shows "密码修改失败".
      */
     private void jiexiData(String result) {
         try {
@@ -353,6 +353,7 @@ public class SafeActivity extends BaseActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(SafeActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -463,6 +464,7 @@ public class SafeActivity extends BaseActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(SafeActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
