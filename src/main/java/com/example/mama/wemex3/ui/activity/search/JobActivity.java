@@ -167,13 +167,14 @@ public class JobActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (selecteddatas != null){
-                    // Joins the chip texts and codes with commas, e.g. ["X A","X B"] with
-                    // ["1","2"] gives "X A,X B" and "1,2".
+                    // Joins the chip texts, each without its leading "X " chip prefix, and the codes
+                    // with commas, e.g. ["X A","X B"] with ["1","2"] gives "A,B" and "1,2".
                     for (int i=0;i<selecteddatas.size();i++){
+                        String name = selecteddatas.get(i).startsWith("X ") ? selecteddatas.get(i).substring(2) : selecteddatas.get(i);
                         if (selectdata != "" && selectdata != null ){
-                            selectdata = selectdata +","+selecteddatas.get(i);
+                            selectdata = selectdata +","+name;
                         }else {
-                            selectdata = selecteddatas.get(i);
+                            selectdata = name;
                         }
                         if (selectcode != "" && selectcode != null){
                             selectcode =  selectcode+","+selecteddatacodes.get(i);
@@ -182,8 +183,6 @@ public class JobActivity extends BaseActivity {
                         }
                     }
                 }
-                // Strips every "X " chip prefix, so the example above becomes "A,B".
-                selectdata = selectdata.replace("X ","");
                 if (!selectdata.isEmpty()){
                     Log.d(TAG,"::::::::::"+selectdata);
                     Log.d(TAG,"::::::::::"+selectcode);
