@@ -82,9 +82,10 @@ public class OptionLists2 {
                     Province_AreaListcode.add(City_AreaListcode);
                 }
             } else {
-                // A province without cities gets an empty city list but one placeholder area list
-                // holding "" and the province code. So here options3Items.get(i) has one element
-                // while options2Items.get(i) has none.
+                // A province without cities gets one empty city name and one placeholder area list
+                // holding "" and the province code. So here options2Items.get(i) and
+                // options3Items.get(i) both have one element.
+                CityList.add("");
                 ArrayList<String> City_AreaList = new ArrayList<>();
                 City_AreaList.add("");
                 Province_AreaList.add(City_AreaList);
@@ -159,6 +160,7 @@ public class OptionLists2 {
                 }
 
             } else {
+                CityList.add("");
                 ArrayList<String> City_AreaList = new ArrayList<>();
                 City_AreaList.add("");
                 Province_AreaList.add(City_AreaList);
@@ -230,6 +232,7 @@ public class OptionLists2 {
                     Province_AreaListcode.add(City_AreaListcode);
                 }
             } else {
+                CityList.add("");
                 ArrayList<String> City_AreaList = new ArrayList<>();
                 City_AreaList.add("");
                 Province_AreaList.add(City_AreaList);
@@ -301,6 +304,7 @@ public class OptionLists2 {
                     Province_AreaListcode.add(City_AreaListcode);
                 }
             } else {
+                CityList.add("");
                 ArrayList<String> City_AreaList = new ArrayList<>();
                 City_AreaList.add("");
                 Province_AreaList.add(City_AreaList);
@@ -372,6 +376,7 @@ public class OptionLists2 {
                     Province_AreaListcode.add(City_AreaListcode);
                 }
             } else {
+                CityList.add("");
                 ArrayList<String> City_AreaList = new ArrayList<>();
                 City_AreaList.add("");
                 Province_AreaList.add(City_AreaList);
