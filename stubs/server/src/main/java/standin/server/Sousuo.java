@@ -196,7 +196,7 @@ class Sousuo {
         List<Object> works = new ArrayList<>();
         for (Store.Work w : r.store.works) {
             if (w.memberId == m.id) {
-                works.add(Wode2.work(w));
+                works.add(Wode.work(w));
             }
         }
         List<Object> educations = new ArrayList<>();

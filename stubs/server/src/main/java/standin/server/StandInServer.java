@@ -87,7 +87,6 @@ public class StandInServer {
         Xiaoxi.add(this);
         Liaotian.add(this);
         Wode.add(this);
-        Wode2.add(this);
     }
 
     public void route(String path, Handler h) {
