@@ -557,8 +557,7 @@ public class RegisterPer4Activity extends AppCompatActivity implements IkeyBoard
                             dialog.dismiss();
                             Log.d("\u63d0\u4ea4\u7ed3\u679c",call.toString());
 
-                            // A duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(getApplicationContext(),"\u4fe1\u606f\u4fdd\u5b58\u5931\u8d25",0).show();
+                            Toast.makeText(getApplicationContext(),"\u4fe1\u606f\u4fdd\u5b58\u5931\u8d25",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -578,15 +577,15 @@ public class RegisterPer4Activity extends AppCompatActivity implements IkeyBoard
                                     // and finishes this screen.
                                     handler.sendEmptyMessage(4);
                                 } else if (jsonObject.getString("code").startsWith("6")){
-                                    Toast.makeText(getApplicationContext(),jsonObject.getString("msg"),0).show();
+                                    Toast.makeText(getApplicationContext(),jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    Toast.makeText(getApplicationContext(),"\u4fe1\u606f\u63d0\u4ea4\u5931\u8d25",0).show();
+                                    Toast.makeText(getApplicationContext(),"\u4fe1\u606f\u63d0\u4ea4\u5931\u8d25",Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Toast.makeText(getApplicationContext(),"\u4fe1\u606f\u63d0\u4ea4\u5931\u8d25\uff0c\u672a\u77e5\u9519\u8bef",0).show();
+                                Toast.makeText(getApplicationContext(),"\u4fe1\u606f\u63d0\u4ea4\u5931\u8d25\uff0c\u672a\u77e5\u9519\u8bef",Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Two-level industry picker. The left list holds the top entries and the right list holds the
- * children of the selected one. The pick is returned with setResult(-1), which is RESULT_OK, under
- * the extras "selectdata" and "selectcode".
+ * children of the selected one. The pick is returned with RESULT_OK under the extras
+ * "selectdata" and "selectcode".
  */
 public class IndustryActivity2 extends BaseActivity {
 
@@ -63,14 +63,14 @@ public class IndustryActivity2 extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("selectdata",selectdata);
                     intent.putExtra("selectcode",selectcode);
-                    IndustryActivity2.this.setResult(-1,intent);
+                    IndustryActivity2.this.setResult(RESULT_OK,intent);
                     finish();
                 }else {
                     selectdata="不限";
                     Intent intent = new Intent();
                     intent.putExtra("selectdata",selectdata);
                     intent.putExtra("selectcode",selectcode);
-                    IndustryActivity2.this.setResult(-1,intent);
+                    IndustryActivity2.this.setResult(RESULT_OK,intent);
                     finish();
                 }
             }
@@ -103,7 +103,7 @@ public class IndustryActivity2 extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("selectdata",selectdata);
                 intent.putExtra("selectcode",selectcode);
-                IndustryActivity2.this.setResult(-1,intent);
+                IndustryActivity2.this.setResult(RESULT_OK,intent);
                 finish();
             }
         });

@@ -77,7 +77,7 @@ public class Job2Activity extends BaseActivity {
                 Intent intent=new Intent();
                 intent.putExtra("selectdata",options3Items.get(currentindex).get(groupPosition).get(childPosition).get("name"));
                 intent.putExtra("selectcode",options3Items.get(currentindex).get(groupPosition).get(childPosition).get("code"));
-                Job2Activity.this.setResult(-1,intent);
+                Job2Activity.this.setResult(RESULT_OK,intent);
                 finish();
                 // The pick is already set as the result and the screen is closing, whatever this
                 // return value is.
@@ -146,14 +146,14 @@ public class Job2Activity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("selectdata",selectdata);
                     intent.putExtra("selectcode",selectcode);
-                    Job2Activity.this.setResult(-1,intent);
+                    Job2Activity.this.setResult(RESULT_OK,intent);
                     finish();
                 }else {
                     selectdata="不限";
                     Intent intent = new Intent();
                     intent.putExtra("selectdata",selectdata);
                     intent.putExtra("selectcode",selectcode);
-                    Job2Activity.this.setResult(-1,intent);
+                    Job2Activity.this.setResult(RESULT_OK,intent);
                     finish();
                 }
 

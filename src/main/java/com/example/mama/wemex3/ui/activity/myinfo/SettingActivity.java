@@ -183,12 +183,12 @@ public class SettingActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(getApplication(), "清除成功", 0).show();
+                    Toast.makeText(getApplication(), "清除成功", Toast.LENGTH_SHORT).show();
                     // Recomputes the size so the label shows what is left after clearing.
                     caculateCacheSize();
                     break;
                 case 1:
-                    Toast.makeText(getApplication(), "清除失败", 0).show();
+                    Toast.makeText(getApplication(), "清除失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -282,7 +282,7 @@ public class SettingActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(SettingActivity.this, "获取信息失败", 0).show();
+                        Toast.makeText(SettingActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
                         Log.d(TAG, "获取信息失败");
                     }
 
@@ -332,7 +332,7 @@ public class SettingActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(SettingActivity.this, "设置失败", 0).show();
+                        Toast.makeText(SettingActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
                         Log.d(TAG, "设置失败");
                         // Even on a network error the setting is read back, so the icon matches
                         // the server.
@@ -352,7 +352,7 @@ public class SettingActivity extends BaseActivity {
         try {
             object = new JSONObject(response);
             if (object.getString("code").toString().equals("0")) {
-                Toast.makeText(this, "设置成功", 0).show();
+                Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
                 // Whatever the result, the setting is read back to redraw the switch.
                 getFeiYonginfo();
             } else {
