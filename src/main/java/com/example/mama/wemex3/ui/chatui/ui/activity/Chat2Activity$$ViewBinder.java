@@ -18,29 +18,29 @@ public class Chat2Activity$$ViewBinder<T extends Chat2Activity> implements Butte
     View view;
     // findRequiredView fails with the quoted field name when the id is not in the layout; castView
     // does the same when the view is not of the field's type.
-    view = (View) finder.findRequiredView(source, R.id.chat_list, "field 'chatList'");
+    view = finder.findRequiredView(source, R.id.chat_list, "field 'chatList'");
     target.chatList = (EasyRecyclerView) finder.castView(view, R.id.chat_list, "field 'chatList'");
-    view = (View) finder.findRequiredView(source, R.id.emotion_voice, "field 'emotionVoice'");
+    view = finder.findRequiredView(source, R.id.emotion_voice, "field 'emotionVoice'");
     target.emotionVoice = (ImageView) finder.castView(view, R.id.emotion_voice, "field 'emotionVoice'");
-    view = (View) finder.findRequiredView(source, R.id.edit_text, "field 'editText'");
+    view = finder.findRequiredView(source, R.id.edit_text, "field 'editText'");
     target.editText = (EditText) finder.castView(view, R.id.edit_text, "field 'editText'");
-    view = (View) finder.findRequiredView(source, R.id.voice_text, "field 'voiceText'");
+    view = finder.findRequiredView(source, R.id.voice_text, "field 'voiceText'");
     target.voiceText = (TextView) finder.castView(view, R.id.voice_text, "field 'voiceText'");
-    view = (View) finder.findRequiredView(source, R.id.emotion_button, "field 'emotionButton'");
+    view = finder.findRequiredView(source, R.id.emotion_button, "field 'emotionButton'");
     target.emotionButton = (ImageView) finder.castView(view, R.id.emotion_button, "field 'emotionButton'");
-    view = (View) finder.findRequiredView(source, R.id.emotion_add, "field 'emotionAdd'");
+    view = finder.findRequiredView(source, R.id.emotion_add, "field 'emotionAdd'");
     target.emotionAdd = (ImageView) finder.castView(view, R.id.emotion_add, "field 'emotionAdd'");
-    view = (View) finder.findRequiredView(source, R.id.emotion_send, "field 'emotionSend'");
+    view = finder.findRequiredView(source, R.id.emotion_send, "field 'emotionSend'");
     target.emotionSend = (StateButton) finder.castView(view, R.id.emotion_send, "field 'emotionSend'");
-    view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
     target.viewpager = (NoScrollViewPager) finder.castView(view, R.id.viewpager, "field 'viewpager'");
-    view = (View) finder.findRequiredView(source, R.id.emotion_layout, "field 'emotionLayout'");
+    view = finder.findRequiredView(source, R.id.emotion_layout, "field 'emotionLayout'");
     target.emotionLayout = (RelativeLayout) finder.castView(view, R.id.emotion_layout, "field 'emotionLayout'");
-    view = (View) finder.findRequiredView(source, R.id.iv_chat_close, "field 'iv_chat_close'");
+    view = finder.findRequiredView(source, R.id.iv_chat_close, "field 'iv_chat_close'");
     target.iv_chat_close = (ImageView) finder.castView(view, R.id.iv_chat_close, "field 'iv_chat_close'");
-    view = (View) finder.findRequiredView(source, R.id.tv_chat_name, "field 'tv_chat_name'");
+    view = finder.findRequiredView(source, R.id.tv_chat_name, "field 'tv_chat_name'");
     target.tv_chat_name = (TextView) finder.castView(view, R.id.tv_chat_name, "field 'tv_chat_name'");
-    view = (View) finder.findRequiredView(source, R.id.iv_touxianginfo, "field 'iv_touxianginfo'");
+    view = finder.findRequiredView(source, R.id.iv_touxianginfo, "field 'iv_touxianginfo'");
     target.iv_touxianginfo = (ImageView) finder.castView(view, R.id.iv_touxianginfo, "field 'iv_touxianginfo'");
   }
 

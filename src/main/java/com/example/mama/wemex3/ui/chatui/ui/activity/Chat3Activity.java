@@ -911,19 +911,19 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
         try {
             //判断历史消息的类型
             //去掉不可见的敲门请求消息
-           List list= dealINVisival(messages);
+           List<IMMessage> list= dealINVisival(messages);
             // Opening the history clears the unread count of this session.
             NIMClient.getService(MsgService.class).clearUnreadCount(account, SessionTypeEnum.P2P);
             for (int i = 0; i < list.size(); i++) {
-                Log.d(TAG, "100类型::::::::::::聊天人" +((IMMessage)list.get(i)).getUuid());
-                Log.d(TAG, "100类型::::::::::::22222222聊天人" +((IMMessage)list.get(i)).getMsgType().getValue());
+                Log.d(TAG, "100类型::::::::::::聊天人" +list.get(i).getUuid());
+                Log.d(TAG, "100类型::::::::::::22222222聊天人" +list.get(i).getMsgType().getValue());
                 // Peer rows go through the *2 helpers (type 1, chaticon); the else branch uses the
                 // my* helpers (type 2, myicon).
-                if (((IMMessage)list.get(i)).getFromAccount().equals(account)) {
-                    if (((IMMessage)list.get(i)).getMsgType().getValue() == 0) {
-                        addMSG2(((IMMessage)list.get(i)).getContent(),(IMMessage)list.get(i));
-                    } else  if(((IMMessage)list.get(i)).getMsgType().getValue() == 1) {
-                        MsgAttachment msgatt = ((IMMessage)list.get(i)).getAttachment();
+                if (list.get(i).getFromAccount().equals(account)) {
+                    if (list.get(i).getMsgType().getValue() == 0) {
+                        addMSG2(list.get(i).getContent(),list.get(i));
+                    } else  if(list.get(i).getMsgType().getValue() == 1) {
+                        MsgAttachment msgatt = list.get(i).getAttachment();
                         try {
                             JSONObject jsonObject = new JSONObject(msgatt.toJson(true));
                             Log.d(TAG, "聊天人图片信息::::" + jsonObject);
@@ -931,27 +931,27 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else  if(((IMMessage)list.get(i)).getMsgType().getValue() == 2) {
-                        MsgAttachment msgatt = ((IMMessage)list.get(i)).getAttachment();
+                    } else  if(list.get(i).getMsgType().getValue() == 2) {
+                        MsgAttachment msgatt = list.get(i).getAttachment();
                         try {
                             JSONObject jsonObject = new JSONObject(msgatt.toJson(true));
                             addVoice2(jsonObject.getString("url"),jsonObject.getString("dur"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }else if(((IMMessage)list.get(i)).getMsgType().getValue()==100){
+                    }else if(list.get(i).getMsgType().getValue()==100){
                         Log.d(TAG, "100类型::::::::::::聊天人");
-                        addExtMessage2(((IMMessage)list.get(i)));
+                        addExtMessage2(list.get(i));
                         //15分钟内没有回复消息就超时
-                        if (getStatues(((IMMessage)list.get(i)).getRemoteExtension()).equals("1")&&i<list.size()-1){
-                            Log.d(TAG,((IMMessage)list.get(i + 1)).getTime()+"::::::::"+((IMMessage)list.get(i)).getTime()+":::::::::::::"+(((IMMessage)list.get(i + 1)).getTime()-((IMMessage)list.get(i)).getTime()));
-                            if ((((IMMessage)list.get(i + 1)).getTime()-((IMMessage)list.get(i)).getTime())>15*60*1000){
-                                Log.d(TAG, "超时"+(((IMMessage)list.get(i + 1)).getTime()-((IMMessage)list.get(i)).getTime()));
+                        if (getStatues(list.get(i).getRemoteExtension()).equals("1")&&i<list.size()-1){
+                            Log.d(TAG,list.get(i + 1).getTime()+"::::::::"+list.get(i).getTime()+":::::::::::::"+(list.get(i + 1).getTime()-list.get(i).getTime()));
+                            if ((list.get(i + 1).getTime()-list.get(i).getTime())>15*60*1000){
+                                Log.d(TAG, "超时"+(list.get(i + 1).getTime()-list.get(i).getTime()));
                                 //超时
                                 messageInfos.get(messageInfos.size() - 1).setLimitkey("5");
                             }
-                        }else if (getStatues(((IMMessage)list.get(i)).getRemoteExtension()).equals("1")&&i==list.size()-1){
-                            if ((System.currentTimeMillis()-((IMMessage)list.get(i)).getTime())>15*60*1000){
+                        }else if (getStatues(list.get(i).getRemoteExtension()).equals("1")&&i==list.size()-1){
+                            if ((System.currentTimeMillis()-list.get(i).getTime())>15*60*1000){
                                 messageInfos.get(messageInfos.size() - 1).setLimitkey("5");
                                 //超时
                             }
@@ -959,10 +959,10 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                     }
 
                 } else {
-                    if (((IMMessage)list.get(i)).getMsgType().getValue() == 0) {
-                        addMyMSG(((IMMessage)list.get(i)).getContent(),(IMMessage)list.get(i));
-                    } else  if(((IMMessage)list.get(i)).getMsgType().getValue() == 1) {
-                        MsgAttachment msgatt = ((IMMessage)list.get(i)).getAttachment();
+                    if (list.get(i).getMsgType().getValue() == 0) {
+                        addMyMSG(list.get(i).getContent(),list.get(i));
+                    } else  if(list.get(i).getMsgType().getValue() == 1) {
+                        MsgAttachment msgatt = list.get(i).getAttachment();
                         try {
                             JSONObject jsonObject = new JSONObject(msgatt.toJson(true));
                             Log.d(TAG, "图片信息::::" + jsonObject);
@@ -970,37 +970,37 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else  if(((IMMessage)list.get(i)).getMsgType().getValue() == 2) {
-                        MsgAttachment msgatt = ((IMMessage)list.get(i)).getAttachment();
+                    } else  if(list.get(i).getMsgType().getValue() == 2) {
+                        MsgAttachment msgatt = list.get(i).getAttachment();
                         try {
                             JSONObject jsonObject = new JSONObject(msgatt.toJson(true));
                             addMyVoice(jsonObject.getString("url"),jsonObject.getString("dur"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }else if(((IMMessage)list.get(i)).getMsgType().getValue()==10) {
+                    }else if(list.get(i).getMsgType().getValue()==10) {
                         Log.d(TAG,"提醒消息：：：：：：");
                         Map<String, Object> mapsss =new HashMap<>();
                           try {
-                              mapsss = ((IMMessage)list.get(i)).getRemoteExtension();
+                              mapsss = list.get(i).getRemoteExtension();
                               Log.d(TAG,"打印提醒消息：：：：：："+mapsss.get("content"));
-                              addMyTip(mapsss.get("content").toString(),(IMMessage)list.get(i));
+                              addMyTip(mapsss.get("content").toString(),list.get(i));
                           }catch (Exception e){
                               e.printStackTrace();
                           }
-                    } else  if(((IMMessage)list.get(i)).getMsgType().getValue() == 100) {
+                    } else  if(list.get(i).getMsgType().getValue() == 100) {
                         Log.d(TAG, "100类型::::::::::::自己");
 
-                        addExtMessage2(((IMMessage)list.get(i)));
+                        addExtMessage2(list.get(i));
                         //15分钟内没有回复消息就超时
-                        boolean isSendmessage=getStatues(((IMMessage)list.get(i)).getRemoteExtension()).equals("1");
+                        boolean isSendmessage=getStatues(list.get(i).getRemoteExtension()).equals("1");
                         if (i<list.size()-1&isSendmessage){
-                            if ((((IMMessage)list.get(i + 1)).getTime()-((IMMessage)list.get(i)).getTime())>15*60*1000){
+                            if ((list.get(i + 1).getTime()-list.get(i).getTime())>15*60*1000){
                                 //超时
                                 messageInfos.get(messageInfos.size() - 1).setLimitkey("5");
                             }
-                        }else if (getStatues(((IMMessage)list.get(i)).getRemoteExtension()).equals("1")&&i==list.size()-1){
-                            if ((System.currentTimeMillis()-((IMMessage)list.get(i)).getTime())>15*60*1000){
+                        }else if (getStatues(list.get(i).getRemoteExtension()).equals("1")&&i==list.size()-1){
+                            if ((System.currentTimeMillis()-list.get(i).getTime())>15*60*1000){
                                 messageInfos.get(messageInfos.size() - 1).setLimitkey("5");
                                 //超时
                             }
@@ -1946,8 +1946,8 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
      */
     private void getChatNote(){
         SharedPreferenceUtil spdata=new SharedPreferenceUtil(this);
-        String ssss=  spdata.getSharePre("xid","0");
-        Log.d(TAG,ssss);
+        String xid=  spdata.getSharePre("xid","0");
+        Log.d(TAG,xid);
         OkHttpUtils.post().url("https://app.chatservice.example/v1/demo")
                 .addParams("accid",myaccount)
                 .addParams("otherid",account)
