@@ -118,8 +118,8 @@ public class LoginActivity extends AppCompatActivity {
                             sharedPreferenceUtil.saveSharePre("accid", dataObject.getString("accid").toString());
                             sharedPreferenceUtil.saveSharePre("token1", dataObject.getString("token1").toString());
                             sharedPreferenceUtil.saveSharePre("id", dataObject.getString("id").toString());
-                            sharedPreferenceUtil.saveSharePre("phone", et_phone.getText().toString().toString());
-                            sharedPreferenceUtil.saveSharePre("password", et_password.getText().toString().toString());
+                            sharedPreferenceUtil.saveSharePre("phone", et_phone.getText().toString());
+                            sharedPreferenceUtil.saveSharePre("password", et_password.getText().toString());
 
                             doLogin();
 

@@ -580,8 +580,8 @@ public class RegisterPer3Activity extends AppCompatActivity implements IkeyBoard
         Display d = wm.getDefaultDisplay();
         WindowManager.LayoutParams p = w.getAttributes();
         // Stretches the dialog window to the full display width and height.
-        p.width = (int) (d.getWidth() * 1);
-        p.height = (int) (d.getHeight());
+        p.width = d.getWidth();
+        p.height = d.getHeight();
         w.setAttributes(p);
 
     }

@@ -232,8 +232,8 @@ public class NewAdvertActivity extends BaseActivity {
         WindowManager.LayoutParams p = w.getAttributes();
         // Attributes are changed after show(), so the window fills the screen width and height
         // while sitting at the bottom.
-        p.width = 1 * (int) (d.getWidth()); // 宽度设置为屏幕
-        p.height = (int) (d.getHeight()); // 高度设置为屏幕
+        p.width = d.getWidth(); // 宽度设置为屏幕
+        p.height = d.getHeight(); // 高度设置为屏幕
         w.setAttributes(p);
     }
 

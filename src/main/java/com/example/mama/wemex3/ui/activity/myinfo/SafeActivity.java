@@ -186,10 +186,9 @@ public class SafeActivity extends BaseActivity{
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
 
-        // The multiplier 1 gives full display width; for example, a 1080-pixel-wide display gives
-        // lp.width = 1080. The width is set after show() so it replaces the width the window took
-        // on showing.
-        lp.width = (int) (display.getWidth() * 1); //宽度
+        // Full display width; for example, a 1080-pixel-wide display gives lp.width = 1080. The
+        // width is set after show() so it replaces the width the window took on showing.
+        lp.width = display.getWidth(); //宽度
         window.setAttributes(lp);
     }
 
@@ -258,7 +257,7 @@ public class SafeActivity extends BaseActivity{
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
 
-        lp.width = (int) (display.getWidth() * 1); //宽度
+        lp.width = display.getWidth(); //宽度
         window.setAttributes(lp);
     }
 

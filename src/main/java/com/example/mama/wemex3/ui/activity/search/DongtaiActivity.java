@@ -353,7 +353,7 @@ public class DongtaiActivity extends BaseActivity {
         Display d = wm.getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = w.getAttributes(); // 获取对话框当前的参数值
         // Integer arithmetic: a 1080 px wide display gives 1080 * 5 / 6 = 900 px.
-        p.width = (int) (d.getWidth() * 5 / 6); // 宽度设置为屏幕的5/6
+        p.width = d.getWidth() * 5 / 6; // 宽度设置为屏幕的5/6
         w.setAttributes(p); // 设置生效
     }
 
