@@ -13,7 +13,7 @@ public class ShareUtil {
     // 申请运行时权限
     public static void shareData(Activity activity){
         // Runtime permission requests exist only from API 23, so below that nothing is requested.
-        if (Build.VERSION.SDK_INT  >= 23) {
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[] {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
