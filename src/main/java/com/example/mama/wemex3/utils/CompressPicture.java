@@ -93,7 +93,6 @@ public class CompressPicture {
         } catch (IOException e) {
             Log.d(TAG, "压缩图片出错");
         }
-        String file = files[0] != null ? files[0].getPath() : null;
         return files[0];
     }
 }

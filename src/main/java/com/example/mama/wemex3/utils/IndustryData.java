@@ -79,11 +79,6 @@ public class IndustryData {
             options2Itemscode.add(CityListcode);
 
         }
-        String types[] = {
-                "" + options1Items.toString(),
-                "" + options2Items.toString(),
-                "" + options2Itemscode.toString()
-        };
         return options1Items;
 
     }
@@ -111,11 +106,6 @@ public class IndustryData {
             options2Itemscode.add(CityListcode);
 
         }
-        String types[] = {
-                "" + options1Items.toString(),
-                "" + options2Items.toString(),
-                "" + options2Itemscode.toString()
-        };
         return options2Items;
 
     }
@@ -144,11 +134,6 @@ public class IndustryData {
             options2Itemscode.add(CityListcode);
 
         }
-        String types[] = {
-                "" + options1Items.toString(),
-                "" + options2Items.toString(),
-                "" + options2Itemscode.toString()
-        };
         return options2Itemscode;
 
     }

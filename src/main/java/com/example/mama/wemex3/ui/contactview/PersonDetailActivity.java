@@ -1152,7 +1152,6 @@ public class PersonDetailActivity extends BaseActivity {
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                TextView view = (TextView) v;
                 Log.d(TAG, ":::::::::::" + String.valueOf(date.getTime()));
                 Log.d(TAG, ":::::::::::" + String.valueOf(date.getTime()));
                 // the chosen time must be more than 15 minutes ahead
@@ -1525,7 +1524,6 @@ public class PersonDetailActivity extends BaseActivity {
         View dialogview = LayoutInflater.from(this).inflate(R.layout.dialog_queren, null);
         dialogtousu2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialogtousu2.setContentView(dialogview);
-        TextView view1 =(TextView) dialogview.findViewById(R.id.tv_title);
         TextView tv_cancle=(TextView) dialogview.findViewById(R.id.tv_cancle);
         TextView tv_confirm=(TextView) dialogview.findViewById(R.id.tv_confirm);
         tv_cancle.setOnClickListener(new View.OnClickListener() {

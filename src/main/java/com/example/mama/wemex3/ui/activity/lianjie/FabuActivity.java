@@ -83,8 +83,9 @@ public class FabuActivity extends BaseActivity {
     Dialog dialog=null;
     private Uri imageUri;
     /**
-     * The same value is passed as the permission request code in takePhoto3. onActivityResult also
-     * matches it as a request code for a result that carries a "result" string list.
+     * The same value is passed as the permission request code in takePhoto2 and takePhoto3.
+     * onActivityResult also matches it as a request code for a result that carries a "result"
+     * string list.
      */
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
 
@@ -305,10 +306,6 @@ public class FabuActivity extends BaseActivity {
     }
 
     private void faBuDongtai() {
-        String s="";
-        for (int i=0;i<pictureList.size();i++){
-            s+=".addFile(\"card"+i+"\",\"hand"+i+".jpg\","+pictureList.get(i)+")";
-        }
         SharedPreferenceUtil sp2=new SharedPreferenceUtil(FabuActivity.this);
         OkHttpUtils.post()
                 .url("https://app.service-host.example/v1/publish")
@@ -448,10 +445,10 @@ public class FabuActivity extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(FabuActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             //多个权限一起申请
-            ActivityCompat.requestPermissions(FabuActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+            ActivityCompat.requestPermissions(FabuActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, CAMERA_PERMISSIONS_REQUEST_CODE);
         }else{
             imageUri = Uri.fromFile(fileUri);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(FabuActivity.this, "com.example.mama.wemex3.fileprovider", fileUri);
 
             }

@@ -88,7 +88,6 @@ public class MyAdvertDetailActivity extends BaseActivity {
 
     //获取网址
     private void getAdvertinfo() {
-        SharedPreferenceUtil spdata = new SharedPreferenceUtil(this);
         Log.d(TAG, ":::::" + advertID);
         OkHttpUtils
                 .get()
@@ -238,7 +237,7 @@ public class MyAdvertDetailActivity extends BaseActivity {
         WindowManager m = w.getWindowManager();
         Display d = m.getDefaultDisplay();  //获取屏幕宽、高用
         android.view.WindowManager.LayoutParams p = w.getAttributes();  //获取对话框当前的参值
-        p.width = (int) (d.getWidth() * 2 / 3);    //宽度设置为屏幕的三分之二
+        p.width = d.getWidth() * 2 / 3;    //宽度设置为屏幕的三分之二
         w.setAttributes(p);     //设置生效
     }
 

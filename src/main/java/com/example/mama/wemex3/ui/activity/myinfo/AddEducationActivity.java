@@ -454,7 +454,6 @@ public class AddEducationActivity extends BaseActivity {
     }
 
     private void getWorkInfo(){
-        String urs="https://app.service.example/v1/eduinfodetail"+workid;
         // Only the record id is posted here.
         OkHttpUtils.post()
                 .url("https://app.service.example/v1/eduinfodetail")

@@ -44,7 +44,6 @@ import com.example.mama.wemex3.bean.CityBean;
 import com.example.mama.wemex3.bean.IndustrySort;
 import com.example.mama.wemex3.utils.CircleImage;
 import com.example.mama.wemex3.utils.JsonBean;
-import com.example.mama.wemex3.utils.MyBitmap;
 import com.example.mama.wemex3.utils.OptionLists2;
 import com.example.mama.wemex3.utils.SelectPicture;
 import com.example.mama.wemex3.utils.SharedPreferenceUtil;
@@ -191,8 +190,6 @@ public class Edit2Activity extends BaseActivity {
         // dialog 799 pixels wide (1080*74/100 = 799.2, truncated).
         p.width =d.getWidth()*74/100;
         w.setAttributes(p);
-        Bitmap bmp = BitmapFactory.decodeFile(String.valueOf(filepath));
-        MyBitmap myBitmap = new MyBitmap();
         // The QR code is square at two thirds of the screen width, e.g. 720x720 on a 1080-pixel
         // screen. The circle icon is passed as its centre logo.
         Bitmap mBitmap = CodeUtils.createImage(erweimadata, d.getWidth() * 2 / 3, d.getWidth() * 2 / 3,
@@ -334,7 +331,6 @@ public class Edit2Activity extends BaseActivity {
             filepath = new File(tempPath);
             getSavePicture();
         } else if (requestCode == REQUEST_CODE_PICK_INDUSTRY && resultCode == RESULT_OK && data != null) {
-            String text = data.getStringExtra("selectdata");
             String selectcode = data.getStringExtra("selectcode");
             // The industry choice is saved as its code at list position 0. The display text in
             // "selectdata" is not sent.
@@ -676,12 +672,9 @@ public class Edit2Activity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = options1Items.get(options1).getPickerViewText()
-                        + options2Items.get(options1).get(options2)
-                        + options3Items.get(options1).get(options2).get(options3);
-                // The server receives the region code from options3Itemscode, not the joined
-                // display text. The four lists are parallel, so the same three indexes pick
-                // matching entries in each.
+                // The server receives the region code from options3Itemscode, not the display
+                // text. The four lists are parallel, so the same three indexes pick matching
+                // entries in each.
                 getSaveData(i, options3Itemscode.get(options1).get(options2).get(options3));
             }
         })

@@ -45,7 +45,6 @@ import com.example.mama.wemex3.bean.CityBean;
 import com.example.mama.wemex3.utils.CircleImage;
 import com.example.mama.wemex3.utils.EducationData;
 import com.example.mama.wemex3.utils.JsonBean;
-import com.example.mama.wemex3.utils.MyBitmap;
 import com.example.mama.wemex3.utils.OptionLists2;
 import com.example.mama.wemex3.utils.SelectPicture;
 import com.example.mama.wemex3.utils.SharedPreferenceUtil;
@@ -224,8 +223,6 @@ public class EditActivity extends BaseActivity {
 
         Bitmap mBitmap;
         // The QR image carries the bundled circle icon as its centre logo, not the user's avatar.
-        Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(filepath));
-        MyBitmap mBitmap1 = new MyBitmap();
         mBitmap = CodeUtils.createImage(erweimaData, d.getWidth() * 2 / 3, d.getWidth() * 2 / 3, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_wemex_circle_out));
 
 
@@ -373,12 +370,10 @@ public class EditActivity extends BaseActivity {
             filepath = new File(path);
             getSavePicture();
         } else if (requestCode == REQUEST_CODE_PICK_INDUSTRY && resultCode == Activity.RESULT_OK && data != null) {
-            String selectdata = data.getStringExtra("selectdata");
             String selectcode = data.getStringExtra("selectcode");
             // The returned code, not the display text, is what gets saved.
             getSaveData(5, selectcode);
         } else if (requestCode == REQUEST_CODE_PICK_JOB && resultCode == Activity.RESULT_OK && data != null) {
-            String selectdata = data.getStringExtra("selectdata");
             String selectcode = data.getStringExtra("selectcode");
             getSaveData(0, selectcode);
         } else if (requestCode == REQUEST_CODE_PICK_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
@@ -720,9 +715,6 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = options1Items.get(options1).getPickerViewText()
-                        + options2Items.get(options1).get(option2)
-                        + options3Items.get(options1).get(option2).get(options3);
                 getSaveData(pos, options3Itemscode.get(options1).get(option2).get(options3));
             }
         }).setTitleText("城市选择")
