@@ -360,6 +360,24 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
         chatList.scrollToPosition(chatAdapter.getCount() - 1);
     }
 
+    /**
+     * Outgoing messages are posted on the app-wide bus, so a chat screen behind another one stops
+     * listening while it is hidden; it listens again when it comes back.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     //设置当前的聊天对象
     @Override
     protected void onResume() {
@@ -676,11 +694,14 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
         NIMClient.getService(MsgService.class).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, pageSize * pageCount, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
             @Override
             public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                if (isDestroyed()) {
+                    return;
+                }
                 //result是消息集合
                 addHistorylist(result);
                 // Reports only on pulls. Fewer results than pageSize * pageCount, e.g.
                 // under 40 when pageCount is 2, is treated as the end of history.
-                if (pageCount > 1) {
+                if (pageCount > 1 && result != null) {
                     if (pageSize * pageCount > result.size()) {
                         Toast.makeText(getApplicationContext(), "没有更多数据了...", Toast.LENGTH_SHORT).show();
                         chatList.scrollToPosition(result.size());
@@ -918,7 +939,7 @@ public class Chat2Activity extends BaseActivity implements SwipeRefreshLayout.On
                             messageInfo.setSendState(5);
                             chatAdapter.notifyDataSetChanged();
 
-                        } else {
+                        } else if (msg.getStatus() == MsgStatusEnum.fail) {
                             messageInfo.setSendState(4);
                             chatAdapter.notifyDataSetChanged();
 

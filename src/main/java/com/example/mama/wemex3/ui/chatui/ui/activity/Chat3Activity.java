@@ -1358,14 +1358,14 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                     return;
                 }
                 Log.d(TAG,"发送消息监听");
-                // Any status whose text does not contain success, including one still sending,
-                // marks the row failed (4).
+                // A status whose text contains success marks the row sent (5) and a failed one
+                // marks it failed (4); one still sending leaves it as it is.
                 if (msg.getStatus().toString().contains("success")) {
                     messageInfo.setSendState(5);
                     Log.d(TAG,"发送消息监听,成功");
                     chatAdapter.notifyDataSetChanged();
 
-                } else {
+                } else if (msg.getStatus() == MsgStatusEnum.fail) {
                     Log.d(TAG,"发送消息监听,失败");
                     messageInfo.setSendState(4);
                     chatAdapter.notifyDataSetChanged();
@@ -1416,13 +1416,16 @@ public class Chat3Activity extends BaseActivity implements SwipeRefreshLayout.On
                 pageSize * pageCount, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
             @Override
             public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                if (isDestroyed()) {
+                    return;
+                }
                 // chaoshideel must run after the rebuild, because it overrides the timeout marks
                 // set inside addHistorylist.
                 addHistorylist(result);
                 //处理超时
                     chaoshideel();
 
-                if (pageCount>1){
+                if (pageCount>1 && result != null){
                     Log.d(TAG,"开始滚动");
                     // Scrolling to the new count minus the old count keeps the previously first
                     // row in view: 40 rows before and 60 after scrolls to 20.

@@ -168,7 +168,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         // inflated; initWidget and initData both use bound views.
         ButterKnife.bind(this);
         // Registered for MessageEventBus (outgoing messages) and the keyboard callbacks; both are
-        // unregistered in onDestroy.
+        // unregistered in onDestroy, and the first also from onStop to onStart.
         EventBus.getDefault().register(this);
         KeyBoardEventBus.getDefault().register(this);
         initWidget();
@@ -453,6 +453,24 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         getRecivestatue(messageInfo);
     }
 
+    /**
+     * Outgoing messages are posted on the app-wide bus, so a chat screen behind another one stops
+     * listening while it is hidden; it listens again when it comes back.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -653,12 +671,15 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         addHistorylist(result);
                         // The callback runs after onRefresh's pageCount++, so pageCount - 1 is the
                         // page count that was requested. For example, a request for 40 leaves
                         // pageCount at 3, and fewer than 40 results means there are no older
                         // messages.
-                        if (pageCount>2){
+                        if (pageCount>2 && result != null){
                             if (pageSize*(pageCount-1)>result.size()){
                                 Toast.makeText(getApplicationContext(),"没有更多数据了...",Toast.LENGTH_SHORT).show();
                                 chatList.scrollToPosition(result.size());
@@ -879,12 +900,12 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                 if (!uuid.equals(msg.getUuid())) {
                     return;
                 }
-                // A status whose name contains "success" maps to 5; every other status, including
-                // in-progress ones, maps to 4.
+                // A status whose name contains "success" maps to 5 and a failed one to 4; an
+                // in-progress status leaves the row sending.
                 if (msg.getStatus().toString().contains("success")){
                     messageInfo.setSendState(5);
                     chatAdapter.notifyDataSetChanged();
-                }else{
+                }else if (msg.getStatus() == MsgStatusEnum.fail){
                     messageInfo.setSendState(4);
                     chatAdapter.notifyDataSetChanged();
                 }

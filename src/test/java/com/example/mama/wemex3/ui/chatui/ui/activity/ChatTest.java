@@ -24,6 +24,11 @@ import com.example.mama.wemex3.ui.chatui.enity.FullImageInfo;
 import com.example.mama.wemex3.utils.YuyueTimeData;
 import com.example.mama.wemex3.ui.contactview.PersonDetailActivity;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.UUID;
 
 import standin.server.Im;
@@ -522,5 +528,49 @@ public class ChatTest {
         opened.get(0).pause().resume();
         says(friend, me, 0, "回来了", null);
         waitFor(() -> shows(chat, "回来了"));
+
+        // a pulled reload that the IM server refuses leaves the screen open
+        me.token1 = "expired";
+        ((ChatActivity) chat).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        imAnswered();
+        assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void aChatScreenClosedEarlyOrBehindAnotherOneStaysQuiet() throws Exception {
+        Member me = member("13811000026", "小周");
+        Member friend = member("13811000027", "小吴");
+        friends(me, friend);
+        says(friend, me, 0, "早", null);
+        signIn(me);
+        waitFor(() -> me.accid.equals(NIMClient.getAccount()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("name", "小吴").putExtra("userid", friend.accid).putExtra("userid2", "" + friend.id);
+        open(intent);
+        opened.remove(0).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        imAnswered();
+
+        open(intent);
+        opened.get(0).pause().stop();
+        Activity top = open(intent);
+        type(top, R.id.edit_text, "只发一次");
+        click(top, R.id.emotion_send);
+        imAnswered();
+        assertEquals(1, server().store.imMessages.stream().filter(m -> m.content.equals("只发一次")).count());
+        opened.remove(0).destroy();
+    }
+
+    /** Waits until the IM client has answered every call made so far (it makes them one at a time). */
+    private static void imAnswered() {
+        boolean[] answered = {false};
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                answered[0] = true;
+            }
+        });
+        waitFor(() -> answered[0]);
     }
 }
