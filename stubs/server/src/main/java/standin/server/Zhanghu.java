@@ -116,6 +116,7 @@ class Zhanghu {
     static Object restpwd(Req r) {
         String phone = need(r, "phone");
         String password = need(r, "password");
+        checkCode(r, phone);
         Member m = r.store.members.get(phone);
         if (m == null || !r.store.resetAllowed.remove(phone)) {
             throw new Refuse("请先验证手机号");

@@ -92,6 +92,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
             OkHttpUtils.post()
                     .url("https://app.demo.example/v1/restpwd")
                     .addParams("phone",phone)
+                    .addParams("code",code)
                     .addParams("password",et_password.getText().toString())
                     .addParams("salt",randomdata)
                     .build()
