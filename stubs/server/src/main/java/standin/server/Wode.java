@@ -486,6 +486,8 @@ class Wode {
         m.industrycode = r.get("industrycode");
         m.workwhere = r.get("workwhere");
         m.workdetail = r.get("workdetail");
+        m.info.put("brand", r.get("brand"));
+        m.brandhttp = r.get("brandhttp");
         m.info.put("card", r.files.get("card"));
         m.authen = "1";
         return "";

@@ -493,6 +493,8 @@ public class RenzhengPerActivity extends BaseActivity {
                                         .addParams("industrycode", selectcode)
                                         .addParams("workwhere", selectcode3)
                                         .addParams("workdetail", et_mydetailadress.getText().toString())
+                                        .addParams("brand", et_mycompanydetail.getText().toString())
+                                        .addParams("brandhttp", et_mycompanywww.getText().toString())
                                         .url("https://api.service.example/v1/auth")
                                         .tag(this)
                                         .build()

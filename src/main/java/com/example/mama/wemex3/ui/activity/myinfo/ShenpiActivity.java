@@ -148,6 +148,7 @@ public class ShenpiActivity extends BaseActivity {
     private void getAgree_RefuseShenqing(final int position, final String action) {
         SharedPreferenceUtil mPre = new SharedPreferenceUtil(this);
         // position is an index into shenpilist as it stands when the button is pressed.
+        final Map<String, String> row = shenpilist.get(position);
         Log.d(TAG, shenpilist.get(position).get("id") + action + mPre.getSharePre("id", "000000000"));
         OkHttpUtils
                 .post()
@@ -171,18 +172,18 @@ public class ShenpiActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d(TAG, "11111111" + response);
-                        // action and position are passed unchanged, so jiexiData2 removes the row
-                        // that was clicked.
-                        jiexiData2(response, action, position);
+                        // The row itself is passed, so jiexiData2 removes the row that was clicked
+                        // even when earlier replies have shifted the positions.
+                        jiexiData2(response, action, row);
                     }
                 });
     }
 
-    private void jiexiData2(String response, String result, int position) {
+    private void jiexiData2(String response, String result, Map<String, String> row) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("code").toString().equals("0")) {
-                shenpilist.remove(position);//remove后对应的position的List以及之后都上移一位
+                shenpilist.remove(row);//remove后对应的position的List以及之后都上移一位
                 // Every row is rebound, because all positions after the removed one have changed.
                 shenpiAdapter.notifyDataSetChanged();
                 if (result.equals("1")) {

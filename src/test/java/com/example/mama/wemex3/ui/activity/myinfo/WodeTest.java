@@ -640,6 +640,8 @@ public class WodeTest {
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
 
         type(form, R.id.et_mysort, "研发部");
+        type(form, R.id.et_mycompanydetail, "测试品牌");
+        type(form, R.id.et_mycompanywww, "http://brand.example");
         click(form, R.id.tv_myphoto);
         dialogClick(R.id.tv_select_gallery);
         File photo = pickPhoto(form);
@@ -649,6 +651,8 @@ public class WodeTest {
         assertEquals("1", p.authen);
         assertEquals("研发部", p.info.get("department"));
         assertEquals("110101", p.workwhere);
+        assertEquals("测试品牌", p.info.get("brand"));
+        assertEquals("http://brand.example", p.brandhttp);
         assertEquals(photo.length(), server().store.uploads.get(p.info.get("card").replaceAll(".*/", "")).length);
 
         Activity again = launch(renzheng.getIntent());
@@ -740,6 +744,27 @@ public class WodeTest {
         waitForToast("已删除");
         rows(after, R.id.rec_userlist, 0);
         assertEquals("2", first.authen);
+    }
+
+    @Test
+    public void refuseTwoApplicationsInQuickSuccession() throws Exception {
+        Member c = company("13900000044", "快拒公司", "2");
+        Member first = person("13900000045"), second = person("13900000046");
+        apply(first, c, "1");
+        apply(second, c, "1");
+        Renzheng2Activity renzheng = fromMyInfo(c, R.id.ll_renzheng);
+        waitFor(() -> text(renzheng, R.id.tv_personstate).equals("已认证"));
+        RenzhengCom2Activity members = open(renzheng, R.id.ll_companyrenzheng);
+        ShenpiActivity shenpi = open(members, R.id.tv_shenhe);
+        RecyclerView list = rows(shenpi, R.id.rec_shenqinglist, 2);
+        okhttp3.Dispatcher requests = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        clickInRow(list, 0, R.id.tv_refuse);
+        while (requests.runningCallsCount() > 0) {
+            Thread.sleep(10); // the first reply is in, but not yet handled
+        }
+        clickInRow(list, 1, R.id.tv_refuse);
+        waitFor(() -> "2".equals(first.authen) && "2".equals(second.authen));
+        rows(shenpi, R.id.rec_shenqinglist, 0);
     }
 
     @Test
