@@ -202,14 +202,7 @@ class Sousuo {
         List<Object> educations = new ArrayList<>();
         for (Store.Education e : r.store.educations) {
             if (e.memberId == m.id) {
-                // the app shows an entry's "job" where a work entry's company stands, and "company" where its job stands
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("job", e.school);
-                row.put("company", e.major);
-                row.put("add_time", e.addTime);
-                row.put("leave_time", e.leaveTime);
-                row.put("industry", e.degree);
-                educations.add(row);
+                educations.add(Wode.edu(e));
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();

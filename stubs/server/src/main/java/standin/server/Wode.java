@@ -246,7 +246,7 @@ class Wode {
         throw new Refuse("记录不存在");
     }
 
-    private static Map<String, Object> edu(Store.Education e) {
+    static Map<String, Object> edu(Store.Education e) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", String.valueOf(e.id));
         item.put("job", e.degree);

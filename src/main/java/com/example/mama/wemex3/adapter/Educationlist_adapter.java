@@ -65,8 +65,8 @@ public class Educationlist_adapter extends BaseAdapter {
         // are not updated for this row.
         try {
             Glide.with(context).load(R.mipmap.icon_educationpicture).error(R.mipmap.icon_educationpicture).into(viewHolders.iv_pic);
-            viewHolders. tv_company.setText(listdata.get(i).get("job").toString());
-            viewHolders.tv_job.setText(listdata.get(i).get("company").toString());
+            viewHolders. tv_company.setText(listdata.get(i).get("company").toString());
+            viewHolders.tv_job.setText(listdata.get(i).get("job").toString());
             // Dashes become dots so that one "-" separates the range. For example, "2015-09" and
             // "2019-06" give "2015.09-2019.06".
             viewHolders.tv_add_time.setText(listdata.get(i).get("add_time").toString().replace("-",".")+"-"+listdata.get(i).get("leave_time").toString().replace("-","."));

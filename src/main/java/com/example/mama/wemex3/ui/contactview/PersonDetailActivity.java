@@ -380,6 +380,7 @@ public class PersonDetailActivity extends BaseActivity {
                         try {
                             JSONObject jsonobject = new JSONObject(response);
                             if (jsonobject.getString("code").toString().equals("0")) {
+                                isfriend=false;
                                 Toast.makeText(getApplicationContext(),"删除成功",Toast.LENGTH_SHORT).show();
                             } else if (jsonobject.getString("code").startsWith("6")){
                                 Toast.makeText(getApplicationContext(),jsonobject.getString("msg"),Toast.LENGTH_SHORT).show();

@@ -435,6 +435,7 @@ public class SearchTest {
         Store.Education school = new Store.Education();
         school.memberId = p.id;
         school.school = "北京大学";
+        school.degree = "硕士";
         server().store.educations.add(school);
         p.info.put("education", "3");
         evaluate(viewer, p, "5");
@@ -461,7 +462,9 @@ public class SearchTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_worklist).getVisibility());
         assertEquals(1, ((ListView) detail.findViewById(R.id.lv_worklist)).getAdapter().getCount());
         ListView edu = detail.findViewById(R.id.lv_edulist);
-        assertEquals("北京大学", ((TextView) edu.getAdapter().getView(0, null, edu).findViewById(R.id.tv_company)).getText().toString());
+        View eduRow = edu.getAdapter().getView(0, null, edu);
+        assertEquals("北京大学", ((TextView) eduRow.findViewById(R.id.tv_company)).getText().toString());
+        assertEquals("硕士", ((TextView) eduRow.findViewById(R.id.tv_job)).getText().toString());
 
         click(detail.getWindow().getDecorView(), R.id.iv_userpicture);
         Intent picture = nextStarted(detail);
@@ -658,10 +661,16 @@ public class SearchTest {
         assertEquals("老卯", viewer.remarks.get(friend.id));
         assertTrue(viewer.friends.contains(friend.id));
 
-        click(moreMenu(detail), R.id.tv_delete);
+        View again = moreMenu(detail);
+        okhttp3.Dispatcher requests = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> requests.runningCallsCount() == 0);
+        click(again, R.id.tv_delete);
         waitForToast("删除成功");
         assertFalse(viewer.friends.contains(friend.id));
         assertFalse(friend.friends.contains(viewer.id));
+        // no longer a friend: chatting asks for the fees again
+        click(detail.getWindow().getDecorView(), R.id.tv_startchat);
+        assertEquals("￥15.0", ((TextView) dialog().findViewById(R.id.tv_needpay)).getText().toString());
         click(moreMenu(detail), R.id.tv_delete);
         waitForToast("对方不是你的好友");
     }
