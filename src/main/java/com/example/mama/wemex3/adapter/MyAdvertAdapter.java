@@ -128,7 +128,7 @@ public class MyAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // The count is the list size, plus one when a header layout is set. For example, 5 adverts
         // with a header give 6.
-        int count = (layout == 0 ? listData == null ? 0 : listData.size() : listData.size() + 1);
+        int count = (layout == 0 ? listData == null ? 0 : listData.size() : listData == null ? 1 : listData.size() + 1);
         return count;
     }
 
@@ -152,7 +152,7 @@ public class MyAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The stored view is only returned by getHeaderView. The header row itself is inflated
         // from the layout id.
         this.mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     public View getHeaderView() {
