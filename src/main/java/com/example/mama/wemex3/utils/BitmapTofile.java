@@ -9,11 +9,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 把 Bitmap 压缩（质量逐步降低到 100KB 以内）后存成文件
+ * 把 Bitmap 压缩（质量逐步降低到 100KB 以内）后存成文件；没有图片或写文件失败时返回 null
  */
 public class BitmapTofile {
 
     public static File compressImage(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -31,6 +34,7 @@ public class BitmapTofile {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {

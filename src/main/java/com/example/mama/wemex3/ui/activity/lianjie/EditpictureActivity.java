@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.example.mama.wemex3.BaseActivity;
@@ -156,6 +157,10 @@ public class EditpictureActivity extends BaseActivity {
         // The result extra is a String path, while the incoming "filepath" extra is a Serializable
         // File. Callers must read them differently.
         File filepath=BitmapTofile.compressImage(singleTouchView2.getBitmap());
+        if (filepath == null) {
+            Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Log.d(TAG,filepath+"::::::::::");
         Log.d(TAG,filepath.getPath()+"::::::::::");
         Intent intent=new Intent();

@@ -530,5 +530,10 @@ public class LinkTest {
         type(create, R.id.et_title, "合肥");
         click(create, R.id.tv_save);
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        click(create, R.id.tv_picture);
+        EditpictureActivity editor = launch(nextStarted(create));
+        click(editor, R.id.tv_save);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 }
